@@ -1,0 +1,24 @@
+package app.coloring.picker;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import libs.screen.BaseWidget;
+import libs.screen.Screen;
+
+class DimOverlay extends BaseWidget {
+    final PageEditor editor;
+
+    DimOverlay(PageEditor editor, Screen pInstance, float width, float height) {
+        super(pInstance, width, height);
+        this.editor = editor;
+    }
+
+    /**
+     * Black at alpha 120 of 255, about 47%, darkens whatever is drawn beneath this overlay.
+     */
+    @Override
+    public void onDraw(Canvas cnv) {
+        fillRect(cnv, Color.argb(120, 0, 0, 0));
+    }
+}

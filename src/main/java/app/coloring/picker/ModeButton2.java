@@ -1,0 +1,48 @@
+package app.coloring.picker;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import app.ui.ActionButton;
+import libs.screen.Screen;
+
+class ModeButton2 extends ActionButton {
+    final PageEditor editor;
+    private final int mode;
+    private final float textSize;
+    private final float wideTextSize;
+
+    ModeButton2(PageEditor editor, Screen pInstance, float width, float height, int pBuffer, boolean scale, int mode, float textSize, float wideTextSize) {
+        super(pInstance, width, height, pBuffer, scale);
+        this.editor = editor;
+        this.mode = mode;
+        this.textSize = textSize;
+        this.wideTextSize = wideTextSize;
+    }
+
+    /**
+     * currentMode is set before startStep, so onComplete already sees this button's mode.
+     */
+    @Override
+    public void ensureBuffer() {
+        editor.currentMode = mode;
+        editor.startStep(PageEditor.STATE_SELECTED);
+    }
+
+    /**
+     * mode is the button's index. It matches the static MODE_ values only after PageEditor has
+     * assigned them; until then no label is drawn.
+     */
+    @Override
+    public void drawContent(Canvas cnv) {
+        if(mode == PageEditor.MODE_REGION){
+            drawText(cnv, "Region", textSize, Color.WHITE);
+        }else if(mode == PageEditor.MODE_COLOR){
+            drawText(cnv, "Color", textSize, Color.WHITE);
+        }else if(mode == PageEditor.MODE_REGION_COLOR){
+            drawText(cnv, "Region & Color", wideTextSize, Color.WHITE);
+        }else if(mode == PageEditor.MODE_OUTLINE){
+            drawText(cnv, "Outline", textSize, Color.WHITE);
+        }
+    }
+}

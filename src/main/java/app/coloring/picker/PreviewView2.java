@@ -1,0 +1,26 @@
+package app.coloring.picker;
+
+import android.graphics.Canvas;
+
+import app.ui.ActionButton;
+import libs.screen.Screen;
+
+class PreviewView2 extends ActionButton {
+    final PageEditor editor;
+
+    PreviewView2(PageEditor editor, Screen pInstance, float width, float height, int pBuffer, boolean scale) {
+        super(pInstance, width, height, pBuffer, scale);
+        this.editor = editor;
+    }
+
+    @Override
+    public void ensureBuffer() {}
+
+    /**
+     * previewIcon must be 0 or 1, and the shared icons must not have been recycled by onRecycle.
+     */
+    @Override
+    public void drawContent(Canvas cnv) {
+        cnv.drawBitmap(PageEditor.icons[editor.previewIcon], PageEditor.sourceRect, PageEditor.destRect, PageEditor.paint);
+    }
+}

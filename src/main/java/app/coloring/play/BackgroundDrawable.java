@@ -1,0 +1,21 @@
+package app.coloring.play;
+
+import android.graphics.Canvas;
+
+import libs.screen.BaseWidget;
+import libs.screen.Screen;
+
+class BackgroundDrawable extends BaseWidget {
+    final ColoringScene scene2;
+
+    BackgroundDrawable(ColoringScene scene, Screen screen, float width, float height) {
+        super(screen, width, height);
+        scene2 = scene;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        // -1 is opaque white as an ARGB int, filling the whole canvas.
+        canvas.drawColor(-1);
+    }
+}

@@ -1,0 +1,65 @@
+package app.coloring.play;
+
+import app.coloring.tool.ToolType;
+import app.coloring.picker.BrushMenu;
+import libs.screen.Screen;
+import libs.screen.ZoomController;
+
+class BrushToolButton extends BrushMenu {
+	
+	
+	BrushToolButton(final EditorView owner, Screen scene, float w, float h,
+			ZoomController zoomable, String img1, String img2, float h1) {
+		super(scene, w, h, zoomable, img1, img2, h1);
+		this.owner = owner;
+	}
+	
+	private final EditorView owner;
+	
+	@Override
+	public void onChoose(int action) {
+		// Only modeOn applies. Any other action leaves the tool and canvas untouched.
+		if (action == BrushMenu.modeOn) {
+			// The cast truncates toward zero, so 12.9 becomes 12.
+			int px = (int) owner.propertyPanel.valueX;	// Convert value to int
+			int py = (int) owner.propertyPanel.valueY;
+			// If the selection is neither pen nor airbrush, nothing is recorded, but the canvas
+			// still redraws and the current tool is reselected.
+			if (owner.propertyPanel.selected2 == BrushMenu.penIndex) {
+				owner.currentButton.setTool(ToolType.Pen);
+				owner.drawingCanvas.penPoint.x = px;
+				owner.drawingCanvas.penPoint.y = py;
+				// Four actions are recorded in a fixed order: tool index, x, y, then 113 with
+				// zeros.
+				owner.recordAction(110, BrushMenu.penIndex, 0);
+				owner.recordAction(111, px, 0);
+				owner.recordAction(112, py, 0);
+				owner.recordAction(113, 0, 0);
+			} else if (owner.propertyPanel.selected2 == BrushMenu.airbrushIndex) {
+				owner.currentButton.setTool(ToolType.AirBrush);
+				owner.drawingCanvas.airPoint.x = px;
+				owner.drawingCanvas.airPoint.y = py;
+				owner.recordAction(110, BrushMenu.airbrushIndex, 0);
+				owner.recordAction(111, px, 0);
+				owner.recordAction(112, py, 0);
+				owner.recordAction(113, 0, 0);
+			}
+			owner.drawingCanvas.ensureBuffer();
+			owner.selectTool(owner.currentButton);
+		}
+	}
+	
+	@Override
+	public void onDismiss() {
+		// Discards unapplied edits by restoring the panel values from the stored canvas point.
+		if (owner.propertyPanel.selected2 == penIndex) {
+			owner.propertyPanel.valueX = owner.drawingCanvas.penPoint.x;
+			owner.propertyPanel.valueY = owner.drawingCanvas.penPoint.y;
+		} else if (owner.propertyPanel.selected2 == airbrushIndex) {
+			owner.propertyPanel.valueX = owner.drawingCanvas.airPoint.x;
+			owner.propertyPanel.valueY = owner.drawingCanvas.airPoint.y;
+		}
+		owner.propertyPanel.ensureBuffer();
+	}
+
+}

@@ -1,0 +1,17 @@
+package app.coloring.play;
+
+import android.content.DialogInterface;
+
+class CancelFlagDialogListener implements android.content.DialogInterface.OnClickListener {
+	CancelFlagDialogListener(final EditorView owner) {
+		this.owner = owner;
+	}
+
+	private final EditorView owner;
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Only clears the running flag. The position and toolbar are left as they are.
+		owner.activity.replayer.running = false;
+	}
+}

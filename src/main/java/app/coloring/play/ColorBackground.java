@@ -1,0 +1,25 @@
+package app.coloring.play;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import libs.screen.BaseWidget;
+import libs.screen.Screen;
+
+class ColorBackground extends BaseWidget {
+    final ColoringScene scene6;
+
+    ColorBackground(ColoringScene scene, Screen screen, float width, float height) {
+        super(screen, width, height);
+        scene6 = scene;
+    }
+
+    /**
+     * alpha is passed straight to Color.argb, so it must stay within 0..255.
+     */
+    @Override
+    public void onDraw(Canvas canvas) {
+        // White overlay faded by the scene's transition alpha
+        canvas.drawColor(Color.argb(this.scene6.alpha, 255, 255, 255));
+    }
+}

@@ -1,0 +1,861 @@
+package app.coloring.play;
+
+import app.coloring.page.PaintablePage;
+import app.coloring.page.ReplayEvent;
+import app.coloring.play.tool.ToolButton;
+import app.coloring.tool.ToolType;
+import app.coloring.fill.PaintTool;
+import app.coloring.fill.ToolMode;
+import app.coloring.picker.BrushMenu;
+import app.coloring.picker.ColorPickerBase;
+import app.coloring.picker.FileMenu;
+import app.coloring.picker.OptionMenu;
+import app.coloring.picker.PageEditor;
+
+import android.app.AlertDialog;
+import android.graphics.RectF;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.k.coloringpages.Activity_ColoringPages;
+import com.k.coloringpages.animal.R;
+
+import libs.ads.AdSequence;
+import libs.ads.AdTrackingReporter;
+import libs.screen.BaseWidget;
+import libs.screen.ContainerWidget;
+import libs.screen.Screen;
+import libs.screen.Widget;
+
+public class EditorView extends Screen {
+    public static AdSequence adService;
+
+    /**
+     * Base brush size, passed to the canvas and to both brush option panels.
+     */
+    private static int baseSize = 80;
+
+    /**
+     * Delay classes for canProceed. ZERO uses fastDelay (800 ms), ONE and THREE use fastestDelay
+     * (32 ms), and TWO uses slowDelay (1500 ms).
+     */
+    private static int LEVEL_ZERO = 0;
+    private static int LEVEL_ONE = 1;
+    private static int LEVEL_TWO = 2;
+    private static int LEVEL_THREE = 3;
+    PaintTool drawingCanvas;
+    ColorPickerBase penTool;
+    BrushMenu propertyPanel;
+    OptionMenu airTool;
+    FileMenu optionTool;
+    PageEditor zoomTool;
+    BaseWidget colorPalette;
+    ToolButton penButton;
+    ToolButton waterButton;
+    ToolButton selectButton;
+    ToolButton bucketButton;
+    ToolButton pickColorButton;
+    ToolButton chooseColorButton;
+    ToolButton undoButton;
+    ToolButton redoButton;
+    ToolButton propertyButton;
+    ToolButton currentButton;
+    /**
+     * Time of the last replay step that was allowed to run. It starts at 0, so the first check
+     * always passes.
+     */
+    long elapsedMillis = 0L;
+    long slowDelay = 1500L;
+    long fastDelay = 800L;
+    long fastestDelay = 32L;
+    /**
+     * 0 plays at 1x, 1 at 2x and 2 at 4x. It scales elapsed time in canProceed, and 2 also enables
+     * the extra move step in replayStep.
+     */
+    int replaySpeed = 0;
+    BaseWidget toolbar;
+    boolean dirty = false;
+    boolean restoring = false;
+    PaintablePage activity;
+
+    public EditorView(PaintablePage activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onSizeChanged(int width, int height) {
+
+        // gap uses integer division before conversion. For a width of 900, xUnit is 100 and gap is
+        // 30, so the canvas offset passed below is 2*100 + 3*30 = 290.
+        float xUnit = width / 9f;
+        float gap = width / 30;
+
+        this.drawingCanvas = new TouchableSprite(this, this, width, height, EditorView.baseSize, xUnit * 2.0f + gap * 3.0f, this.activity);
+        this.addNode(this.drawingCanvas);
+
+        SelectionListener selectionListener = new SelectionListener(this);
+
+        penButton = new ToolButton(this, xUnit, xUnit, ToolType.Pen, selectionListener);
+        waterButton = new ToolButton(this, xUnit, xUnit, ToolType.Water, selectionListener);
+        bucketButton = new ToolButton(this, xUnit, xUnit, ToolType.Bucket, selectionListener);
+        selectButton = new ToolButton(this, xUnit, xUnit, ToolType.Selection, selectionListener);
+        pickColorButton = new ToolButton(this, xUnit, xUnit, ToolType.PickColor, selectionListener);
+
+        ToolButton handButton = new ToolButton(this, xUnit, xUnit, ToolType.Hand, selectionListener);
+        ToolButton zoomInButton = new ToolButton(this, xUnit, xUnit, ToolType.ZoomIn, selectionListener);
+        ToolButton zoomOutButton = new ToolButton(this, xUnit, xUnit, ToolType.ZoomOut, selectionListener);
+
+        propertyButton = new ToolButton(this, xUnit, xUnit, ToolType.Property, selectionListener);
+        redoButton = new ToolButton(this, xUnit, xUnit, ToolType.Redo, selectionListener);
+        undoButton = new ToolButton(this, xUnit, xUnit, ToolType.Undo, selectionListener);
+
+        ToolButton optionButton = new ToolButton(this, xUnit, xUnit, ToolType.Option, selectionListener);
+
+        this.colorPalette = new CanvasLayer(this, this, xUnit, xUnit);
+        this.colorPalette.setListener(new ResetListener(this));
+
+        this.penButton.makeCheckable();
+        this.waterButton.makeCheckable();
+        this.bucketButton.makeCheckable();
+        this.selectButton.makeCheckable();
+        this.pickColorButton.makeCheckable();
+        handButton.makeCheckable();
+        optionButton.refresh();
+        this.undoButton.refresh();
+        this.redoButton.refresh();
+        zoomInButton.refresh();
+        zoomOutButton.refresh();
+        this.propertyButton.refresh();
+
+        this.penButton.refresh();
+
+        this.bucketButton.refresh();
+        this.selectButton.refresh();
+        this.pickColorButton.refresh();
+        handButton.refresh();
+
+        ContainerWidget toolbarTablePanel = new ToolsLayer(this, this,
+                width - gap * 2.0f, 
+                xUnit, 
+                xUnit, 
+                handButton);
+
+        toolbarTablePanel.setItems(
+            new Widget[] { 
+                this.penButton, 
+                this.waterButton, 
+                this.bucketButton, 
+                this.selectButton, 
+                this.pickColorButton, 
+                handButton, 
+                this.propertyButton 
+            }, 
+            null, 
+            0.0f, 0.0f, 0.0f, 0.0f, 0.0f);
+        
+        // Bottom toolbar top edge: for a height of 1600 and the numbers above, 1600 - 100 - 30 =
+        // 1470.
+        toolbarTablePanel.setPosition(gap, height - xUnit - gap);
+        toolbarTablePanel.setTouchable(true);
+        this.addNode(toolbarTablePanel);
+        toolbarTablePanel.layout();
+        ContainerWidget palettePanel = new BrushLayer(this, this, width - gap * 2.0f, xUnit, optionButton, xUnit, zoomInButton, zoomOutButton);
+
+        palettePanel.setItems(
+            new Widget[] {
+                optionButton, null,
+                this.undoButton, 
+                this.redoButton, 
+                zoomOutButton, 
+                zoomInButton, 
+                this.colorPalette
+            }, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f);
+
+        // The top palette sits 1.5 gaps from the top edge, which is 45 for a gap of 30.
+        palettePanel.setPosition(gap, 3.0f * gap / 2.0f);
+        palettePanel.setTouchable(true);
+        this.addNode(palettePanel);
+        palettePanel.layout();
+        // Must follow creation of drawingCanvas, because the brush panels read its viewport.
+        this.buildTools();
+        // Integer divisions. For 900 x 1600, padding is 22 and the bar is 44 high, so the rect
+        // spans y 1404 to 1448, just above the toolbar.
+        int padding = width / 40;
+        RectF progressRect = new RectF((float)padding, toolbarTablePanel.getY() - (float)padding - (float)(height / 36), (float)(width - padding), toolbarTablePanel.getY() - (float)padding);
+        this.toolbar = new ProgressBar(this, this, width, height, progressRect);
+        this.toolbar.setListener(new RefreshListener(this));
+        this.toolbar.setTouchable(true);
+        this.toolbar.setVisible(false);
+        this.addNode(this.toolbar);
+        // Sets currentButton before anything else can select Property, which reads currentButton
+        // without a null check.
+        this.selectTool(this.penButton);
+
+        // Replay is started before restoreState. Tool selections made during restore are not
+        // recorded, because restoring is set.
+        if (this.activity.overlay.isPlaying()) {
+            this.showReplayPanel();
+        }
+
+        this.restoreState();
+        AdTrackingReporter adTracker = ((Activity_ColoringPages)this.getHostActivity()).adTracker;
+        this.runOnUi(new AdLoader2(this, adTracker));
+    }
+
+    public void buildTools() {
+        float width = this.getWidth2();
+        float height = this.getHeight2();
+        this.penTool = new ColorPicker(this, this, width, height);
+        this.addNode(this.penTool);
+        this.propertyPanel = new BrushToolButton(this, this, width, height, this.drawingCanvas.viewport, "Size", "Opacity", EditorView.baseSize);
+        this.addNode(this.propertyPanel);
+        this.airTool = new WaterToolButton(this, this, width, height, this.drawingCanvas.viewport, "Size", "Opacity", EditorView.baseSize);
+        this.addNode(this.airTool);
+        this.zoomTool = new BucketToolButton(this, this, width, height);
+        this.addNode(this.zoomTool);
+        this.optionTool = new SaveButton(this, this, width, height);
+        this.addNode(this.optionTool);
+    }
+
+    /**
+     * The codes recorded here are the same codes replayStep handles: 1 for Pen and AirBrush, 2
+     * Water, 3 Bucket, 4 Selection, 5 PickColor, 7 Property, 8 Undo and 9 Redo. Renumbering one
+     * side breaks replay of saved pages. Hand, zoom and Option record nothing.
+     */
+    public void selectTool(ToolButton toolButton) {
+        ToolType tool = toolButton.getTool();
+
+        if (tool == ToolType.Pen) {
+            this.drawingCanvas.mode = ToolMode.Pen;
+            propertyButton.setEnabled(true);
+            recordAction(1, 0, 0);
+        } else if (tool == ToolType.AirBrush) {
+            this.drawingCanvas.mode = ToolMode.AirBrush;
+            propertyButton.setEnabled(true);
+            recordAction(1, 0, 0);
+        } else if (tool == ToolType.Selection) {
+            this.drawingCanvas.mode = ToolMode.Select;
+            propertyButton.setEnabled(true);
+            recordAction(4, 0, 0);
+        } else if (tool == ToolType.Water) {
+            this.drawingCanvas.mode = ToolMode.Water;
+            propertyButton.setEnabled(true);
+            recordAction(2, 0, 0);
+        } else if (tool == ToolType.Bucket) {
+            this.drawingCanvas.mode = ToolMode.Bucket;
+            propertyButton.setEnabled(true);
+            recordAction(3, 0, 0);
+        } else if (tool == ToolType.Hand) {
+            this.drawingCanvas.mode = ToolMode.Hand;
+            propertyButton.setEnabled(false);
+
+        } else if (tool == ToolType.PickColor) {
+            this.drawingCanvas.mode = ToolMode.PickColor;
+            propertyButton.setEnabled(false);
+            recordAction(5, 0, 0);
+        
+        } else if (tool == ToolType.ZoomIn) {
+            // 125 and 80 multiply to 10000, so if both are read as percentages, one zoom in
+            // followed by one zoom out returns to the same scale.
+            this.drawingCanvas.onZoomChanged(null, 125f);
+        
+        } else if (tool == ToolType.ZoomOut) {
+            this.drawingCanvas.onZoomChanged(null, 80f);
+        
+        } else if (tool == ToolType.Redo) {
+            this.drawingCanvas.redoUndo();
+            recordAction(9, 0, 0);
+        
+        } else if (tool == ToolType.Undo) {
+            this.drawingCanvas.pushUndo();
+            recordAction(8, 0, 0);
+
+        } else if (tool == ToolType.Option) {
+            this.optionTool.show();
+
+        } else if (tool == ToolType.Property) {
+            // Opens the option panel that matches the current tool. For Hand or PickColor no panel
+            // opens, but event 7 is still recorded.
+            if (currentButton.getTool() == ToolType.Pen) {
+                this.propertyPanel.select(BrushMenu.penIndex, this.drawingCanvas.penSettings);
+                
+            } else if (currentButton.getTool() == ToolType.AirBrush) {
+                this.propertyPanel.select(BrushMenu.airbrushIndex, this.drawingCanvas.airBrushSettings);
+            
+            } else if (currentButton.getTool() == ToolType.Water) {
+                this.airTool.select(OptionMenu.penIndex, this.drawingCanvas.waterSettings);
+
+            } else if (currentButton.getTool() == ToolType.Bucket) {
+                this.zoomTool.selectPreview(PageEditor.bucketIconIndex, this.drawingCanvas.fillTolerance);
+
+            } else if (currentButton.getTool() == ToolType.Selection) {
+                this.zoomTool.selectPreview(PageEditor.selectIconIndex, this.drawingCanvas.selectColor);
+            }
+            this.recordAction(7, 0, 0);
+        }
+        // Zoom, Property, Redo, Undo and ChooseColor act once and leave the current tool
+        // unchanged. Option is excluded by the inner check, so it changes nothing either.
+        if (tool != ToolType.ZoomIn 
+            && tool != ToolType.ZoomOut 
+            && tool != ToolType.Property 
+            && tool != ToolType.Redo 
+            && tool != ToolType.Undo 
+            && tool != ToolType.ChooseColor) {
+            if (tool != ToolType.Option) {
+                if (this.currentButton != null) {
+                    this.currentButton.selected = false;
+
+                    if (this.currentButton.getTool() == ToolType.Selection && tool != ToolType.Selection) {
+                    }
+                }
+
+                // Only checkable buttons toggle the checked look. The previous button is unchecked
+                // first so that at most one stays checked.
+                if (toolButton.checkable) {
+                    if (this.currentButton != null) {
+                        this.currentButton.setChecked(false);
+                        this.currentButton.refresh();
+                    }
+
+                    toolButton.setChecked(true);
+                    toolButton.refresh();
+                }
+
+                this.currentButton = toolButton;
+                if (this.currentButton != null) {
+                    this.currentButton.selected = true;
+                }
+
+                // Painting tools need the canvas buffer before the first stroke.
+                if (this.currentButton.getTool() == ToolType.Pen || this.currentButton.getTool() == ToolType.AirBrush|| this.currentButton.getTool() == ToolType.Water || this.currentButton.getTool() == ToolType.Blur) {
+                    this.drawingCanvas.ensureBuffer();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onEnter() {
+    }
+
+    @Override
+    protected void onLeave() {
+    }
+
+    /**
+     * Drops references after removal. Any later frame or back-key call on this screen would fail
+     * on these null fields.
+     */
+    @Override
+    public void onRemoved() {
+        this.penTool = null;
+        this.optionTool = null;
+        this.propertyPanel = null;
+        this.drawingCanvas = null;
+        this.currentButton = null;
+    }
+
+    @Override
+    public void onPausedAt(int time) {
+    }
+ 
+    @Override
+    public void onResumedAt(int time) {
+    }
+
+    @Override
+    public void onUpdate() {
+    }
+
+    @Override
+    public void onFrameStart() {
+        // Advances the replay by at most one event per frame, or two at 4x; see the end of
+        // replayStep.
+        if (this.activity.overlay.isPlaying()) {
+            this.replayStep(false);
+        } 
+    }
+
+    /**
+     * Without unsaved changes it leaves at once. Otherwise the user chooses between saving,
+     * leaving or cancelling.
+     */
+    public void confirmExit() {
+        if (!this.dirty) {
+            this.exitReplay();
+        } else {
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.getAppContext());
+            dialogBuilder.setMessage("Save file before exit?");
+            dialogBuilder.setPositiveButton("Yes", new SaveDialogOkListener(this));
+            dialogBuilder.setNeutralButton("No", new DismissDialogListener(this));
+            dialogBuilder.setNegativeButton("Cancel", new NoOpDialogListener(this));
+            dialogBuilder.create().show();
+        }
+    }
+
+    final void exitReplay() {
+        // Playback is stopped before the screen changes, and the ad is shown after the change.
+        this.activity.overlay.stopPlayback();
+        float textSize = this.getAppResources().getDimension(R.dimen.font_size_large);
+        SelectImageScreen selectScreen = new SelectImageScreen(false);
+        ColoringScene coloringScene = new ColoringScene(
+            selectScreen,
+            500L,
+            400, 
+            400, 
+            textSize, 
+            false);
+
+        super.getHostScreen().changeScreen(coloringScene);
+        adService.show(super.getHostActivity(), false);
+    }
+
+    @Override
+    public boolean isConditionMet() {
+        // Handles the back action. During replay it pauses and shows options; otherwise it closes
+        // the first open panel in this fixed order, or opens the option menu if none is open. It
+        // always returns true.
+        if (this.activity.overlay.isPlaying()) {
+            this.showReplayOptions();
+        } else if (this.optionTool.isShowing()) {
+            this.optionTool.choose(FileMenu.ACTION_CLOSE);
+        } else if (this.propertyPanel.isShowing()) {
+            this.propertyPanel.commit(BrushMenu.modeOff);
+        } else if (this.airTool.isShowing()) {
+            this.airTool.commit(OptionMenu.modeOff);
+        } else if (this.penTool.isShowing()) {
+            this.penTool.restoreColor(ColorPickerBase.CANCEL_RESULT);
+        } else if (this.zoomTool.isShowing()) {
+            this.zoomTool.startStep(PageEditor.STATE_IDLE);
+        } else {
+            this.optionTool.show();
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onDispose() {
+    }
+
+    public void showReplayPanel() {
+        // The selection and document are cleared after playback starts, so the recorded events are
+        // drawn onto a blank page.
+        this.activity.overlay.startPlayback(this.getAppContext());
+        this.drawingCanvas.undoSelection();
+        this.drawingCanvas.clearDocument();
+        this.toolbar.setVisible(true);
+    }
+
+    /**
+     * When canProceed refuses, the method returns before the cursor advances, so the same event is
+     * retried on the next frame.
+     */
+    public void replayStep(boolean ignoreDelay) {
+        ReplayEvent replayEvent = this.activity.overlay.readEvent();
+        if (replayEvent.type == 100) {
+            if (!this.canProceed(LEVEL_ZERO)) {
+                return;
+            }
+
+            // Recorded coordinates store negatives as 10000 plus the magnitude, so 10025 becomes
+            // -25. A value of exactly 10000 is kept as is.
+            if (replayEvent.lowWord > 10000) {
+                replayEvent.lowWord = -(replayEvent.lowWord - 10000);
+            }
+
+            if (replayEvent.highWord > 10000) {
+                replayEvent.highWord = -(replayEvent.highWord - 10000);
+            }
+
+            // On stroke start, the pointer delta is set before the position. On a move, the delta
+            // is set only if continueStroke returns true.
+            this.drawingCanvas.setPointerDelta(replayEvent.lowWord, replayEvent.highWord);
+            this.drawingCanvas.setCanvasPosition(replayEvent.lowWord, replayEvent.highWord);
+            this.drawingCanvas.startStroke();
+        } else if (replayEvent.type == 101) {
+            // A move queued right after another move at 4x arrives with ignoreDelay set and skips
+            // the delay check.
+            if (!ignoreDelay && !this.canProceed(LEVEL_ONE)) {
+                return;
+            }
+
+            if (replayEvent.lowWord > 10000) {
+                replayEvent.lowWord = -(replayEvent.lowWord - 10000);
+            }
+
+            if (replayEvent.highWord > 10000) {
+                replayEvent.highWord = -(replayEvent.highWord - 10000);
+            }
+
+            this.drawingCanvas.setCanvasPosition(replayEvent.lowWord, replayEvent.highWord);
+            if (this.drawingCanvas.continueStroke()) {
+                this.drawingCanvas.setPointerDelta(replayEvent.lowWord, replayEvent.highWord);
+            }
+        } else if (replayEvent.type == 102) {
+            if (!this.canProceed(LEVEL_ONE)) {
+                return;
+            }
+
+            if (replayEvent.lowWord > 10000) {
+                replayEvent.lowWord = -(replayEvent.lowWord - 10000);
+            }
+
+            if (replayEvent.highWord > 10000) {
+                replayEvent.highWord = -(replayEvent.highWord - 10000);
+            }
+
+            this.drawingCanvas.setCanvasPosition(replayEvent.lowWord, replayEvent.highWord);
+            this.drawingCanvas.endStroke();
+        } else if (replayEvent.type == 1) {
+            if (!this.canProceed(LEVEL_TWO)) {
+                return;
+            }
+
+            this.selectTool(this.penButton);
+        } else if (replayEvent.type == 2) {
+            if (!this.canProceed(LEVEL_TWO)) {
+                return;
+            }
+
+            this.selectTool(this.waterButton);
+        } else if (replayEvent.type == 3) {
+            if (!this.canProceed(LEVEL_TWO)) {
+                return;
+            }
+
+            this.selectTool(this.bucketButton);
+        } else if (replayEvent.type == 4) {
+            if (!this.canProceed(LEVEL_TWO)) {
+                return;
+            }
+
+            this.selectTool(this.selectButton);
+        } else if (replayEvent.type == 5) {
+            if (!this.canProceed(LEVEL_TWO)) {
+                return;
+            }
+
+            this.selectTool(this.pickColorButton);
+        } else if (replayEvent.type == 7) {
+            if (!this.canProceed(LEVEL_TWO)) {
+                return;
+            }
+
+            this.selectTool(this.propertyButton);
+        } else if (replayEvent.type == 6) {
+            if (!this.canProceed(LEVEL_TWO)) {
+                return;
+            }
+
+            this.colorPalette.performClick((Widget)null);
+        } else if (replayEvent.type == 8) {
+            if (!this.canProceed(LEVEL_TWO)) {
+                return;
+            }
+
+            this.selectTool(this.undoButton);
+        } else if (replayEvent.type == 9) {
+            if (!this.canProceed(LEVEL_TWO)) {
+                return;
+            }
+
+            this.selectTool(this.redoButton);
+        } else if (replayEvent.type == 110) {
+            if (!this.canProceed(LEVEL_ZERO)) {
+                return;
+            }
+
+            this.propertyPanel.clearItem(replayEvent.lowWord);
+        } else if (replayEvent.type == 111) {
+            if (!this.canProceed(LEVEL_ZERO)) {
+                return;
+            }
+
+            this.propertyPanel.xPanel.setValue(replayEvent.lowWord);
+        } else if (replayEvent.type == 112) {
+            if (!this.canProceed(LEVEL_ZERO)) {
+                return;
+            }
+
+            this.propertyPanel.yPanel.setValue(replayEvent.lowWord);
+        } else if (replayEvent.type == 113) {
+            if (!this.canProceed(LEVEL_ZERO)) {
+                return;
+            }
+
+            this.propertyPanel.commit(BrushMenu.modeOn);
+        } else if (replayEvent.type == 120) {
+            // event 120 is skipped during replay
+        } else if (replayEvent.type == 121) {
+            if (!this.canProceed(LEVEL_ZERO)) {
+                return;
+            }
+
+            this.airTool.xPanel.setValue(replayEvent.lowWord);
+        } else if (replayEvent.type == 122) {
+            if (!this.canProceed(LEVEL_ZERO)) {
+                return;
+            }
+
+            this.airTool.yPanel.setValue(replayEvent.lowWord);
+        } else if (replayEvent.type == 123) {
+            if (!this.canProceed(LEVEL_ZERO)) {
+                return;
+            }
+
+            this.airTool.commit(OptionMenu.modeOn);
+        } else if (replayEvent.type == 130) {
+            if (!this.canProceed(LEVEL_ZERO)) {
+                return;
+            }
+
+            this.zoomTool.selectMode(replayEvent.lowWord);
+        } else if (replayEvent.type == 131) {
+            if (!this.canProceed(LEVEL_ZERO)) {
+                return;
+            }
+
+            this.zoomTool.startStep(PageEditor.STATE_SELECTED);
+        } else if (replayEvent.type == 140) {
+            if (!this.canProceed(LEVEL_ZERO)) {
+                return;
+            }
+
+            this.penTool.setColor(replayEvent.toPacked());
+        } else if (replayEvent.type == 141) {
+            if (!this.canProceed(LEVEL_ZERO)) {
+                return;
+            }
+
+            this.penTool.restoreColor(ColorPickerBase.OK_RESULT);
+        } else if (replayEvent.type == 150) {
+            if (!this.canProceed(LEVEL_ZERO)) {
+                return;
+            }
+
+            this.drawingCanvas.undoSelection();
+        } 
+
+        // Event 120 and any unknown type fall through to this point and advance with no delay
+        // check. When no events remain, the replay stops, the bar is hidden and the toast is
+        // posted to the handler.
+        if (!this.activity.overlay.readNextEvent()) {
+            this.activity.overlay.stopPlayback();
+            this.toolbar.setVisible(false);
+            ReplayFinishedToast toastTask = new ReplayFinishedToast(this);
+            this.getHostScreen().getHandler().post(toastTask);
+            return;
+        } else {
+            // At 4x, a following move event is handled in the same frame. The nested call passes
+            // true, so it cannot recurse again, which caps the count at two events per frame.
+            if (this.activity.overlay.readEvent().type == 101
+                    && !ignoreDelay && this.replaySpeed == 2) {
+                this.replayStep(true);
+            }
+        }
+    }
+
+    private boolean canProceed(int stepLevel) {
+        // Set while the replay options dialog is shown, so no step runs while it is open.
+        if (this.activity.overlay.stopped) {
+            return false;
+
+        } else {
+            long currentTime = System.currentTimeMillis();
+            long elapsedTime = currentTime - this.elapsedMillis;
+            
+            // Speed is applied by scaling elapsed wall-clock time. At 4x, a LEVEL_TWO step needs
+            // only 1500 / 4 = 375 ms.
+            if (this.replaySpeed == 1) {
+                elapsedTime *= 2L;
+
+            } else if (this.replaySpeed == 2) {
+                elapsedTime *= 4L;
+            }
+
+            if (stepLevel == EditorView.LEVEL_ZERO) {
+                if (elapsedTime < this.fastDelay) {
+                    return false;
+                }
+            } else if (stepLevel == EditorView.LEVEL_ONE) {
+                if (elapsedTime < this.fastestDelay) {
+                    return false;
+                }
+            } else if (stepLevel == EditorView.LEVEL_TWO) {
+                if (elapsedTime < this.slowDelay) {
+                    return false;
+                }
+            } else if (stepLevel == EditorView.LEVEL_THREE) {
+                if (elapsedTime < this.fastestDelay) {
+                    return false;
+                }
+            }
+
+            // The timer restarts only when a step is allowed, so each wait is measured from the
+            // last executed step.
+            this.elapsedMillis = currentTime;
+            return true;
+        }
+    }
+
+    /* 
+     * Records a replay event unless a saved state is being restored.
+     */
+    final void recordAction(int eventType, int lowWord, int highWord) {
+        // Also records nothing when the page has no saved state.
+        if (!this.restoring && this.activity.hasSavedState) {
+            this.activity.overlay.recordEvent(eventType, lowWord, highWord);
+        }
+    }
+
+    /*
+     * Records a two-value replay event unless a saved state is being restored.
+     */
+    private void recordStep(int lowWord, int highWord) {
+        if (!this.restoring && this.activity.hasSavedState) {
+            this.activity.overlay.recordEvent(lowWord, highWord);
+        }
+    }
+
+    /*
+     * Save tool state
+     */
+    final void saveState() {
+        // The mode numbers 0 to 7 must match the toolIndex branches in restoreState. Tools not
+        // listed here save as 0, which is Pen. currentButton must be non-null.
+        int mode = 0;
+        ToolType tool = this.currentButton.getTool();
+        if (tool == ToolType.Pen) {
+            mode = 0;
+        } else if (tool == ToolType.AirBrush) {
+            mode = 1;
+        } else if (tool == ToolType.Water) {
+            mode = 2;
+        } else if (tool == ToolType.Blur) {
+            mode = 3;
+        } else if (tool == ToolType.Bucket) {
+            mode = 4;
+        } else if (tool == ToolType.Selection) {
+            mode = 5;
+        } else if (tool == ToolType.PickColor) {
+            mode = 6;
+        } else if (tool == ToolType.Hand) {
+            mode = 7;
+        }
+
+        this.activity.palette.toolIndex = mode;
+        this.activity.palette.color = this.drawingCanvas.currentColor;
+        this.activity.palette.brushMode = this.propertyPanel.selectedIndex;
+        this.activity.palette.penSize = this.drawingCanvas.penSettings.size;
+        this.activity.palette.penOpacity = this.drawingCanvas.penSettings.opacity;
+        this.activity.palette.airBrushSize = this.drawingCanvas.airBrushSettings.size;
+        this.activity.palette.airBrushOpacity = this.drawingCanvas.airBrushSettings.opacity;
+        this.activity.palette.waterMode = this.airTool.selectedIndex;
+        this.activity.palette.waterSize = this.drawingCanvas.waterSettings.size;
+        this.activity.palette.waterOpacity = this.drawingCanvas.waterSettings.opacity;
+        this.activity.palette.fillTolerance = this.drawingCanvas.fillTolerance;
+        this.activity.palette.selectColor = this.drawingCanvas.selectColor;
+        this.activity.palette.stateSaved = true;
+    }
+
+    /*
+     * Restore tool state
+     */
+    public void restoreState() {
+        if (this.activity.palette.hasState) {
+            // While restoring is set, selectTool records no events, so restoring a tool does not
+            // add to the replay.
+            this.restoring = true;
+            this.drawingCanvas.currentColor = this.activity.palette.color;
+            this.drawingCanvas.fillTolerance = this.activity.palette.fillTolerance;
+            this.drawingCanvas.selectColor = this.activity.palette.selectColor;
+            this.drawingCanvas.penSettings.size = this.activity.palette.penSize;
+            this.drawingCanvas.penSettings.opacity = this.activity.palette.penOpacity;
+            this.drawingCanvas.airBrushSettings.size = this.activity.palette.airBrushSize;
+            this.drawingCanvas.airBrushSettings.opacity = this.activity.palette.airBrushOpacity;
+            this.drawingCanvas.waterSettings.size = this.activity.palette.waterSize;
+            this.drawingCanvas.waterSettings.opacity = this.activity.palette.waterOpacity;
+            this.propertyPanel.selectedIndex = this.activity.palette.brushMode;
+            // The pen and water buttons get their variant from the saved menu index before the
+            // saved tool is reselected.
+            if (this.propertyPanel.selectedIndex == BrushMenu.penIndex) {
+                this.penButton.setTool(ToolType.Pen);
+            } else if (this.propertyPanel.selectedIndex == BrushMenu.airbrushIndex) {
+                this.penButton.setTool(ToolType.AirBrush);
+            }
+
+            this.airTool.selectedIndex = this.activity.palette.waterMode;
+            if (this.airTool.selectedIndex == OptionMenu.penIndex) {
+                this.waterButton.setTool(ToolType.Water);
+                
+            } else if (this.airTool.selectedIndex == OptionMenu.blurIndex) {
+                this.waterButton.setTool(ToolType.Blur);
+            }
+
+            // The buffer is prepared before any tool is reselected.
+            this.drawingCanvas.ensureBuffer();
+            if (this.activity.palette.toolIndex == 0) { // if PEN was selected at the last time
+                this.penButton.setTool(ToolType.Pen);
+                this.selectTool(this.penButton);
+            } else if (this.activity.palette.toolIndex == 1) { // if AIR BRUSH was selected at the last time
+                this.penButton.setTool(ToolType.AirBrush);
+                this.selectTool(this.penButton);
+            } else if (this.activity.palette.toolIndex == 2) { // if WATER was selected at the last time
+                this.waterButton.setTool(ToolType.Water);
+                this.selectTool(this.waterButton);
+            } else if (this.activity.palette.toolIndex == 3) { // if BLUR was selected at the last time
+                this.waterButton.setTool(ToolType.Blur);
+                this.selectTool(this.waterButton);
+            } else if (this.activity.palette.toolIndex == 4) { // if BUCKET was selected at the last time
+                this.selectTool(this.bucketButton);
+            } else if (this.activity.palette.toolIndex == 5) { // if SELECT was selected at the last time
+                this.selectTool(this.selectButton);
+            } else if (this.activity.palette.toolIndex == 6) { // if PICKCOLOR was selected at the last time
+                this.selectTool(this.pickColorButton);
+            } else if (this.activity.palette.toolIndex == 7) { // if HAND was selected at the last time
+                this.selectTool(this.chooseColorButton);
+            }
+
+            this.restoring = false;
+        }
+
+    }
+
+    /*
+     * Show options menu during replay
+     */
+    public void showReplayOptions() {
+        // Pausing first makes canProceed refuse every step until the flag is cleared.
+        this.activity.overlay.stopped = true;
+        LayoutInflater inflater = this.getHostActivity().getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.xml_dialog_replay_option, null);
+        TextView currentSpeedText = (TextView)dialogView.findViewById(R.id.text_dialog_replay_option_current_speed);
+        Button speedButton1 = (Button)dialogView.findViewById(R.id.button_dialog_replay_option_speed_x1);
+        Button speedButton2 = (Button)dialogView.findViewById(R.id.button_dialog_replay_option_speed_x2);
+        Button speedButton3 = (Button)dialogView.findViewById(R.id.button_dialog_replay_option_speed_x4);
+        speedButton1.setOnClickListener(new SpeedOneListener(this, currentSpeedText));
+        speedButton2.setOnClickListener(new SpeedTwoListener(this, currentSpeedText));
+        speedButton3.setOnClickListener(new SpeedFourListener(this, currentSpeedText));
+        // Speed value 1 is shown as 2x and 2 as 4x; any other value is shown as 1x.
+        if (this.replaySpeed == 1) {
+            currentSpeedText.setText("Current Speed : 2x");
+        } else if (this.replaySpeed == 2) {
+            currentSpeedText.setText("Current Speed : 4x");
+        } else {
+            currentSpeedText.setText("Current Speed : 1x");
+        }
+
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.getAppContext());
+        dialogBuilder.setIcon(R.drawable.img_icon_app);
+        dialogBuilder.setTitle("Replay Paused");
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setPositiveButton("Resume", new CancelFlagDialogListener(this));
+        dialogBuilder.setNeutralButton("Stop", new ApplyMoveDialogListener(this));
+        dialogBuilder.setNegativeButton("Exit", new CloseDialogListener(this));
+        dialogBuilder.setOnCancelListener(new CancelDialogListener(this));
+        dialogBuilder.create().show();
+    }
+}

@@ -1,0 +1,17 @@
+package app.coloring.play;
+
+import android.content.DialogInterface;
+
+class ExitConfirmClick implements DialogInterface.OnClickListener {
+    ExitConfirmClick(SelectImageScreen paramImageGalleryScreen) {
+        screen = paramImageGalleryScreen;
+    }
+
+    final SelectImageScreen screen;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // "Yes" exits the whole app, not just this screen.
+        screen.getHostScreen().exitApp();
+    }
+}

@@ -1,0 +1,19 @@
+package app.coloring.play;
+
+import libs.screen.Listener;
+import libs.screen.Widget;
+
+class GalleryItemListener implements Listener {
+    GalleryItemListener(SelectImageScreen paramImageGalleryScreen) {
+        screen = paramImageGalleryScreen;
+    }
+
+    final SelectImageScreen screen;
+
+    @Override
+    public void onEvent(Widget source) {
+        // Each press builds a new GalleryMenu, which re-reads the file list when counting pages.
+        GalleryMenu local1 = new GalleryMenu();
+        screen.getHostScreen().attachTo(local1);
+    }
+}

@@ -1,0 +1,17 @@
+package app.coloring.play;
+
+import android.content.DialogInterface;
+
+class NoSdOkClick implements DialogInterface.OnClickListener {
+    NoSdOkClick(NoSdDialog paramNoSdDialog) {
+        noSdDialog = paramNoSdDialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Exits the app rather than returning to the screen.
+        noSdDialog.screen.getHostScreen().exitApp();
+    }
+
+    final NoSdDialog noSdDialog;
+}

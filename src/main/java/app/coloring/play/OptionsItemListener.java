@@ -1,0 +1,19 @@
+package app.coloring.play;
+
+import libs.screen.Listener;
+import libs.screen.Widget;
+
+class OptionsItemListener implements Listener {
+    OptionsItemListener(SelectImageScreen paramImageGalleryScreen) {
+        screen = paramImageGalleryScreen;
+    }
+
+    final SelectImageScreen screen;
+
+    @Override
+    public void onEvent(Widget source) {
+        // Each press attaches a fresh MenuScene to the host screen.
+        MenuScene local1 = new MenuScene();
+        screen.getHostScreen().attachTo(local1);
+    }
+}

@@ -1,0 +1,21 @@
+package app.coloring.play;
+
+import libs.screen.Listener;
+import libs.screen.Widget;
+
+class ResetListener implements Listener {
+	
+	ResetListener(final EditorView owner) {
+		this.owner = owner;
+	}
+	
+	private final EditorView owner;
+
+	@Override
+	public void onEvent(Widget source) {
+		// Pushes the canvas color back into the pen preview, recorded as action 6.
+		owner.penTool.previewColor(owner.drawingCanvas.currentColor);
+		owner.recordAction(6, 0, 0);
+	}
+
+}

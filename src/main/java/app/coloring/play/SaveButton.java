@@ -1,0 +1,63 @@
+package app.coloring.play;
+
+import android.widget.Toast;
+
+import app.coloring.picker.FileMenu;
+import libs.screen.Screen;
+
+class SaveButton extends FileMenu {
+	
+	
+	
+	SaveButton(final EditorView owner, Screen scene, float w, float h) {
+		super(scene, w, h);
+		this.owner = owner;
+	}
+	
+	private final EditorView owner;
+	
+	@Override
+	public void onChoose(int action) {
+		if (action == ACTION_SAVE) {
+			// Pending work is flushed and recorded as step 150 before saveState, so the saved
+			// state includes it.
+			if (owner.drawingCanvas.hasPending()) {
+				owner.drawingCanvas.flushPending();
+				owner.recordStep(150, 0);
+			}
+			owner.saveState();
+			// Names containing "example" get a fresh name before saving.
+			if (owner.activity.fileName.indexOf("example") >= 0) {
+				owner.activity.newFileName(getContext2());
+			}
+			if (owner.activity.saveImage(getContext2())) {
+				Toast.makeText(getContext2(), "This image has been saved",
+						Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(getContext2(), "Save failed", Toast.LENGTH_SHORT)
+						.show();
+			}
+		} else if (action == ACTION_SAVE_AS) {
+			if (owner.drawingCanvas.hasPending()) {
+				owner.drawingCanvas.flushPending();
+				owner.recordStep(150, 0);
+			}
+			owner.saveState();
+			// Save As always takes a new name, even for a file that already has one.
+			owner.activity.newFileName(getContext2());
+			if (owner.activity.saveImage(getContext2())) {
+				Toast.makeText(getContext2(),
+							"This image has been saved", Toast.LENGTH_SHORT)
+							.show();
+			} else {
+				Toast.makeText(getContext2(), "Save failed",
+				Toast.LENGTH_SHORT).show();
+			}
+		} else if (action == ACTION_EXIT) {
+			// Exit only asks for confirmation here. Nothing is saved.
+			owner.confirmExit();
+		}
+    }
+
+
+}

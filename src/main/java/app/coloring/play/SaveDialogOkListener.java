@@ -1,0 +1,32 @@
+package app.coloring.play;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+class SaveDialogOkListener implements android.content.DialogInterface.OnClickListener {
+	SaveDialogOkListener(final EditorView owner) {
+		this.owner = owner;
+	}
+
+	private final EditorView owner;
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Flushes pending work first, as SaveButton does.
+		if (owner.drawingCanvas.hasPending()) {
+			owner.drawingCanvas.flushPending();
+			owner.recordStep(150, 0);
+		}
+		owner.saveState();
+		if (owner.activity.saveImage(owner.getAppContext())) {
+			Toast.makeText(owner.getAppContext(),
+					"This image has been saved", Toast.LENGTH_SHORT)
+					.show();
+		} else {
+			Toast.makeText(owner.getAppContext(), "Save failed",
+			Toast.LENGTH_SHORT).show();
+		}
+		// Leaves replay whether the save succeeded or failed.
+		owner.exitReplay();
+	}
+}

@@ -1,0 +1,52 @@
+package app.coloring.play;
+
+import app.coloring.tool.ToolType;
+import app.coloring.picker.OptionMenu;
+import libs.screen.Screen;
+import libs.screen.ZoomController;
+
+class WaterToolButton extends OptionMenu {
+	
+	
+	WaterToolButton(final EditorView owner, Screen scene, float w, float h,
+			ZoomController zoomable, String img1, String img2, float itemSize) {
+		super(scene, w, h, zoomable, img1, img2, itemSize);
+		this.owner = owner;
+	}
+	
+	private final EditorView owner;
+	
+	@Override
+	public void onChoose(int action) {
+		// Only modeOn applies. Other actions change nothing.
+		if (action == OptionMenu.modeOn) {
+			int px = (int) owner.airTool.valueX;	// Convert value to int
+			int py = (int) owner.airTool.valueY;
+			// Only penIndex is handled. Any other selection skips recording but still redraws and
+			// reselects.
+			if (owner.airTool.selected5 == OptionMenu.penIndex) {
+				owner.currentButton.setTool(ToolType.Water);
+				owner.drawingCanvas.waterPoint.x = px;
+				owner.drawingCanvas.waterPoint.y = py;
+				// Same four-step pattern as the brush menu, using codes 120 to 123.
+				owner.recordAction(120, OptionMenu.penIndex, 0);
+				owner.recordAction(121, px, 0);
+				owner.recordAction(122, py, 0);
+				owner.recordAction(123, 0, 0);
+			}
+			owner.drawingCanvas.ensureBuffer();
+			owner.selectTool(owner.currentButton);
+		}
+	}
+	
+	@Override
+	public void onDismiss() {
+		// On dismiss, the panel reverts to the stored water point.
+		if (owner.airTool.selected5 == penIndex) {
+			owner.airTool.valueX = owner.drawingCanvas.waterPoint.x;
+			owner.airTool.valueY = owner.drawingCanvas.waterPoint.y;
+		}
+		owner.airTool.ensureBuffer();
+	}
+
+}

@@ -1,0 +1,76 @@
+package app.coloring.tool;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import com.k.coloringpages.animal.R;
+
+import libs.screen.BaseWidget;
+import libs.screen.ContainerWidget;
+import libs.screen.Screen;
+import libs.screen.Widget;
+
+/**
+ * Row made of a caption, a value label and two drag handles. The handle image and its bounds are
+ * static and shared by all panels.
+ */
+public abstract class AdjustPanel extends ContainerWidget {
+	public String label = "";
+	static Bitmap icon;
+	static Paint paint;
+	static Rect iconBounds;
+	static RectF iconBoundsF;
+
+	public AdjustPanel(Screen p, float w, float h, String l) {
+		super(p, w, h);
+
+		if (icon == null) {
+			icon = BitmapFactory.decodeResource(getResources2(), R.drawable.img_adjust_button);
+			paint = new Paint();
+			paint.setAntiAlias(true);
+			paint.setFilterBitmap(true);
+		}
+
+		BaseWidget zoomLabel = new LabelSprite(this, host, 0, 0, l);
+		BaseWidget numberLabel = new ValueLabel(this, host, 0, 0);
+
+		BaseWidget dragBox1 = new SliderHandleOne(this, host, 0, 0);
+		dragBox1.setTouchHandler(new DragListener(this, dragBox1));
+		
+		BaseWidget dragBox2 = new SliderHandleTwo(this, host, 0, 0);
+		dragBox2.setTouchHandler(new FineDragListener(this, dragBox1));
+
+		// Weights 2, 1, 0.7, 0.7 give the caption twice the value label's width.
+		layoutWeighted(new Widget[] { zoomLabel, numberLabel, dragBox1, dragBox2 }, new float[]{2, 1, 0.7f, 0.7f},
+				0, 0, 0, 0.05f, 0);
+
+		// Set after layoutWeighted because the handles are created at size zero. Only the first
+		// panel's handle size is used.
+		if(iconBounds == null) {
+			iconBounds = new Rect(0, 0, icon.getWidth(), icon.getHeight());
+			iconBoundsF = new RectF(0, 0, dragBox1.getWidth2(), dragBox1.getHeight2());
+		}
+
+	}
+
+	public abstract void ensureBuffer();
+	public abstract void setValue(float pValue);
+	public abstract void onDrag(float delta);
+	public abstract void endDrag();
+
+	@Override
+	public void onRecycle(){
+	// Clears the shared statics, so the next constructed panel reloads them.
+	if (icon != null) {
+		icon.recycle();
+		icon = null;
+		iconBounds = null;
+		iconBoundsF = null;
+		paint = null;
+	}
+}
+
+}

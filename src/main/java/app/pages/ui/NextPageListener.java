@@ -1,0 +1,29 @@
+package app.pages.ui;
+
+import com.k.coloringpages.Activity_ColoringPages;
+
+import libs.screen.Listener;
+import libs.screen.Widget;
+
+class NextPageListener implements Listener
+	{
+		final PageCarousel owner;
+		private final String[] names;
+		NextPageListener(PageCarousel owner,String[] n) {
+			this.owner = owner;
+			names=n;
+		}
+		@Override
+		public void onEvent(Widget w) {
+			owner.index++;
+			
+			// Wraps past the last name; with 3 names the index runs 0, 1, 2, 0.
+			if(owner.index>=names.length) owner.index=0;
+			
+			// Index changes before setAltDrawable so the subclass gets the new selection.
+			owner.setAltDrawable(owner.index);
+			((Activity_ColoringPages)owner.getHostActivity2()).onButtonPressed();
+			((Activity_ColoringPages)owner.getHostActivity2()).playClickSound();
+		}
+		
+	}

@@ -1,0 +1,35 @@
+package app.pages.ui;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import app.ui.ActionButton;
+import libs.screen.Screen;
+
+/*
+ * Draws the name of the selected page
+ */
+
+class PageNameButton extends ActionButton{
+
+	/**
+	 * Same array as NextPageListener's, so both wrap at the same length.
+	 */
+	private final String[] names;
+	final PageCarousel owner;
+	private final float textSize;
+	PageNameButton(PageCarousel owner,Screen host, float w, float h, int drawableId, boolean sized, String[] n, float textSize) {
+		super(host, w, h, drawableId, sized);
+		this.owner = owner;
+		names=n;
+		this.textSize=textSize;
+	}
+	@Override
+	public void ensureBuffer() {}
+	@Override
+	public void drawContent(Canvas c) {
+		// owner.index must stay below names.length; NextPageListener wraps it to zero there.
+		drawText(c, names[owner.index], textSize, Color.BLACK);
+	}
+
+}

@@ -1,0 +1,26 @@
+package app.ui.grid;
+
+import android.graphics.Canvas;
+
+import libs.screen.BaseWidget;
+import libs.screen.Screen;
+
+/**
+ * Full-screen background fill behind all later nodes.
+ */
+class HeaderBar extends BaseWidget{
+	final PuzzleScreen owner;
+
+	HeaderBar(PuzzleScreen owner, Screen host, float w, float h) {
+		super(host, w, h);
+		
+		this.owner = owner;
+	}
+
+	@Override
+	public void onDraw(Canvas c) {
+		// background fill
+		fillRect(c,0xffffe2a9);
+	}
+	
+}

@@ -1,0 +1,37 @@
+package app.ui.grid;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import app.ui.ActionButton;
+import libs.screen.Screen;
+
+class PageTile extends ActionButton{
+
+	final PuzzleScreen owner;
+	private final int index;
+	private final ActionButton[] bitmaps;
+	private final float textSize;
+	
+	PageTile(PuzzleScreen owner, Screen host, float w, float h, int drawableId, boolean butDefault, int i, ActionButton[] bitmap, float textSize) {
+		super(host, w, h, drawableId, butDefault);
+		this.owner = owner;
+		this.index = i;
+		bitmaps =bitmap;
+		this.textSize=textSize;
+	}
+
+	@Override
+	public void ensureBuffer() {
+		// A null entry leaves only the shared tap feedback; the listener receives this tile's own
+		// button.
+		if(owner.listeners[index]!=null)	
+			owner.listeners[index].onEvent(bitmaps[index]);	
+	}
+
+	@Override
+	public void drawContent(Canvas c) {
+		drawText(c, owner.names[index], textSize, Color.WHITE);
+	}
+
+}

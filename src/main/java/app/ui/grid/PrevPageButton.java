@@ -1,0 +1,28 @@
+package app.ui.grid;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import app.ui.ActionButton;
+import libs.screen.Screen;
+
+class PrevPageButton extends ActionButton{
+
+	final PageGrid owner;
+	private final float textSize;
+	PrevPageButton(PageGrid owner,Screen host, float w, float h, int drawableId, boolean sized, float textSize) {
+		super(host, w, h, drawableId, sized);
+		this.owner = owner;
+		this.textSize=textSize;
+	}
+	@Override
+	public void ensureBuffer() {
+		// Reloads only if the page moved, so a tap on the first page does nothing more.
+		if(owner.turnPage(-1)) owner.ensureBuffer();
+	}
+	@Override
+	public void drawContent(Canvas c) {
+		drawText(c, "<<",textSize,Color.BLACK);
+	}
+
+}

@@ -1,0 +1,45 @@
+package libs.ads;
+
+import android.content.Context;
+
+import libs.util.AdUtils;
+import libs.util.FileUtils;
+
+class DoubleTrackTask implements Runnable
+{
+    private final Context context;
+    final AdTrackingReporter tracker;
+
+    DoubleTrackTask(AdTrackingReporter tracker, Context context) {
+        this.tracker = tracker;
+        this.context = context;
+    }
+
+    /**
+     * The file holds "<date>,<count>". A record from the same date returns without sending. A
+     * record from an older date with count 2 sends 3.
+     */
+    public void run() {
+        String doubleStr = FileUtils.loadText(this.context, "pri_trk_dou", false);
+        String installDate = AdUtils.getDateString("/");
+        int doubleInstall;
+        if (doubleStr != null)
+        {
+            String[] doubleParts = doubleStr.split(",");
+            if (installDate.equals(doubleParts[0])) {
+                return;
+            }
+            doubleInstall = Integer.parseInt(doubleParts[1]) + 1;
+        }
+        else
+        {
+            // The first run ever, with no file, reports 1.
+            doubleInstall = 1;
+        }
+        String varString = "access?" + AdTrackingReporter.access$000(tracker, context, 6)
+                + AdTrackingReporter.access$200(tracker, "dou", doubleInstall);
+        AdUtils.sendRequest(context, "http://tracking.example/" + varString, 3000, 5000);
+        // Saved in the same "<date>,<count>" form that the next run splits and increments.
+        FileUtils.saveText(context, "pri_trk_dou", installDate + "," + doubleInstall, true, false);
+    }
+}

@@ -1,0 +1,28 @@
+package libs.ads;
+
+import android.app.Activity;
+
+/**
+ * Request callback. Success and failure both proceed to fetchSlots, so a failed request still
+ * yields a slot order.
+ */
+class ShowAdCallback implements AdLoadListener
+{
+    final AdSequence adManager;
+    private final Activity activity;
+
+    ShowAdCallback(AdSequence adManager, Activity activity) {
+        this.adManager = adManager;
+        this.activity = activity;
+    }
+
+    public void onAdLoaded(String order)
+    {
+      AdSequence.access$000(adManager, activity);
+    }
+
+    public void onAdFailed(String order)
+    {
+      AdSequence.access$000(adManager, activity);
+    }
+  }

@@ -1,0 +1,27 @@
+package libs.ads;
+
+import java.util.TimerTask;
+
+class TimeoutTask extends TimerTask {
+    final AdSequence adManager;
+    private final AdLoadListener listener;
+    private final String adName;
+
+    TimeoutTask(AdSequence adManager, AdLoadListener listener, String adName)
+    {
+        this.adManager = adManager;
+        this.listener = listener;
+        this.adName = adName;
+    }
+
+    public void run()
+    {
+        synchronized (listener)
+        {
+            // Runs on the Timer thread. The name check in SlotStepCallback drops the failure if
+            // the sequence has already moved on.
+            if (!adManager.loaded)
+                listener.onAdFailed(adName);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package libs.cache;
+
+/**
+ * None slots are saved as "." lines. Any other state is encoded.
+ */
+public enum SlotState {
+	None,
+	Loaded,
+	Used,
+}

@@ -1,0 +1,8 @@
+package libs.screen;
+
+/**
+ * Polled by isConditionMet(). A widget without one reports false.
+ */
+public interface Condition {
+    boolean check();
+}
