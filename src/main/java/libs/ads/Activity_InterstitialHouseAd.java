@@ -105,9 +105,9 @@ public class Activity_InterstitialHouseAd extends Activity
 	}
 	
 	// Lets the listeners show the no internet dialog
-	static void access$000(Activity_InterstitialHouseAd activity, Context context)
+	static void showOfflineNotice(Activity_InterstitialHouseAd activity, Context context)
 	{
-		// access$000 lets the listener classes reach the private dialog method.
+		// Lets the listener classes reach the private dialog method.
 		activity.showNoInternetDialog(context);
 	}
 	

@@ -267,7 +267,7 @@ public class AdSequence
 		else if (currentNet == AdNetwork.HouseAd)
 		{
 			if (houseAd != null)
-				houseAd.show(activity);
+				houseAd.showAd(activity);
 		}
 		else if (currentNet == AdNetwork.AdMob)
 		{

@@ -132,7 +132,7 @@ public class AdTrackingReporter
 		return key + "=" + val + "&";
 	}
 
-	private String queryParamInt(String key, int val)
+	String queryParamInt(String key, int val)
 	{
 		return key + "=" + val + "&";
 	}

@@ -21,8 +21,8 @@ class AuthTrackTask implements Runnable
 
       public void run() {
           String varString = "access?" +
-                  AdTrackingReporter.access$000(tracker, context, 4) +
-                  AdTrackingReporter.access$100(tracker, "aut", authId);
+                  tracker.buildQuery(context, 4) +
+                  tracker.queryParam("aut", authId);
           // Makes a network call, so run this on a background thread.
           AdUtils.sendRequest(context, "http://tracking.example/" + varString, 3000, 5000);
       }

@@ -36,8 +36,8 @@ class DoubleTrackTask implements Runnable
             // The first run ever, with no file, reports 1.
             doubleInstall = 1;
         }
-        String varString = "access?" + AdTrackingReporter.access$000(tracker, context, 6)
-                + AdTrackingReporter.access$200(tracker, "dou", doubleInstall);
+        String varString = "access?" + tracker.buildQuery(context, 6)
+                + tracker.queryParamInt("dou", doubleInstall);
         AdUtils.sendRequest(context, "http://tracking.example/" + varString, 3000, 5000);
         // Saved in the same "<date>,<count>" form that the next run splits and increments.
         FileUtils.saveText(context, "pri_trk_dou", installDate + "," + doubleInstall, true, false);

@@ -26,7 +26,7 @@ class PrimaryTrackTask implements Runnable
         if ((installationDate == null) || (!installationDate.equals(installDate)))
         {
             String varString = "access?" +
-                    AdTrackingReporter.access$000(tracker, context, 5);
+                    tracker.buildQuery(context, 5);
             AdUtils.sendRequest(context, "http://tracking.example/" + varString, 3000, 5000);
             // Stores today's date so that later runs on the same date send nothing.
             FileUtils.saveText(context, "pri_trk_dat", installDate, true, false);

@@ -214,7 +214,7 @@ public abstract class BaseWidget extends Widget {
         return endX;
     }
 
-    public HostView getView() {
+    public GameView getView() {
         return host.getHostScreen();
     }
 

@@ -76,7 +76,7 @@ public class ContainerWidget extends BaseWidget {
 	 * Otherwise the new child is appended.
 	 */
 	public void addChild(Widget n) {
-		n.parent = this;
+		n.scene = this;
 		if (children.size() > 0 && ((Widget)children.get(children.size()-1)).isVisible()) {
 			children.add(children.size()-1, n);
 		} else {
@@ -89,7 +89,7 @@ public class ContainerWidget extends BaseWidget {
 	 * inserts at the front.
 	 */
 	public void insertChild(Widget n, int index) {
-		n.parent = this;
+		n.scene = this;
 		if (index >= children.size()) {
 			addChild(n);
 		} else if (index >= 0) {
@@ -403,7 +403,7 @@ public class ContainerWidget extends BaseWidget {
 	
 	// adds a nine-patch background filling this container behind all children
 	public NinePatchWidget addBackground(int resId) {
-		BackgroundPatch background = new BackgroundPatch(this, host, getWidth2(), getHeight2(), resId);
+		NoDrawNode background = new NoDrawNode(this, host, getWidth2(), getHeight2(), resId);
 		// Index 0 draws it before every child. It is sized from the container's current size.
 		insertChild(background, 0);
 		return background;

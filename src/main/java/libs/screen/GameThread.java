@@ -73,6 +73,7 @@ class GameThread extends Thread {
 							// or 10 updates are done.
 							if (GameView.lastFrameTime > gameView.nextFrameTime) {
 								top.onUpdate();
+								top.onTick();
 								if(gameView.updateTask != null)
 								{
 									gameView.updateTask.refresh();

@@ -32,7 +32,7 @@ public abstract class StopwatchView extends BaseWidget {
      */
     protected void beginTiming() {
         if (startTime >= 0) {
-            startTime = host.now;
+            startTime = host.elapsedTime;
             if (keepRunning) {
                 wasActive = isActive();
                 setActive(wasActive);
@@ -50,10 +50,10 @@ public abstract class StopwatchView extends BaseWidget {
 
     /**
      * While stopTime is not positive, the clock is still running and elapsed is measured against
-     * host.now.
+     * host.elapsedTime.
      */
     public long getElapsed() {
-        return stopTime > 0 ? (stopTime - startTime) : (host.now - startTime);
+        return stopTime > 0 ? (stopTime - startTime) : (host.elapsedTime - startTime);
     }
 
     public float getLapRatio() {
@@ -70,7 +70,7 @@ public abstract class StopwatchView extends BaseWidget {
             return;
 
         if (stopTime <= 0) {
-            long newTime = host.now;
+            long newTime = host.elapsedTime;
             // Time into the current lap: total time since start minus all completed laps.
             elapsed = (newTime - startTime) - totalLapTime;
 
@@ -79,10 +79,10 @@ public abstract class StopwatchView extends BaseWidget {
                 if (lapTimes[lapIndex] < 0 || elapsed < lapTimes[lapIndex]) {
                     // time since the previous tick
                     if (lapStart > 0)
-                        pausedTime = host.now - lapStart;
+                        pausedTime = host.elapsedTime - lapStart;
 
                     onTicked();
-                    lapStart = host.now;
+                    lapStart = host.elapsedTime;
                     return;
                 }
 

@@ -81,7 +81,7 @@ public abstract class PaintTool extends BaseWidget
 		viewWidth=(int)w;
 		viewHeight=(int)h;
 		// pointer offset handling
-		OptionSlot option=OptionSlot.decode(AppState.slotCache,"Pointer Offset");
+		OptionSlot option=OptionSlot.findByKey(AppState.slotCache,"Pointer Offset");
 		// Options 1-4 shift the brush away from the finger by a growing fraction of the view
 		// width. For example, width 720 with option 2 gives 720/14 = 51 px right and 51 px up.
 		if(option.value==0)
@@ -110,7 +110,7 @@ public abstract class PaintTool extends BaseWidget
 			handOffsetY=-handOffsetX;
 		}
 		// mirror the offset for the other hand
-		option=OptionSlot.decode(AppState.slotCache,"Hand");
+		option=OptionSlot.findByKey(AppState.slotCache,"Hand");
 		// Mirrors only the horizontal shift; the upward shift stays.
 		if(option.value==1)
 			handOffsetX=-handOffsetX;

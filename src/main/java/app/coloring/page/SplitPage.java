@@ -29,6 +29,19 @@ public class SplitPage extends PaintablePage {
 		hasSavedState = false;
 	}
 
+	/**
+	 * Moves this page into a packed page of the same name, which deletes the legacy files once it
+	 * is saved. Where the packed page exists already, the legacy files are only deleted.
+	 */
+	public void convert(Context ctx) {
+		PackedPage packed = new PackedPage(ctx, displayName);
+		if (packed.hasData()) {
+			deleteSaved(ctx);
+		} else if (resourceName != null) {
+			swapWith(ctx, packed);
+		}
+	}
+
 	@Override
 	public boolean hasData() {
 		// Always true, so the name constructor always tries to read the .data file.

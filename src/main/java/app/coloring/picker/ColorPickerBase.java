@@ -100,47 +100,47 @@ public abstract class ColorPickerBase extends ContainerWidget {
         gradientCanvases[0].drawRect(0, 0, barWidth, barHeight, shaderPaint);
 
         // declare HSV bar objects and also define actions to happen during touch
-        widgets[0] = new HueBar(this, screen, barWidth, barHeight, boxPaint);
+        widgets[0] = new HueBar(this, host, barWidth, barHeight, boxPaint);
         widgets[0].setTouchHandler(new HueTouchListener(this, widgets));
 
-        widgets[1] = new SaturationBar(this, screen, barWidth, barHeight, boxPaint);
+        widgets[1] = new SaturationBar(this, host, barWidth, barHeight, boxPaint);
         widgets[1].setTouchHandler(new SaturationTouchListener(this, widgets));
 
-        widgets[2] = new ValueBar(this, screen, barWidth, barHeight, boxPaint);
+        widgets[2] = new ValueBar(this, host, barWidth, barHeight, boxPaint);
         widgets[2].setTouchHandler(new ValueTouchListener(this, widgets));
 
         // declare other objects for preview and the OK and Cancel buttons
-        BaseWidget color = new PreviewView(this, screen, 0, 0);
+        BaseWidget color = new PreviewView(this, host, 0, 0);
 
         // font size for the OK and Cancel labels
         float textSize = getResources2().getDimension(R.dimen.font_size_normal);
 
-        OkButton ok = new OkButton(this, screen, 0, 0, R.drawable.img_round_rect, false, textSize);
-        CancelButton cancel = new CancelButton(this, screen, 0, 0, R.drawable.img_round_rect, false, textSize);
+        OkButton ok = new OkButton(this, host, 0, 0, R.drawable.img_round_rect, false, textSize);
+        CancelButton cancel = new CancelButton(this, host, 0, 0, R.drawable.img_round_rect, false, textSize);
 
-        ContainerWidget preview = new ContainerWidget(screen, barWidth, barHeight * 1.9f);
+        ContainerWidget preview = new ContainerWidget(host, barWidth, barHeight * 1.9f);
         // Horizontal weights of 1:2:2 give the preview swatch a fifth of the row and each button
         // two fifths.
         preview.layoutWeighted(new Widget[]{ color, ok, cancel}, new float[]{ 1.0f, 2.0f, 2.0f, }, 0, 0, 0, 0.05f, 0);
 
         // container holding the swatches, the HSV bars and the preview row
-        ContainerWidget content = new ContainerWidget(screen, 0, 0);
+        ContainerWidget content = new ContainerWidget(host, 0, 0);
 
         // add progress bar on the middle column - for hue, saturation, and value
-        ContainerWidget middleColumn = new ContainerWidget(screen, 0, 0);
+        ContainerWidget middleColumn = new ContainerWidget(host, 0, 0);
         middleColumn.layoutHorizontal(new Widget[]{ widgets[0], widgets[1], widgets[2] }, width / 24, width / 24, width / 28, 0, false);
-        middleColumn.addItem(R.drawable.img_round_rect2);
+        middleColumn.addBackground(R.drawable.img_round_rect2);
 
         // declare the left column containing the color swatches
-        ContainerWidget leftColumn = new ContainerWidget(screen, middleColumn.getWidth2(), middleColumn.getHeight2());
-        leftColumn.addItem(R.drawable.img_round_rect2);
+        ContainerWidget leftColumn = new ContainerWidget(host, middleColumn.getWidth2(), middleColumn.getHeight2());
+        leftColumn.addBackground(R.drawable.img_round_rect2);
 
         // declare the matrix that will hold the color swatches
-        NodeGrid mosaic = new NodeGrid(screen, leftColumn.getWidth2(), leftColumn.getHeight2(), 7, 3, width / 24, width / 24, width / 70, width / 70, 1);
+        NodeGrid mosaic = new NodeGrid(host, leftColumn.getWidth2(), leftColumn.getHeight2(), 7, 3, width / 24, width / 24, width / 70, width / 70, 1);
         leftColumn.addChild(mosaic);
 
         // cells of the matrix, one per color
-        ContainerWidget[] bits = mosaic.getCells();
+        ContainerWidget[] bits = mosaic.ensureBuffer();
 
         // generate a list of colors that the user can choose from
         int[] colorSample = getPalette();
@@ -148,7 +148,7 @@ public abstract class ColorPickerBase extends ContainerWidget {
         // assign a swatch to each particular color from the list
         for (int i = 0; i < bits.length; i ++) {
             // swatch showing the color
-            BaseWidget icon = new SwatchView(this, screen, bits[i].getWidth2(), bits[i].getHeight2(), colorSample, i);
+            BaseWidget icon = new SwatchView(this, host, bits[i].getWidth2(), bits[i].getHeight2(), colorSample, i);
             // assign the particular color value when a user clicks on the icon
             icon.setListener(new SwatchSelectListener(this, colorSample, i));
             // add the icon on the matrix
@@ -158,7 +158,7 @@ public abstract class ColorPickerBase extends ContainerWidget {
         content.layoutHorizontal(new Widget[]{ leftColumn, middleColumn, preview }, width / 24, width / 24, width / 30, 0, false);
 
         // Fills the whole content area. Its click listener is cleared so taps on it do nothing.
-        ActionButton spacerA = new GapButton(this, screen, content.getWidth2(), content.getHeight2(), R.drawable.img_round_rect2, true);
+        ActionButton spacerA = new GapButton(this, host, content.getWidth2(), content.getHeight2(), R.drawable.img_round_rect2, true);
         spacerA.clearClickListener();
         content.insertChild(spacerA, 0);
 
@@ -168,7 +168,7 @@ public abstract class ColorPickerBase extends ContainerWidget {
         // include the content in the parent panel
         addChild(content);
 
-        BaseWidget canvas = new DimView(this, screen, width, height);
+        BaseWidget canvas = new DimView(this, host, width, height);
         // Full-screen dimming layer, inserted as the container's first child.
         canvas.activate();
         insertChild(canvas, 0);

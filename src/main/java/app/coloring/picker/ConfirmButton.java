@@ -26,7 +26,7 @@ class ConfirmButton extends ActionButton {
     }
 
     @Override
-    public void onClick() {
+    public void ensureBuffer() {
         if (mode == 0) {
             owner.commit(OptionMenu.modeOn);
         }

@@ -26,7 +26,7 @@ class DialogButton extends ActionButton {
     }
 
     @Override
-    public void onClick() {
+    public void ensureBuffer() {
         if (mode == 0) {
             owner.commit(BrushMenu.modeOn);
         }

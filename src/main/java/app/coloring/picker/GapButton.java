@@ -18,7 +18,7 @@ class GapButton extends ActionButton {
     }
 
     @Override
-    public void onClick() {
+    public void ensureBuffer() {
         // Do nothing
     }
 

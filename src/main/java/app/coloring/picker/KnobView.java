@@ -28,11 +28,11 @@ class KnobView extends BaseWidget {
     @Override
     public void onDraw(Canvas canvas) {
         // Recomputed on every draw, so it follows valueX while the slider is dragged.
-        radius = owner.listener3.scaleValue(owner.valueX / 2);
+        radius = owner.listener.scaleViewLength(owner.valueX / 2);
 
         fillRect(canvas, Color.argb(100, 255, 255, 255));
 
         // fillPaint3's alpha comes from OpacitySlider.
-        canvas.drawCircle(width / 2, height / 2, radius, owner.fillPaint3);
+        canvas.drawCircle(width / 2, height / 2, radius, owner.fillPaint);
     }
 }

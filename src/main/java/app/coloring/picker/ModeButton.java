@@ -23,9 +23,9 @@ class ModeButton extends ActionButton {
     }
 
     @Override
-    public void onClick() {
-        if (owner.selected5 != mode) {
-            owner.selected5 = mode;
+    public void ensureBuffer() {
+        if (owner.selected != mode) {
+            owner.selected = mode;
             owner.onDismiss();
         }
     }

@@ -107,7 +107,7 @@ public abstract class OptionMenu extends ContainerWidget {
 		root.insertChild(spacer, 0);
 		
 		// Added last, over the rest, and set untouchable so it takes no touches.
-		overlay = new KnobView(this, host, w, h, w, h);
+		overlay = new KnobView(this, host, w, h);
 		overlay.setTouchable(false);
 		addChild(overlay);
 	}

@@ -18,7 +18,7 @@ class PlaceholderButton extends ActionButton {
     }
 
     @Override
-    public void onClick() {
+    public void ensureBuffer() {
         // Do nothing
     }
 

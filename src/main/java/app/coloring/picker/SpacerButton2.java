@@ -18,7 +18,7 @@ class SpacerButton2 extends ActionButton {
     }
 
     @Override
-    public void onClick() {
+    public void ensureBuffer() {
         // Do nothing
     }
 

@@ -23,13 +23,13 @@ class TabButton extends ActionButton {
     }
 
     @Override
-    public void onClick() {
-        if (owner.selected2 != mode) {
+    public void ensureBuffer() {
+        if (owner.selected != mode) {
             // The old item must be deselected before selected2 changes, because selected2 is the
             // index used for it.
-            owner.items[owner.selected2].setSelected2(false);
-            owner.selected2 = mode;
-            owner.items[owner.selected2].setSelected2(true);
+            owner.items[owner.selected].setSelected2(false);
+            owner.selected = mode;
+            owner.items[owner.selected].setSelected2(true);
             owner.onDismiss();
         }
     }

@@ -28,12 +28,12 @@ class ThumbView extends BaseWidget {
     @Override
     public void onDraw(Canvas canvas) {
         // Recomputed on every draw, so it follows valueX while the slider is dragged.
-        radius = owner.listener2.scaleValue(owner.valueX / 2);
+        radius = owner.listener.scaleViewLength(owner.valueX / 2);
 
         fillRect(canvas, Color.argb(100, 255, 255, 255));
 
         // fillPaint2's alpha comes from OpacityBar.
-        canvas.drawCircle(width / 2, height / 2, radius, owner.fillPaint2);
+        canvas.drawCircle(width / 2, height / 2, radius, owner.fillPaint);
     }
 
 }

@@ -13,7 +13,7 @@ class ApplyMoveDialogListener implements android.content.DialogInterface.OnClick
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		ReplayEvent item = owner.activity.replayer.next();
+		ReplayEvent item = owner.activity.overlay.readEvent();
 		// Only types 100 and 101 carry a point. Other events are consumed without effect.
 		if (item.type == 101
 				|| item.type == 100) {
@@ -25,11 +25,12 @@ class ApplyMoveDialogListener implements android.content.DialogInterface.OnClick
 			if (item.highWord > 10000) {
 				item.highWord = -(item.highWord - 10000);
 			}
-			owner.drawingCanvas.applyPoint(item.lowWord, item.highWord);
-			owner.drawingCanvas.refresh();
+			owner.drawingCanvas.setCanvasPosition(item.lowWord, item.highWord);
+			owner.drawingCanvas.endStroke();
+			owner.drawingCanvas.refreshView();
 		}
 		// Reset and the toolbar lock happen for every event type.
-		owner.activity.replayer.reset();
+		owner.activity.overlay.stopPlayback();
 		owner.toolbar.setActive(false);
 	}
 }

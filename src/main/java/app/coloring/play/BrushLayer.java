@@ -1,6 +1,6 @@
 package app.coloring.play;
 
-import app.coloring.play.tool.ToolButton;
+import app.coloring.tool.ToolButton;
 import libs.screen.ContainerWidget;
 import libs.screen.Screen;
 

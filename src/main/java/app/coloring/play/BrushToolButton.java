@@ -25,20 +25,20 @@ class BrushToolButton extends BrushMenu {
 			int py = (int) owner.propertyPanel.valueY;
 			// If the selection is neither pen nor airbrush, nothing is recorded, but the canvas
 			// still redraws and the current tool is reselected.
-			if (owner.propertyPanel.selected2 == BrushMenu.penIndex) {
+			if (owner.propertyPanel.selected == BrushMenu.penIndex) {
 				owner.currentButton.setTool(ToolType.Pen);
-				owner.drawingCanvas.penPoint.x = px;
-				owner.drawingCanvas.penPoint.y = py;
+				owner.drawingCanvas.penSettings.x = px;
+				owner.drawingCanvas.penSettings.y = py;
 				// Four actions are recorded in a fixed order: tool index, x, y, then 113 with
 				// zeros.
 				owner.recordAction(110, BrushMenu.penIndex, 0);
 				owner.recordAction(111, px, 0);
 				owner.recordAction(112, py, 0);
 				owner.recordAction(113, 0, 0);
-			} else if (owner.propertyPanel.selected2 == BrushMenu.airbrushIndex) {
+			} else if (owner.propertyPanel.selected == BrushMenu.airbrushIndex) {
 				owner.currentButton.setTool(ToolType.AirBrush);
-				owner.drawingCanvas.airPoint.x = px;
-				owner.drawingCanvas.airPoint.y = py;
+				owner.drawingCanvas.airBrushSettings.x = px;
+				owner.drawingCanvas.airBrushSettings.y = py;
 				owner.recordAction(110, BrushMenu.airbrushIndex, 0);
 				owner.recordAction(111, px, 0);
 				owner.recordAction(112, py, 0);
@@ -52,12 +52,12 @@ class BrushToolButton extends BrushMenu {
 	@Override
 	public void onDismiss() {
 		// Discards unapplied edits by restoring the panel values from the stored canvas point.
-		if (owner.propertyPanel.selected2 == penIndex) {
-			owner.propertyPanel.valueX = owner.drawingCanvas.penPoint.x;
-			owner.propertyPanel.valueY = owner.drawingCanvas.penPoint.y;
-		} else if (owner.propertyPanel.selected2 == airbrushIndex) {
-			owner.propertyPanel.valueX = owner.drawingCanvas.airPoint.x;
-			owner.propertyPanel.valueY = owner.drawingCanvas.airPoint.y;
+		if (owner.propertyPanel.selected == penIndex) {
+			owner.propertyPanel.valueX = owner.drawingCanvas.penSettings.x;
+			owner.propertyPanel.valueY = owner.drawingCanvas.penSettings.y;
+		} else if (owner.propertyPanel.selected == airbrushIndex) {
+			owner.propertyPanel.valueX = owner.drawingCanvas.airBrushSettings.x;
+			owner.propertyPanel.valueY = owner.drawingCanvas.airBrushSettings.y;
 		}
 		owner.propertyPanel.ensureBuffer();
 	}

@@ -12,6 +12,6 @@ class CancelDialogListener implements android.content.DialogInterface.OnCancelLi
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Back or an outside tap stops the replay flag only.
-		owner.activity.replayer.running = false;
+		owner.activity.overlay.stopped = false;
 	}
 }

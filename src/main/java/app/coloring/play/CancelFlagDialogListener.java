@@ -12,6 +12,6 @@ class CancelFlagDialogListener implements android.content.DialogInterface.OnClic
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Only clears the running flag. The position and toolbar are left as they are.
-		owner.activity.replayer.running = false;
+		owner.activity.overlay.stopped = false;
 	}
 }

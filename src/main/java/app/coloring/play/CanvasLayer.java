@@ -16,7 +16,7 @@ class CanvasLayer extends BaseWidget {
     @Override
     public void onDraw(Canvas gc) {
         // Swatch read from the canvas color on every draw, so it needs no separate update.
-        fillRect(gc, owner.drawingCanvas.currentColor);
+        fillRect(gc, owner.drawingCanvas.brushColor);
         strokeRect(gc, 0xff000000, 2);    // black outline
     }
 }

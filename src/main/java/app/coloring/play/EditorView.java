@@ -2,7 +2,7 @@ package app.coloring.play;
 
 import app.coloring.page.PaintablePage;
 import app.coloring.page.ReplayEvent;
-import app.coloring.play.tool.ToolButton;
+import app.coloring.tool.ToolButton;
 import app.coloring.tool.ToolType;
 import app.coloring.fill.PaintTool;
 import app.coloring.fill.ToolMode;
@@ -103,7 +103,7 @@ public class EditorView extends Screen {
         selectButton = new ToolButton(this, xUnit, xUnit, ToolType.Selection, selectionListener);
         pickColorButton = new ToolButton(this, xUnit, xUnit, ToolType.PickColor, selectionListener);
 
-        ToolButton handButton = new ToolButton(this, xUnit, xUnit, ToolType.Hand, selectionListener);
+        ToolButton handButton = this.chooseColorButton = new ToolButton(this, xUnit, xUnit, ToolType.Hand, selectionListener);
         ToolButton zoomInButton = new ToolButton(this, xUnit, xUnit, ToolType.ZoomIn, selectionListener);
         ToolButton zoomOutButton = new ToolButton(this, xUnit, xUnit, ToolType.ZoomOut, selectionListener);
 
@@ -116,25 +116,25 @@ public class EditorView extends Screen {
         this.colorPalette = new CanvasLayer(this, this, xUnit, xUnit);
         this.colorPalette.setListener(new ResetListener(this));
 
-        this.penButton.makeCheckable();
-        this.waterButton.makeCheckable();
-        this.bucketButton.makeCheckable();
-        this.selectButton.makeCheckable();
-        this.pickColorButton.makeCheckable();
-        handButton.makeCheckable();
-        optionButton.refresh();
-        this.undoButton.refresh();
-        this.redoButton.refresh();
-        zoomInButton.refresh();
-        zoomOutButton.refresh();
-        this.propertyButton.refresh();
+        this.penButton.highlight();
+        this.waterButton.highlight();
+        this.bucketButton.highlight();
+        this.selectButton.highlight();
+        this.pickColorButton.highlight();
+        handButton.highlight();
+        optionButton.reposition();
+        this.undoButton.reposition();
+        this.redoButton.reposition();
+        zoomInButton.reposition();
+        zoomOutButton.reposition();
+        this.propertyButton.reposition();
 
-        this.penButton.refresh();
+        this.penButton.reposition();
 
-        this.bucketButton.refresh();
-        this.selectButton.refresh();
-        this.pickColorButton.refresh();
-        handButton.refresh();
+        this.bucketButton.reposition();
+        this.selectButton.reposition();
+        this.pickColorButton.reposition();
+        handButton.reposition();
 
         ContainerWidget toolbarTablePanel = new ToolsLayer(this, this,
                 width - gap * 2.0f, 
@@ -142,7 +142,7 @@ public class EditorView extends Screen {
                 xUnit, 
                 handButton);
 
-        toolbarTablePanel.setItems(
+        toolbarTablePanel.layoutWeighted(
             new Widget[] { 
                 this.penButton, 
                 this.waterButton, 
@@ -160,10 +160,9 @@ public class EditorView extends Screen {
         toolbarTablePanel.setPosition(gap, height - xUnit - gap);
         toolbarTablePanel.setTouchable(true);
         this.addNode(toolbarTablePanel);
-        toolbarTablePanel.layout();
         ContainerWidget palettePanel = new BrushLayer(this, this, width - gap * 2.0f, xUnit, optionButton, xUnit, zoomInButton, zoomOutButton);
 
-        palettePanel.setItems(
+        palettePanel.layoutWeighted(
             new Widget[] {
                 optionButton, null,
                 this.undoButton, 
@@ -177,7 +176,6 @@ public class EditorView extends Screen {
         palettePanel.setPosition(gap, 3.0f * gap / 2.0f);
         palettePanel.setTouchable(true);
         this.addNode(palettePanel);
-        palettePanel.layout();
         // Must follow creation of drawingCanvas, because the brush panels read its viewport.
         this.buildTools();
         // Integer divisions. For 900 x 1600, padding is 22 and the bar is 44 high, so the rect
@@ -187,7 +185,7 @@ public class EditorView extends Screen {
         this.toolbar = new ProgressBar(this, this, width, height, progressRect);
         this.toolbar.setListener(new RefreshListener(this));
         this.toolbar.setTouchable(true);
-        this.toolbar.setVisible(false);
+        this.toolbar.setTouchable(false);
         this.addNode(this.toolbar);
         // Sets currentButton before anything else can select Property, which reads currentButton
         // without a null check.
@@ -200,7 +198,7 @@ public class EditorView extends Screen {
         }
 
         this.restoreState();
-        AdTrackingReporter adTracker = ((Activity_ColoringPages)this.getHostActivity()).adTracker;
+        AdTrackingReporter adTracker = ((Activity_ColoringPages)this.getHostActivity()).ad_manager;
         this.runOnUi(new AdLoader2(this, adTracker));
     }
 
@@ -229,31 +227,31 @@ public class EditorView extends Screen {
 
         if (tool == ToolType.Pen) {
             this.drawingCanvas.mode = ToolMode.Pen;
-            propertyButton.setEnabled(true);
+            propertyButton.setActive(true);
             recordAction(1, 0, 0);
         } else if (tool == ToolType.AirBrush) {
             this.drawingCanvas.mode = ToolMode.AirBrush;
-            propertyButton.setEnabled(true);
+            propertyButton.setActive(true);
             recordAction(1, 0, 0);
         } else if (tool == ToolType.Selection) {
             this.drawingCanvas.mode = ToolMode.Select;
-            propertyButton.setEnabled(true);
+            propertyButton.setActive(true);
             recordAction(4, 0, 0);
         } else if (tool == ToolType.Water) {
             this.drawingCanvas.mode = ToolMode.Water;
-            propertyButton.setEnabled(true);
+            propertyButton.setActive(true);
             recordAction(2, 0, 0);
         } else if (tool == ToolType.Bucket) {
             this.drawingCanvas.mode = ToolMode.Bucket;
-            propertyButton.setEnabled(true);
+            propertyButton.setActive(true);
             recordAction(3, 0, 0);
         } else if (tool == ToolType.Hand) {
             this.drawingCanvas.mode = ToolMode.Hand;
-            propertyButton.setEnabled(false);
+            propertyButton.setActive(false);
 
         } else if (tool == ToolType.PickColor) {
             this.drawingCanvas.mode = ToolMode.PickColor;
-            propertyButton.setEnabled(false);
+            propertyButton.setActive(false);
             recordAction(5, 0, 0);
         
         } else if (tool == ToolType.ZoomIn) {
@@ -273,7 +271,7 @@ public class EditorView extends Screen {
             recordAction(8, 0, 0);
 
         } else if (tool == ToolType.Option) {
-            this.optionTool.show();
+            this.optionTool.ensureBuffer();
 
         } else if (tool == ToolType.Property) {
             // Opens the option panel that matches the current tool. For Hand or PickColor no panel
@@ -313,14 +311,14 @@ public class EditorView extends Screen {
 
                 // Only checkable buttons toggle the checked look. The previous button is unchecked
                 // first so that at most one stays checked.
-                if (toolButton.checkable) {
+                if (toolButton.selected4) {
                     if (this.currentButton != null) {
-                        this.currentButton.setChecked(false);
-                        this.currentButton.refresh();
+                        this.currentButton.setSelected2(false);
+                        this.currentButton.reposition();
                     }
 
-                    toolButton.setChecked(true);
-                    toolButton.refresh();
+                    toolButton.setSelected2(true);
+                    toolButton.reposition();
                 }
 
                 this.currentButton = toolButton;
@@ -408,7 +406,7 @@ public class EditorView extends Screen {
             textSize, 
             false);
 
-        super.getHostScreen().changeScreen(coloringScene);
+        super.getHostScreen().showScreen(coloringScene);
         adService.show(super.getHostActivity(), false);
     }
 
@@ -419,18 +417,18 @@ public class EditorView extends Screen {
         // always returns true.
         if (this.activity.overlay.isPlaying()) {
             this.showReplayOptions();
-        } else if (this.optionTool.isShowing()) {
+        } else if (this.optionTool.isTouchable()) {
             this.optionTool.choose(FileMenu.ACTION_CLOSE);
-        } else if (this.propertyPanel.isShowing()) {
+        } else if (this.propertyPanel.isTouchable()) {
             this.propertyPanel.commit(BrushMenu.modeOff);
-        } else if (this.airTool.isShowing()) {
+        } else if (this.airTool.isTouchable()) {
             this.airTool.commit(OptionMenu.modeOff);
-        } else if (this.penTool.isShowing()) {
+        } else if (this.penTool.isTouchable()) {
             this.penTool.restoreColor(ColorPickerBase.CANCEL_RESULT);
-        } else if (this.zoomTool.isShowing()) {
+        } else if (this.zoomTool.isTouchable()) {
             this.zoomTool.startStep(PageEditor.STATE_IDLE);
         } else {
-            this.optionTool.show();
+            this.optionTool.ensureBuffer();
         }
 
         return true;
@@ -446,7 +444,7 @@ public class EditorView extends Screen {
         this.activity.overlay.startPlayback(this.getAppContext());
         this.drawingCanvas.undoSelection();
         this.drawingCanvas.clearDocument();
-        this.toolbar.setVisible(true);
+        this.toolbar.setTouchable(true);
     }
 
     /**
@@ -550,7 +548,7 @@ public class EditorView extends Screen {
                 return;
             }
 
-            this.colorPalette.performClick((Widget)null);
+            this.colorPalette.notifyListener((Widget)null);
         } else if (replayEvent.type == 8) {
             if (!this.canProceed(LEVEL_TWO)) {
                 return;
@@ -644,7 +642,7 @@ public class EditorView extends Screen {
         // posted to the handler.
         if (!this.activity.overlay.readNextEvent()) {
             this.activity.overlay.stopPlayback();
-            this.toolbar.setVisible(false);
+            this.toolbar.setTouchable(false);
             ReplayFinishedToast toastTask = new ReplayFinishedToast(this);
             this.getHostScreen().getHandler().post(toastTask);
             return;
@@ -714,7 +712,7 @@ public class EditorView extends Screen {
     /*
      * Records a two-value replay event unless a saved state is being restored.
      */
-    private void recordStep(int lowWord, int highWord) {
+    void recordStep(int lowWord, int highWord) {
         if (!this.restoring && this.activity.hasSavedState) {
             this.activity.overlay.recordEvent(lowWord, highWord);
         }
@@ -746,76 +744,76 @@ public class EditorView extends Screen {
             mode = 7;
         }
 
-        this.activity.palette.toolIndex = mode;
-        this.activity.palette.color = this.drawingCanvas.currentColor;
-        this.activity.palette.brushMode = this.propertyPanel.selectedIndex;
-        this.activity.palette.penSize = this.drawingCanvas.penSettings.size;
-        this.activity.palette.penOpacity = this.drawingCanvas.penSettings.opacity;
-        this.activity.palette.airBrushSize = this.drawingCanvas.airBrushSettings.size;
-        this.activity.palette.airBrushOpacity = this.drawingCanvas.airBrushSettings.opacity;
-        this.activity.palette.waterMode = this.airTool.selectedIndex;
-        this.activity.palette.waterSize = this.drawingCanvas.waterSettings.size;
-        this.activity.palette.waterOpacity = this.drawingCanvas.waterSettings.opacity;
-        this.activity.palette.fillTolerance = this.drawingCanvas.fillTolerance;
-        this.activity.palette.selectColor = this.drawingCanvas.selectColor;
-        this.activity.palette.stateSaved = true;
+        this.activity.palette.setting50 = mode;
+        this.activity.palette.setting51 = this.drawingCanvas.brushColor;
+        this.activity.palette.setting52 = this.propertyPanel.selected;
+        this.activity.palette.setting53 = this.drawingCanvas.penSettings.x;
+        this.activity.palette.setting54 = this.drawingCanvas.penSettings.y;
+        this.activity.palette.setting56 = this.drawingCanvas.airBrushSettings.x;
+        this.activity.palette.setting57 = this.drawingCanvas.airBrushSettings.y;
+        this.activity.palette.setting58 = this.airTool.selected;
+        this.activity.palette.setting59 = this.drawingCanvas.waterSettings.x;
+        this.activity.palette.setting60 = this.drawingCanvas.waterSettings.y;
+        this.activity.palette.setting63 = this.drawingCanvas.fillTolerance;
+        this.activity.palette.setting65 = this.drawingCanvas.selectColor;
+        this.activity.palette.enabled = true;
     }
 
     /*
      * Restore tool state
      */
     public void restoreState() {
-        if (this.activity.palette.hasState) {
+        if (this.activity.palette.hasValues) {
             // While restoring is set, selectTool records no events, so restoring a tool does not
             // add to the replay.
             this.restoring = true;
-            this.drawingCanvas.currentColor = this.activity.palette.color;
-            this.drawingCanvas.fillTolerance = this.activity.palette.fillTolerance;
-            this.drawingCanvas.selectColor = this.activity.palette.selectColor;
-            this.drawingCanvas.penSettings.size = this.activity.palette.penSize;
-            this.drawingCanvas.penSettings.opacity = this.activity.palette.penOpacity;
-            this.drawingCanvas.airBrushSettings.size = this.activity.palette.airBrushSize;
-            this.drawingCanvas.airBrushSettings.opacity = this.activity.palette.airBrushOpacity;
-            this.drawingCanvas.waterSettings.size = this.activity.palette.waterSize;
-            this.drawingCanvas.waterSettings.opacity = this.activity.palette.waterOpacity;
-            this.propertyPanel.selectedIndex = this.activity.palette.brushMode;
+            this.drawingCanvas.brushColor = this.activity.palette.setting51;
+            this.drawingCanvas.fillTolerance = this.activity.palette.setting63;
+            this.drawingCanvas.selectColor = this.activity.palette.setting65;
+            this.drawingCanvas.penSettings.x = this.activity.palette.setting53;
+            this.drawingCanvas.penSettings.y = this.activity.palette.setting54;
+            this.drawingCanvas.airBrushSettings.x = this.activity.palette.setting56;
+            this.drawingCanvas.airBrushSettings.y = this.activity.palette.setting57;
+            this.drawingCanvas.waterSettings.x = this.activity.palette.setting59;
+            this.drawingCanvas.waterSettings.y = this.activity.palette.setting60;
+            this.propertyPanel.selected = this.activity.palette.setting52;
             // The pen and water buttons get their variant from the saved menu index before the
             // saved tool is reselected.
-            if (this.propertyPanel.selectedIndex == BrushMenu.penIndex) {
+            if (this.propertyPanel.selected == BrushMenu.penIndex) {
                 this.penButton.setTool(ToolType.Pen);
-            } else if (this.propertyPanel.selectedIndex == BrushMenu.airbrushIndex) {
+            } else if (this.propertyPanel.selected == BrushMenu.airbrushIndex) {
                 this.penButton.setTool(ToolType.AirBrush);
             }
 
-            this.airTool.selectedIndex = this.activity.palette.waterMode;
-            if (this.airTool.selectedIndex == OptionMenu.penIndex) {
+            this.airTool.selected = this.activity.palette.setting58;
+            if (this.airTool.selected == OptionMenu.penIndex) {
                 this.waterButton.setTool(ToolType.Water);
                 
-            } else if (this.airTool.selectedIndex == OptionMenu.blurIndex) {
+            } else if (this.airTool.selected == OptionMenu.airbrushIndex) {
                 this.waterButton.setTool(ToolType.Blur);
             }
 
             // The buffer is prepared before any tool is reselected.
             this.drawingCanvas.ensureBuffer();
-            if (this.activity.palette.toolIndex == 0) { // if PEN was selected at the last time
+            if (this.activity.palette.setting50 == 0) { // if PEN was selected at the last time
                 this.penButton.setTool(ToolType.Pen);
                 this.selectTool(this.penButton);
-            } else if (this.activity.palette.toolIndex == 1) { // if AIR BRUSH was selected at the last time
+            } else if (this.activity.palette.setting50 == 1) { // if AIR BRUSH was selected at the last time
                 this.penButton.setTool(ToolType.AirBrush);
                 this.selectTool(this.penButton);
-            } else if (this.activity.palette.toolIndex == 2) { // if WATER was selected at the last time
+            } else if (this.activity.palette.setting50 == 2) { // if WATER was selected at the last time
                 this.waterButton.setTool(ToolType.Water);
                 this.selectTool(this.waterButton);
-            } else if (this.activity.palette.toolIndex == 3) { // if BLUR was selected at the last time
+            } else if (this.activity.palette.setting50 == 3) { // if BLUR was selected at the last time
                 this.waterButton.setTool(ToolType.Blur);
                 this.selectTool(this.waterButton);
-            } else if (this.activity.palette.toolIndex == 4) { // if BUCKET was selected at the last time
+            } else if (this.activity.palette.setting50 == 4) { // if BUCKET was selected at the last time
                 this.selectTool(this.bucketButton);
-            } else if (this.activity.palette.toolIndex == 5) { // if SELECT was selected at the last time
+            } else if (this.activity.palette.setting50 == 5) { // if SELECT was selected at the last time
                 this.selectTool(this.selectButton);
-            } else if (this.activity.palette.toolIndex == 6) { // if PICKCOLOR was selected at the last time
+            } else if (this.activity.palette.setting50 == 6) { // if PICKCOLOR was selected at the last time
                 this.selectTool(this.pickColorButton);
-            } else if (this.activity.palette.toolIndex == 7) { // if HAND was selected at the last time
+            } else if (this.activity.palette.setting50 == 7) { // if HAND was selected at the last time
                 this.selectTool(this.chooseColorButton);
             }
 

@@ -12,6 +12,6 @@ class ExitConfirmClick implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // "Yes" exits the whole app, not just this screen.
-        screen.getHostScreen().exitApp();
+        screen.getHostScreen().markFinish();
     }
 }

@@ -14,6 +14,6 @@ class GalleryItemListener implements Listener {
     public void onEvent(Widget source) {
         // Each press builds a new GalleryMenu, which re-reads the file list when counting pages.
         GalleryMenu local1 = new GalleryMenu();
-        screen.getHostScreen().attachTo(local1);
+        screen.getHostScreen().pushScreen(local1);
     }
 }

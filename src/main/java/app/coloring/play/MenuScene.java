@@ -19,7 +19,7 @@ import libs.screen.Screen;
 public class MenuScene extends Screen {
 	
 	@Override
-	protected void onDispose() {
+	public void onDispose() {
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class MenuScene extends Screen {
 	}
 
 	@Override
-	protected void onFrameStart() {
+	public void onFrameStart() {
 	}
 
 	@Override
@@ -39,15 +39,15 @@ public class MenuScene extends Screen {
 	}
 
 	@Override
-	protected void onPausedAt(int index) {
+	public void onPausedAt(int index) {
 	}
 
 	@Override
-	protected void onRemoved() {
+	public void onRemoved() {
 	}
 
 	@Override
-	protected void onResumedAt(int index) {
+	public void onResumedAt(int index) {
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class MenuScene extends Screen {
 	}
 
 	@Override
-	protected void onUpdate() {
+	public void onUpdate() {
 	}
 
 }

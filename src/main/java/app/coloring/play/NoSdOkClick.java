@@ -10,7 +10,7 @@ class NoSdOkClick implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Exits the app rather than returning to the screen.
-        noSdDialog.screen.getHostScreen().exitApp();
+        noSdDialog.screen.getHostScreen().markFinish();
     }
 
     final NoSdDialog noSdDialog;

@@ -14,6 +14,6 @@ class OptionsItemListener implements Listener {
     public void onEvent(Widget source) {
         // Each press attaches a fresh MenuScene to the host screen.
         MenuScene local1 = new MenuScene();
-        screen.getHostScreen().attachTo(local1);
+        screen.getHostScreen().pushScreen(local1);
     }
 }

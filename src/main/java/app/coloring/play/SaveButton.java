@@ -21,16 +21,16 @@ class SaveButton extends FileMenu {
 		if (action == ACTION_SAVE) {
 			// Pending work is flushed and recorded as step 150 before saveState, so the saved
 			// state includes it.
-			if (owner.drawingCanvas.hasPending()) {
-				owner.drawingCanvas.flushPending();
+			if (owner.drawingCanvas.isSelectionActive()) {
+				owner.drawingCanvas.undoSelection();
 				owner.recordStep(150, 0);
 			}
 			owner.saveState();
 			// Names containing "example" get a fresh name before saving.
-			if (owner.activity.fileName.indexOf("example") >= 0) {
-				owner.activity.newFileName(getContext2());
+			if (owner.activity.displayName.indexOf("example") >= 0) {
+				owner.activity.initDisplayName(getContext2());
 			}
-			if (owner.activity.saveImage(getContext2())) {
+			if (owner.activity.saveAll(getContext2())) {
 				Toast.makeText(getContext2(), "This image has been saved",
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -38,14 +38,14 @@ class SaveButton extends FileMenu {
 						.show();
 			}
 		} else if (action == ACTION_SAVE_AS) {
-			if (owner.drawingCanvas.hasPending()) {
-				owner.drawingCanvas.flushPending();
+			if (owner.drawingCanvas.isSelectionActive()) {
+				owner.drawingCanvas.undoSelection();
 				owner.recordStep(150, 0);
 			}
 			owner.saveState();
 			// Save As always takes a new name, even for a file that already has one.
-			owner.activity.newFileName(getContext2());
-			if (owner.activity.saveImage(getContext2())) {
+			owner.activity.initDisplayName(getContext2());
+			if (owner.activity.saveAll(getContext2())) {
 				Toast.makeText(getContext2(),
 							"This image has been saved", Toast.LENGTH_SHORT)
 							.show();

@@ -13,12 +13,12 @@ class SaveDialogOkListener implements android.content.DialogInterface.OnClickLis
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Flushes pending work first, as SaveButton does.
-		if (owner.drawingCanvas.hasPending()) {
-			owner.drawingCanvas.flushPending();
+		if (owner.drawingCanvas.isSelectionActive()) {
+			owner.drawingCanvas.undoSelection();
 			owner.recordStep(150, 0);
 		}
 		owner.saveState();
-		if (owner.activity.saveImage(owner.getAppContext())) {
+		if (owner.activity.saveAll(owner.getAppContext())) {
 			Toast.makeText(owner.getAppContext(),
 					"This image has been saved", Toast.LENGTH_SHORT)
 					.show();

@@ -65,7 +65,7 @@ public class SelectImageScreen extends PuzzleScreen {
             copyExampleFile();
             if (loadOnStart) {
                 // The cast requires the host activity to be Activity_ColoringPages.
-                AdTrackingReporter local2 = ((Activity_ColoringPages) getHostActivity()).adTrackingReporter;
+                AdTrackingReporter local2 = ((Activity_ColoringPages) getHostActivity()).ad_manager;
                 runOnUi(new InterstitialRunnable(this, local2));
             }
         }

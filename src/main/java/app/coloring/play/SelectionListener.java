@@ -1,6 +1,6 @@
 package app.coloring.play;
 
-import app.coloring.play.tool.ToolButton;
+import app.coloring.tool.ToolButton;
 import libs.screen.Listener;
 import libs.screen.Widget;
 

@@ -15,13 +15,13 @@ class TouchableSprite extends PaintTool {
 
     @Override
     public void onStrokeUpdate(int x, int y, int pointerIndex) {
-        // Sets dirty on the first stroke update made while the zoom tool is not idle. After that,
-        // this code leaves the flag alone.
-        if ((!editor.dirty) && (!editor.activity.zoomTool.isIdle())) {
+        // Sets dirty on the first stroke update made while no replay plays. After that, this code
+        // leaves the flag alone.
+        if ((!editor.dirty) && (!editor.activity.overlay.isPlaying())) {
             editor.dirty = true;
         }
         // The hand tool only moves the page, so its strokes are not recorded
-        if (editor.currentButton.getToolType() != ToolType.Hand) {
+        if (editor.currentButton.getTool() != ToolType.Hand) {
             editor.recordAction(x, y, pointerIndex);
         }
     }

@@ -24,10 +24,10 @@ class WaterToolButton extends OptionMenu {
 			int py = (int) owner.airTool.valueY;
 			// Only penIndex is handled. Any other selection skips recording but still redraws and
 			// reselects.
-			if (owner.airTool.selected5 == OptionMenu.penIndex) {
+			if (owner.airTool.selected == OptionMenu.penIndex) {
 				owner.currentButton.setTool(ToolType.Water);
-				owner.drawingCanvas.waterPoint.x = px;
-				owner.drawingCanvas.waterPoint.y = py;
+				owner.drawingCanvas.waterSettings.x = px;
+				owner.drawingCanvas.waterSettings.y = py;
 				// Same four-step pattern as the brush menu, using codes 120 to 123.
 				owner.recordAction(120, OptionMenu.penIndex, 0);
 				owner.recordAction(121, px, 0);
@@ -42,9 +42,9 @@ class WaterToolButton extends OptionMenu {
 	@Override
 	public void onDismiss() {
 		// On dismiss, the panel reverts to the stored water point.
-		if (owner.airTool.selected5 == penIndex) {
-			owner.airTool.valueX = owner.drawingCanvas.waterPoint.x;
-			owner.airTool.valueY = owner.drawingCanvas.waterPoint.y;
+		if (owner.airTool.selected == penIndex) {
+			owner.airTool.valueX = owner.drawingCanvas.waterSettings.x;
+			owner.airTool.valueY = owner.drawingCanvas.waterSettings.y;
 		}
 		owner.airTool.ensureBuffer();
 	}

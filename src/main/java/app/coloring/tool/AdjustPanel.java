@@ -56,7 +56,7 @@ public abstract class AdjustPanel extends ContainerWidget {
 
 	}
 
-	public abstract void ensureBuffer();
+	public abstract void startDrag();
 	public abstract void setValue(float pValue);
 	public abstract void onDrag(float delta);
 	public abstract void endDrag();

@@ -35,7 +35,7 @@ class DragListener implements TouchHandler {
         y = e.getY(); 
         if (action == MotionEvent.ACTION_DOWN) {
         	if (thumb.containsPoint(x, y)) {
-            	panel.ensureBuffer();
+            	panel.startDrag();
                 return true;
         	}
         } else if (action == MotionEvent.ACTION_MOVE) {

@@ -33,7 +33,7 @@ class FineDragListener implements TouchHandler {
         y = e.getY(); 
         if (action == MotionEvent.ACTION_DOWN) {
         	if (thumb.containsPoint(x, y)) {
-            	panel.ensureBuffer();
+            	panel.startDrag();
                 return true;
         	}
         } else if (action == MotionEvent.ACTION_MOVE) {

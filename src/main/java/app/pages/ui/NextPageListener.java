@@ -22,7 +22,7 @@ class NextPageListener implements Listener
 			
 			// Index changes before setAltDrawable so the subclass gets the new selection.
 			owner.setAltDrawable(owner.index);
-			((Activity_ColoringPages)owner.getHostActivity2()).onButtonPressed();
+			((Activity_ColoringPages)owner.getHostActivity2()).vibrate();
 			((Activity_ColoringPages)owner.getHostActivity2()).playClickSound();
 		}
 		

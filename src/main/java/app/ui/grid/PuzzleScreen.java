@@ -119,7 +119,7 @@ public abstract class PuzzleScreen extends Screen{
 
 		float buttonHeight=AppState.textScale; 
 
-		grid.setPosition(w/2-grid.getWidth2()/2, vPadding+sub1.getBottom2());
+		grid.setPosition(w/2-grid.getWidth2()/2, vPadding+sub1.getBottom());
 		// Button bar ends textScale above the bottom edge.
 		buttonBar.setPosition(0, h-buttonHeight-buttonBar.getHeight2());
 			

@@ -24,7 +24,7 @@ class TileClickListener implements Listener{
 			// first tap highlights the tile
 			
 				Activity_ColoringPages app=(Activity_ColoringPages)owner.getHostActivity2();
-				app.onButtonPressed();
+				app.vibrate();
 				app.playClickSound();
 			owner.highlight.setTile(owner.tiles[index].getBitmap(), index);
 			owner.highlight.centerAt(owner.tiles[index].getCenterX(), 

@@ -28,22 +28,22 @@ public class Activity_ColoringPages extends BaseActivity {
 	public void createLayout() {
 		AppState.initStyles(this);
 		
-		layoutId = R.layout.xml_page_main;
-		overlayId = R.id.layout_relative_page_main_ad_panel;
-		adContainerId = R.id.layout_linear_page_main_ad_view;
-		adViewId = R.id.layout_linear_page_main_ad_guard;
-		showAd = true;
-		adId = "YOUR_AD_PUBLISHER_ID";
-		adTestMode = true;
-		adFlag = false;
+		main_view_id = R.layout.xml_page_main;
+		ad_layer_inner_id = R.id.layout_relative_page_main_ad_panel;
+		ad_layer_id = R.id.layout_linear_page_main_ad_view;
+		ad_view_id = R.id.layout_linear_page_main_ad_guard;
+		show_ads_in_debug = true;
+		ad_test_id = "YOUR_AD_PUBLISHER_ID";
+		ad_test_mode = true;
+		ad_enable_api2 = false;
 		adPosition = AdPosition.Top;
 		// Only the exact string "iab" selects IAB banners. Any other value falls back to normal
 		// ads.
 		if (getString(R.string.banner_type).equals("iab")) {
-			adType = AdMode.IAB;
+			ad_type = AdMode.IAB;
 		}
 		else {
-			adType = AdMode.Normal;
+			ad_type = AdMode.Normal;
 		}
 		AdUtils.init(this);
 		setAdEnabled(true);

@@ -73,7 +73,7 @@ public class AppState {
 	public static void showInterstitial(GameView view, PaintablePage page) {
 		// The previous ad service is released before a new editor is created.
 		if (EditorView.adService != null) {
-			EditorView.adService.release();
+			EditorView.adService.destroy();
 		}
 		
 		// This asks for a collection so the old editor's memory can be reclaimed before the new

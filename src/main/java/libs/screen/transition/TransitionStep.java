@@ -63,11 +63,11 @@ class TransitionStep extends StopwatchView {
 	// when finished, the host switches to the callback screen
 	@Override
 	protected void onFinished() {
-		getHostScreen().setHost(owner.callback);
+		host.getHostScreen().showScreen(owner.callback);
 	}
 
 	@Override
-	protected void ensureBuffer() {
+	protected void onStarted() {
 		// Durations of 0 or less become 1 ms so the lap still has a positive length; the last lap
 		// keeps alpha at 255 for 300 ms.
 		lapTimes = new long[]{

@@ -9,7 +9,7 @@ class TransitionWorker implements Runnable {
 	@Override
 	public void run() {
 		owner.stepTime = owner.elapsedTime;
-		if (owner.callback != null) owner.callback.load(owner.getHostScreen());
+		if (owner.callback != null) owner.callback.attachTo(owner.getHostScreen());
 		// Set only after load returns; the hold lap waits on this flag.
 		owner.ready = true;
 	}

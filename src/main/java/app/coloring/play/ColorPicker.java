@@ -3,9 +3,9 @@ package app.coloring.play;
 import app.coloring.picker.ColorPickerBase;
 import libs.screen.Screen;
 
-class ToolButton extends ColorPickerBase {
+class ColorPicker extends ColorPickerBase {
 	
-	ToolButton(final EditorView owner, Screen scene, float w, float h) {
+	ColorPicker(final EditorView owner, Screen scene, float w, float h) {
 		super(scene, w, h);
 		this.owner = owner;
 	}
@@ -16,9 +16,9 @@ class ToolButton extends ColorPickerBase {
 	public void onColorChanged(int color) {
 		// The color comes from penTool, not from the callback argument. After that the canvas is
 		// redrawn and steps 140 and 141 are recorded.
-		owner.drawingCanvas.currentColor = owner.penTool.getColor();
+		owner.drawingCanvas.brushColor = owner.penTool.getColor();
 		owner.drawingCanvas.ensureBuffer();
-		owner.recordStep(140, owner.drawingCanvas.currentColor);
+		owner.recordStep(140, owner.drawingCanvas.brushColor);
 		owner.recordAction(141, 0, 0);
 	}
 }

@@ -1,0 +1,19 @@
+package libs.ads;
+
+import android.view.View;
+
+/**
+ * A tap anywhere on the holder's page closes the holder.
+ */
+class AdHolderClickListener implements View.OnClickListener {
+	final Activity_AdHolder owner;
+
+	AdHolderClickListener(Activity_AdHolder o) {
+		owner = o;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.finish();
+	}
+}

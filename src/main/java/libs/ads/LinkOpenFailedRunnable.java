@@ -1,0 +1,22 @@
+package libs.ads;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+/**
+ * Runs on the UI thread after a wall link could not be handed to the system, and says so.
+ */
+class LinkOpenFailedRunnable implements Runnable {
+	final AppWallWebViewClient owner;
+	private final Activity activity;
+
+	LinkOpenFailedRunnable(AppWallWebViewClient o, Activity a) {
+		owner = o;
+		activity = a;
+	}
+
+	@Override
+	public void run() {
+		Toast.makeText(activity, "Unable to open the link", Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,19 @@
+package libs.ads;
+
+import android.content.DialogInterface;
+
+/**
+ * OK on the support dialog closes it and leaves the wall on screen.
+ */
+class SupportDialogListener implements DialogInterface.OnClickListener {
+	final Activity_LeadBoltAppWall owner;
+
+	SupportDialogListener(Activity_LeadBoltAppWall o) {
+		owner = o;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,87 @@
+package com.k.coloringpages;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Display stand-in: stands in for the device's display, which the test host lacks. The holder of
+ * every SurfaceView hands out a Canvas on a Bitmap of the view's size and tells its callbacks
+ * surfaceChanged once the view has been laid out with a size, so the app's own render thread
+ * draws real frames into that Bitmap.
+ */
+@Implements(SurfaceView.class)
+public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
+	private final DisplayHolder displayHolder = new DisplayHolder();
+	private boolean surfaceReady = false;
+
+	@Implementation
+	@Override
+	protected SurfaceHolder getHolder() {
+		return displayHolder;
+	}
+
+	@Implementation
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+		if (!surfaceReady && right > left && bottom > top) {
+			surfaceReady = true;
+			displayHolder.emitSurfaceChanged(PixelFormat.RGBA_8888, right - left, bottom - top);
+		}
+	}
+
+	/** The last frame the view posted, or null before the first one. */
+	public Bitmap getFrame() {
+		return displayHolder.frame;
+	}
+
+	/** A surface holder whose canvas draws into a Bitmap of the view's size. */
+	public static class DisplayHolder extends FakeSurfaceHolder {
+		Bitmap frame;
+		private int width, height;
+
+		public void setSize(int w, int h) {
+			width = w;
+			height = h;
+		}
+
+		@Override
+		public void emitSurfaceChanged(int format, int w, int h) {
+			setSize(w, h);
+			super.emitSurfaceChanged(format, w, h);
+		}
+
+		@Override
+		public synchronized Canvas lockCanvas(Rect dirty) {
+			if (width <= 0 || height <= 0) {
+				return null;
+			}
+			if (frame == null || frame.getWidth() != width || frame.getHeight() != height) {
+				frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			}
+			return new Canvas(frame);
+		}
+
+		@Override
+		public Canvas lockCanvas() {
+			return lockCanvas(null);
+		}
+
+		@Override
+		public void unlockCanvasAndPost(Canvas canvas) {
+		}
+
+		@Override
+		public Rect getSurfaceFrame() {
+			return new Rect(0, 0, width, height);
+		}
+	}
+}

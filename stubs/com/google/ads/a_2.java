@@ -1,0 +1,10 @@
+// Plain stand-in for the ad network's SDK, which is not served by any registry. It is not the
+// real SDK: it holds only the members that libs/ads uses, never touches the network and never
+// shows an ad.
+package com.google.ads;
+
+/**
+ * An interstitial ad, as handed to the interstitial listener's callbacks.
+ */
+public interface a_2 {
+}

@@ -1,0 +1,11 @@
+// Plain stand-in for the ad network's SDK, which is not served by any registry. It is not the
+// real SDK: it holds only the members that libs/ads uses, never touches the network and never
+// shows an ad.
+package com.ironsource.mobilcore;
+
+/**
+ * Told when the offer wall is ready to show.
+ */
+public interface IOnOfferwallReadyListener {
+	void onOfferWallReady();
+}
