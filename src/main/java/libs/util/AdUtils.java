@@ -128,16 +128,26 @@ public class AdUtils {
 		httpGet(url, connectMs, readMs);
 	}
 
+	// Sends a GET; the connection when it answers 200, else null (the connection is then closed)
+	private static HttpURLConnection openGet(String url, int connectMs, int readMs) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(connectMs);
+		conn.setReadTimeout(readMs);
+		conn.setRequestMethod("GET");
+		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			conn.disconnect();
+			return null;
+		}
+		return conn;
+	}
+
 	// Returns the body of a 200 answer, or null on any failure
 	private static String httpGet(String url, int connectMs, int readMs) {
 		HttpURLConnection conn = null;
 		BufferedReader reader = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(connectMs);
-			conn.setReadTimeout(readMs);
-			conn.setRequestMethod("GET");
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
+			conn = openGet(url, connectMs, readMs);
+			if (conn == null) return null;
 
 			reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 			StringBuilder body = new StringBuilder();
@@ -169,11 +179,8 @@ public class AdUtils {
 		HttpURLConnection conn = null;
 		InputStream is = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(connectMs);
-			conn.setReadTimeout(readMs);
-			conn.setRequestMethod("GET");
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
+			conn = openGet(url, connectMs, readMs);
+			if (conn == null) return null;
 
 			is = conn.getInputStream();
 			return BitmapFactory.decodeStream(is);
