@@ -154,6 +154,7 @@ public class SelectImageScreen extends PuzzleScreen {
         InputStream local1 = null;
         FileOutputStream localFileOutputStream = null;
         boolean exists = false;
+        new File(PaintablePage.getDataDir()).mkdirs();
         String[] names = LegacyConverter.listDataFiles();
         int num;
         // If the data folder cannot be listed (null), nothing is copied.
