@@ -3,6 +3,7 @@ package com.k.coloringpages;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.view.ViewGroup;
 
 import app.coloring.play.ColoringScene;
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The app's start: the loading screen hands over to the page gallery. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +31,8 @@ public class StartTest {
 
 	@Test
 	public void startShowsLoadingScreenThenPageGallery() throws Exception {
+		// A phone's storage is mounted; the host starts with it removed.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app = AppDriver.start();
 		ViewGroup content = (ViewGroup) app.activity.findViewById(R.id.layout_linear_page_main_main_content);
 		assertTrue(content.getChildAt(0) == app.view);
