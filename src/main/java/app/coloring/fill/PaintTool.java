@@ -473,6 +473,8 @@ public abstract class PaintTool extends BaseWidget
 		int radius=0;
 		if(brushCanvas.hasPendingCommit)
 		{
+			// upload airbrush and water pixels not yet shown, so a quick dot is kept
+			brushCanvas.commitPending();
 			if(brushCanvas.needsFlush)
 				brushCanvas.flushToCanvas();
 			// commit to document 

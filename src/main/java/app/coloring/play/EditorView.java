@@ -159,6 +159,8 @@ public class EditorView extends Screen {
         // 1470.
         toolbarTablePanel.setPosition(gap, height - xUnit - gap);
         toolbarTablePanel.setTouchable(true);
+        // Selected, so a tap that a button takes stops here and does not reach the canvas below.
+        toolbarTablePanel.setSelected(true);
         this.addNode(toolbarTablePanel);
         ContainerWidget palettePanel = new BrushLayer(this, this, width - gap * 2.0f, xUnit, optionButton, xUnit, zoomInButton, zoomOutButton);
 
@@ -175,6 +177,7 @@ public class EditorView extends Screen {
         // The top palette sits 1.5 gaps from the top edge, which is 45 for a gap of 30.
         palettePanel.setPosition(gap, 3.0f * gap / 2.0f);
         palettePanel.setTouchable(true);
+        palettePanel.setSelected(true);
         this.addNode(palettePanel);
         // Must follow creation of drawingCanvas, because the brush panels read its viewport.
         this.buildTools();
