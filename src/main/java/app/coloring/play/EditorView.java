@@ -159,6 +159,8 @@ public class EditorView extends Screen {
         // 1470.
         toolbarTablePanel.setPosition(gap, height - xUnit - gap);
         toolbarTablePanel.setTouchable(true);
+        // Selected, so a tap taken by one of its buttons does not also reach the canvas below.
+        toolbarTablePanel.setSelected(true);
         this.addNode(toolbarTablePanel);
         ContainerWidget palettePanel = new BrushLayer(this, this, width - gap * 2.0f, xUnit, optionButton, xUnit, zoomInButton, zoomOutButton);
 
@@ -175,6 +177,9 @@ public class EditorView extends Screen {
         // The top palette sits 1.5 gaps from the top edge, which is 45 for a gap of 30.
         palettePanel.setPosition(gap, 3.0f * gap / 2.0f);
         palettePanel.setTouchable(true);
+        // Selected, so a tap taken by its buttons or by a menu above it stops here and does not
+        // also reach the canvas below.
+        palettePanel.setSelected(true);
         this.addNode(palettePanel);
         // Must follow creation of drawingCanvas, because the brush panels read its viewport.
         this.buildTools();
@@ -439,9 +444,8 @@ public class EditorView extends Screen {
     }
 
     public void showReplayPanel() {
-        // The selection and document are cleared after playback starts, so the recorded events are
-        // drawn onto a blank page.
-        this.activity.overlay.startPlayback(this.getAppContext());
+        // Playback was started when the page loaded. The selection and document are cleared, so
+        // the recorded events are drawn onto a blank page.
         this.drawingCanvas.undoSelection();
         this.drawingCanvas.clearDocument();
         this.toolbar.setTouchable(true);

@@ -18,6 +18,10 @@ class SaveDialogOkListener implements android.content.DialogInterface.OnClickLis
 			owner.recordStep(150, 0);
 		}
 		owner.saveState();
+		// As in SaveButton, the example page gets a fresh name, so it is never overwritten.
+		if (owner.activity.displayName.indexOf("example") >= 0) {
+			owner.activity.initDisplayName(owner.getAppContext());
+		}
 		if (owner.activity.saveAll(owner.getAppContext())) {
 			Toast.makeText(owner.getAppContext(),
 					"This image has been saved", Toast.LENGTH_SHORT)
