@@ -442,9 +442,8 @@ public class EditorView extends Screen {
     }
 
     public void showReplayPanel() {
-        // The selection and document are cleared after playback starts, so the recorded events are
-        // drawn onto a blank page.
-        this.activity.overlay.startPlayback(this.getAppContext());
+        // Playback was started when the page loaded. The selection and document are cleared, so
+        // the recorded events are drawn onto a blank page.
         this.drawingCanvas.undoSelection();
         this.drawingCanvas.clearDocument();
         this.toolbar.setTouchable(true);
