@@ -163,10 +163,10 @@ public class Activity_LeadBoltAppWall extends Activity
 			setContentView(wallView);
 			
 			// Initialize the activity and reset the master app wall object
-			activity = this;
 			// Clears wallView and the flags once the view is attached, so loadWall is no longer
 			// blocked by the wall now on screen.
 			reset();			
+			activity = this;
 						
 			loading = false; 
 		}
