@@ -1,5 +1,6 @@
 package libs.ads;
 
+import static com.k.coloringpages.AppDriver.field;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +34,6 @@ import com.k.coloringpages.AppDriver;
 import com.k.coloringpages.animal.R;
 
 import java.lang.reflect.Field;
-import java.util.List;
 
 import libs.screen.Widget;
 import libs.util.FileUtils;
@@ -82,28 +82,10 @@ public class AdsTest {
 		return "id=" + id + "\nexpire_duration=1/0/0/0\nnetworks_alloc=" + networks + "\nend=true\n";
 	}
 
-	static Object field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-			} catch (IllegalAccessException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		return null;
-	}
-
 	/** The first widget under w (itself included) of the named class, with the given index field if not -1. */
 	static Widget find(Widget w, String type, int index) {
-		if (w.getClass().getSimpleName().equals(type) && (index < 0 || (Integer) field(w, "index") == index))
-			return w;
-		List<?> children = (List<?>) field(w, "children");
-		for (Object c : children == null ? List.of() : children) {
-			Widget found = find((Widget) c, type, index);
-			if (found != null)
+		for (Widget found : AppDriver.find(w, type)) {
+			if (index < 0 || (Integer) field(found, "index") == index)
 				return found;
 		}
 		return null;

@@ -1,5 +1,7 @@
 package app.coloring.play;
 
+import static com.k.coloringpages.AppDriver.field;
+import static com.k.coloringpages.AppDriver.find;
 import static org.junit.Assert.*;
 
 import android.graphics.Color;
@@ -17,14 +19,11 @@ import app.coloring.tool.ToolType;
 import com.k.coloringpages.AppDriver;
 import com.k.coloringpages.AppState;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import libs.cache.OptionSlot;
 import libs.screen.ContainerWidget;
 import libs.screen.NodeGrid;
-import libs.screen.Screen;
 import libs.screen.Widget;
 
 import org.junit.After;
@@ -52,26 +51,6 @@ public class EditorToolsTest {
 		}
 	}
 
-	static Object field(Object owner, Class<?> type, String name) throws Exception {
-		Field f = type.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
-	}
-
-	/** Every widget of the given class name under a widget, in drawing order. */
-	static List<Widget> find(Widget parent, String className) throws Exception {
-		List<Widget> found = new ArrayList<>();
-		if (parent.getClass().getSimpleName().equals(className)) {
-			found.add(parent);
-		}
-		if (parent instanceof ContainerWidget) {
-			for (Object child : (List<?>) field(parent, ContainerWidget.class, "children")) {
-				found.addAll(find((Widget) child, className));
-			}
-		}
-		return found;
-	}
-
 	SelectImageScreen startGallery() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app = AppDriver.start();
@@ -80,12 +59,12 @@ public class EditorToolsTest {
 
 	/** The first tile tapped twice: highlighted, then opened in the editor. */
 	void openFirstPage(SelectImageScreen gallery) throws Exception {
-		Widget tile = find((Widget) field(gallery, Screen.class, "root"), "BitmapView").get(0);
+		Widget tile = find(gallery, "BitmapView").get(0);
 		app.tap(tile);
 		app.tap(tile);
 		editor = app.waitForTop(EditorView.class);
 		canvas = editor.drawingCanvas;
-		root = (Widget) field(editor, Screen.class, "root");
+		root = (Widget) field(editor, "root");
 	}
 
 	void openEditor() throws Exception {
@@ -358,12 +337,11 @@ public class EditorToolsTest {
 	@Test
 	public void zoomScalesAndUndoRedoStepThroughTwentyStrokes() throws Exception {
 		openEditor();
-		float fitted = canvas.viewport.scaleViewLength(100);
 		app.tap(button(ToolType.ZoomIn));
-		assertEquals(125, 100 * canvas.viewport.scaleViewLength(100) / fitted, 0.01);
+		assertEquals(125, (Float) field(canvas.viewport, "zoomPercent"), 0.01);
 		app.tap(button(ToolType.ZoomIn));
 		app.tap(button(ToolType.ZoomOut));
-		assertEquals(125, 100 * canvas.viewport.scaleViewLength(100) / fitted, 0.01);
+		assertEquals(125, (Float) field(canvas.viewport, "zoomPercent"), 0.01);
 		app.tap(button(ToolType.ZoomOut));
 
 		for (int i = 0; i < 21; i++) {

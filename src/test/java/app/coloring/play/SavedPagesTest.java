@@ -1,5 +1,7 @@
 package app.coloring.play;
 
+import static com.k.coloringpages.AppDriver.field;
+import static com.k.coloringpages.AppDriver.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,14 +32,11 @@ import com.k.coloringpages.AppDriver;
 import com.k.coloringpages.animal.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import libs.screen.ContainerWidget;
-import libs.screen.Screen;
 import libs.screen.Widget;
 
 import org.junit.After;
@@ -392,44 +391,6 @@ public class SavedPagesTest {
 		expected.getPixels(a, 0, w, 0, 0, w, h);
 		actual.getPixels(b, 0, w, 0, 0, w, h);
 		assertArrayEquals(a, b);
-	}
-
-	// --- reading the app's widget tree ---
-
-	static Object field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		throw new RuntimeException("no field " + name);
-	}
-
-	/** Widgets under a screen or container, in draw order, whose class has the given simple name. */
-	static List<Widget> find(Object from, String type) {
-		List<Widget> found = new ArrayList<>();
-		collect((Widget) (from instanceof Screen ? field(from, "root") : from), type, found);
-		return found;
-	}
-
-	@SuppressWarnings("unchecked")
-	static void collect(Widget w, String type, List<Widget> found) {
-		if (w.getClass().getSimpleName().equals(type)) {
-			found.add(w);
-		}
-		if (w instanceof ContainerWidget) {
-			for (Object child : (List<Object>) field(w, "children")) {
-				if (child != null) {
-					collect((Widget) child, type, found);
-				}
-			}
-		}
 	}
 
 	static Widget button(Object from, String type, int index) {

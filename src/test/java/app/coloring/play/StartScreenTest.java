@@ -1,5 +1,7 @@
 package app.coloring.play;
 
+import static com.k.coloringpages.AppDriver.field;
+import static com.k.coloringpages.AppDriver.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,14 +33,10 @@ import com.k.coloringpages.animal.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import libs.cache.OptionSlot;
-import libs.screen.ContainerWidget;
-import libs.screen.Screen;
 import libs.screen.Widget;
 import libs.util.FileUtils;
 
@@ -74,12 +72,12 @@ public class StartScreenTest {
 	public void galleryShowsThumbnailsTurnsPagesAndOpensTappedPageThenEditor() {
 		app = AppDriver.start();
 		SelectImageScreen screen = app.waitForTop(SelectImageScreen.class);
-		PageGrid grid = find(screen, PageGrid.class).get(0);
+		PageGrid grid = (PageGrid) find(screen, "PageGrid").get(0);
 		BitmapView[] tiles = (BitmapView[]) field(grid, "tiles");
 		assertEquals(27, screen.getPageCount());
 		assertThumbnails(screen, tiles, 0);
 
-		Widget prev = named(screen, "PrevPageButton"), next = named(screen, "NextPageButton");
+		Widget prev = find(screen, "PrevPageButton").get(0), next = find(screen, "NextPageButton").get(0);
 		app.tap(prev);
 		assertEquals(0, field(grid, "pageIndex"));
 		for (int i = 0; i < 3; i++) {
@@ -104,19 +102,19 @@ public class StartScreenTest {
 	public void optionsCycleGateFeedbackAndAreSavedOnLeaveAndReadOnNextStart() {
 		app = AppDriver.start();
 		SelectImageScreen screen = app.waitForTop(SelectImageScreen.class);
-		Widget next = named(screen, "NextPageButton");
+		Widget next = find(screen, "NextPageButton").get(0);
 		assertFeedback(next, true);
 
-		app.tap(named(screen, "PageTile", 1));
+		app.tap(find(screen, "PageTile").get(1));
 		MenuScene menu = app.waitForTop(MenuScene.class);
-		List<ImageItem> items = find(menu, ImageItem.class);
+		List<Widget> items = find(menu, "ImageItem");
 		int[] taps = {1, 1, 1, 6};
 		for (int k = 0; k < items.size(); k++) {
 			for (int t = 0; t < taps[k]; t++) {
 				app.tap(items.get(k));
 			}
 		}
-		app.tap(find(menu, BackButton.class).get(2));
+		app.tap(find(menu, "BackButton").get(2));
 		app.waitForTop(SelectImageScreen.class);
 		File settings = app.activity.getFileStreamPath("settings.dat_1");
 		assertEquals("Sound=1,\nVibrate=1,\nHand=0,\nPointer Offset=1,", read(settings));
@@ -128,14 +126,14 @@ public class StartScreenTest {
 		for (int k = 0; k < values.length; k++) {
 			assertEquals(values[k], ((OptionSlot) AppState.slotCache.getSlot(k)).value);
 		}
-		assertFeedback(named(screen, "NextPageButton"), false);
+		assertFeedback(find(screen, "NextPageButton").get(0), false);
 	}
 
 	@Test
 	public void quitButtonAndBackKeyAskBeforeFinishing() {
 		app = AppDriver.start();
 		SelectImageScreen screen = app.waitForTop(SelectImageScreen.class);
-		app.tap(named(screen, "PageTile", 2));
+		app.tap(find(screen, "PageTile").get(2));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Would you like to exit this app?", shadowOf(dialog).getMessage());
 		click(dialog, DialogInterface.BUTTON_NEGATIVE);
@@ -155,7 +153,7 @@ public class StartScreenTest {
 	public void supportPromptLeadsToMarketLinkOfTheApp() {
 		app = AppDriver.start();
 		SelectImageScreen screen = app.waitForTop(SelectImageScreen.class);
-		app.tap(named(screen, "SupportButton"));
+		app.tap(find(screen, "SupportButton").get(0));
 		AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("We need your help", shadowOf(rate).getTitle());
 		click(rate, DialogInterface.BUTTON_POSITIVE);
@@ -272,52 +270,5 @@ public class StartScreenTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	static Object field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				continue;
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError("no field " + name);
-	}
-
-	/** The widgets of a type on a screen, in the order they were added. */
-	static <T> List<T> find(Screen screen, Class<T> type) {
-		List<T> out = new ArrayList<>();
-		collect((Widget) field(screen, "root"), type, out);
-		return out;
-	}
-
-	static <T> void collect(Widget w, Class<T> type, List<T> out) {
-		if (type.isInstance(w)) {
-			out.add(type.cast(w));
-		}
-		if (w instanceof ContainerWidget) {
-			for (Object child : (List<?>) field(w, "children")) {
-				collect((Widget) child, type, out);
-			}
-		}
-	}
-
-	static Widget named(Screen screen, String className) {
-		return named(screen, className, 0);
-	}
-
-	static Widget named(Screen screen, String className, int index) {
-		List<Widget> out = new ArrayList<>();
-		for (Widget w : find(screen, Widget.class)) {
-			if (w.getClass().getSimpleName().equals(className)) {
-				out.add(w);
-			}
-		}
-		return out.get(index);
 	}
 }

@@ -10,8 +10,12 @@ import android.view.MotionEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import libs.screen.ContainerWidget;
 import libs.screen.GameView;
 import libs.screen.Screen;
 import libs.screen.Widget;
@@ -140,4 +144,41 @@ public class AppDriver {
 	public void stop() {
 		view.surfaceDestroyed(view.getHolder());
 	}
+
+	/** A field of one of the app's objects, declared in its class or a superclass. */
+	public static Object field(Object owner, String name) {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+
+	/** The widgets under a screen or widget, itself included, whose class has the given simple name, in the order they were added. */
+	public static List<Widget> find(Object from, String className) {
+		List<Widget> found = new ArrayList<>();
+		collect((Widget) (from instanceof Screen ? field(from, "root") : from), className, found);
+		return found;
+	}
+
+	private static void collect(Widget w, String className, List<Widget> found) {
+		if (w.getClass().getSimpleName().equals(className)) {
+			found.add(w);
+		}
+		if (w instanceof ContainerWidget) {
+			for (Object child : (List<?>) field(w, "children")) {
+				if (child != null) {
+					collect((Widget) child, className, found);
+				}
+			}
+		}
+	}
+
 }
