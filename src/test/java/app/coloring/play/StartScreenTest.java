@@ -72,7 +72,7 @@ public class StartScreenTest {
 	public void galleryShowsThumbnailsTurnsPagesAndOpensTappedPageThenEditor() {
 		app = AppDriver.start();
 		SelectImageScreen screen = app.waitForTop(SelectImageScreen.class);
-		PageGrid grid = (PageGrid) find(screen, "PageGrid").get(0);
+		PageGrid grid = (PageGrid) find(screen, "PageGridView").get(0);
 		BitmapView[] tiles = (BitmapView[]) field(grid, "tiles");
 		assertEquals(27, screen.getPageCount());
 		assertThumbnails(screen, tiles, 0);
