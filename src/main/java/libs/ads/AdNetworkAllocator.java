@@ -297,7 +297,7 @@ public class AdNetworkAllocator
 	}
 
 	// Duration format: days/hours/minutes/seconds
-	private static long parseDuration(String strDuration)
+	public static long parseDuration(String strDuration)
 	{
 		String t[] = strDuration.split("/");
 		long d = 0;

@@ -28,6 +28,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import libs.ads.AdNetworkAllocator;
+
 /*
  *<br>    static helpers for the ad code and the pages: network state and plain HTTP GETs, bitmap
  *<br>    sizes, intents that open links or share files, and date stamps
@@ -60,7 +62,7 @@ public class AdUtils {
 	 */
 	public static boolean isEnabled(String interval) {
 		if (firstStartTime == 0) return false;
-		return System.currentTimeMillis() - firstStartTime >= parseInterval(interval);
+		return System.currentTimeMillis() - firstStartTime >= AdNetworkAllocator.parseDuration(interval);
 	}
 
 	/**
@@ -69,17 +71,6 @@ public class AdUtils {
 	 */
 	public static boolean isSlotEnabled(String interval) {
 		return isEnabled(interval);
-	}
-
-	// Parses "days/hours/minutes/seconds" into milliseconds
-	private static long parseInterval(String interval) {
-		String[] parts = interval.split("/");
-		long duration = 0;
-		duration += Integer.parseInt(parts[0]) * 24L * 60 * 60 * 1000;
-		duration += Integer.parseInt(parts[1]) * 60L * 60 * 1000;
-		duration += Integer.parseInt(parts[2]) * 60L * 1000;
-		duration += Integer.parseInt(parts[3]) * 1000L;
-		return duration;
 	}
 
 	/**
