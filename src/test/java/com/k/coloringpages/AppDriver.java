@@ -123,13 +123,10 @@ public class AppDriver {
 		run(100);
 	}
 
-	/** A copy of what the display shows now. */
+	/** What the display shows now: the last frame the app posted. */
 	public Bitmap screenshot() {
 		ShadowDisplaySurfaceView display = Shadow.extract(view);
-		synchronized (view.getHolder()) {
-			Bitmap frame = display.getFrame();
-			return frame == null ? null : frame.copy(Bitmap.Config.ARGB_8888, false);
-		}
+		return display.getFrame();
 	}
 
 	public void savePng(String path) throws Exception {

@@ -101,13 +101,18 @@ public class ExportedPicturesTest {
 		}
 	}
 
-	/** Most of the frame's column x shows the colour. */
+	/** Most of a column near x shows the colour (a page's outline may cross one column). */
 	static boolean shows(Bitmap frame, int x, int color) {
-		int count = 0;
-		for (int y = 0; y < frame.getHeight(); y++) {
-			count += frame.getPixel(x, y) == color ? 1 : 0;
+		for (int column = Math.max(0, x - 2); column <= Math.min(frame.getWidth() - 1, x + 2); column++) {
+			int count = 0;
+			for (int y = 0; y < frame.getHeight(); y++) {
+				count += frame.getPixel(column, y) == color ? 1 : 0;
+			}
+			if (count > frame.getHeight() / 2) {
+				return true;
+			}
 		}
-		return count > frame.getHeight() / 2;
+		return false;
 	}
 
 	@Test

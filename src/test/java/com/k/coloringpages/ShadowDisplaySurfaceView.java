@@ -43,9 +43,13 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
 		return displayHolder.frame;
 	}
 
-	/** A surface holder whose canvas draws into a Bitmap of the view's size. */
+	/**
+	 * A surface holder whose canvas draws into a Bitmap of the view's size; each posted frame is
+	 * published as a copy, so a reader never sees a frame half drawn.
+	 */
 	public static class DisplayHolder extends FakeSurfaceHolder {
-		Bitmap frame;
+		volatile Bitmap frame;
+		private Bitmap surface;
 		private int width, height;
 
 		public void setSize(int w, int h) {
@@ -64,10 +68,10 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
 			if (width <= 0 || height <= 0) {
 				return null;
 			}
-			if (frame == null || frame.getWidth() != width || frame.getHeight() != height) {
-				frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			if (surface == null || surface.getWidth() != width || surface.getHeight() != height) {
+				surface = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			}
-			return new Canvas(frame);
+			return new Canvas(surface);
 		}
 
 		@Override
@@ -76,7 +80,8 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
 		}
 
 		@Override
-		public void unlockCanvasAndPost(Canvas canvas) {
+		public synchronized void unlockCanvasAndPost(Canvas canvas) {
+			frame = surface.copy(Bitmap.Config.ARGB_8888, false);
 		}
 
 		@Override
