@@ -214,7 +214,7 @@ public class EditorToolsTest {
 	public void pickColourTakesTheColourUnderTheFinger() throws Exception {
 		openEditor();
 		float middle = editor.colorPalette.getWidth2() / 2;
-		assertEquals(RED, shown(editor.colorPalette, middle));
+		waitFor("swatch shows red", () -> shown(editor.colorPalette, middle) == RED);
 		app.tap(editor.pickColorButton);
 		tapImage(5, 5);
 		assertEquals(WHITE, canvas.brushColor);
@@ -365,8 +365,8 @@ public class EditorToolsTest {
 	@Test
 	public void toolButtonsShowTheCheckedToolAndPropertyIsOffForHandAndPickColour() throws Exception {
 		openEditor();
+		waitFor("pen checked", () -> distance(shown(editor.penButton, 2), shown(editor.bucketButton, 2)) > 100);
 		final int checked = shown(editor.penButton, 2), plain = shown(editor.bucketButton, 2);
-		assertTrue(distance(checked, plain) > 100);
 		app.tap(editor.bucketButton);
 		waitFor("bucket checked", () -> distance(shown(editor.bucketButton, 2), checked) < 30
 				&& distance(shown(editor.penButton, 2), plain) < 30);

@@ -195,8 +195,8 @@ public class SavedPagesTest {
 		assertEquals("Replay Paused", shadowOf(dialog).getTitle().toString());
 		assertTrue(editor.activity.overlay.stopped);
 		RectF bar = (RectF) field(editor.toolbar, "r");
-		app.run(300);
-		assertEquals(Color.BLUE, app.screenshot().getPixel((int) (top[0] + bar.left + 2), (int) (top[1] + bar.centerY())));
+		app.runUntil("the progress bar", () -> app.screenshot().getPixel((int) (top[0] + bar.left + 2),
+				(int) (top[1] + bar.centerY())) == Color.BLUE, 10000);
 		dialog.findViewById(R.id.button_dialog_replay_option_speed_x4).performClick();
 		assertEquals("Current Speed : 4x",
 				((TextView) dialog.findViewById(R.id.text_dialog_replay_option_current_speed)).getText().toString());
@@ -262,8 +262,7 @@ public class SavedPagesTest {
 		click(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertFalse(saved.exists());
 		assertEquals(Arrays.asList("color_example_01"), Arrays.asList(gallery.fileNames));
-		app.run(300);
-		assertTrue(tile(gallery, 1).isEmpty());
+		app.runUntil("the list refreshed", () -> tile(gallery, 1).isEmpty(), 10000);
 	}
 
 	@Test
