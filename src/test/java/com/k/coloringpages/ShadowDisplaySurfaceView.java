@@ -2,7 +2,10 @@ package com.k.coloringpages;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -38,19 +41,28 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
 		}
 	}
 
-	/** The last frame the view posted, or null before the first one. */
+	/** A copy of the last frame the view posted, or null before the first one. */
 	public Bitmap getFrame() {
-		return displayHolder.frame;
+		return displayHolder.copyOfFrame();
 	}
 
 	/**
 	 * A surface holder whose canvas draws into a Bitmap of the view's size; each posted frame is
-	 * published as a copy, so a reader never sees a frame half drawn.
+	 * copied into a second Bitmap, so a reader never sees a frame half drawn. Like a display's
+	 * vsync, a post returns at the next 60 Hz frame, and the buffers are reused from frame to frame.
 	 */
 	public static class DisplayHolder extends FakeSurfaceHolder {
-		volatile Bitmap frame;
+		private static final long FRAME_MS = 16;
+		private final Paint copy = new Paint();
+		Bitmap frame;
 		private Bitmap surface;
+		private Canvas canvas, frameCanvas;
 		private int width, height;
+		private long nextFrame;
+
+		{
+			copy.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+		}
 
 		public void setSize(int w, int h) {
 			width = w;
@@ -70,8 +82,11 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
 			}
 			if (surface == null || surface.getWidth() != width || surface.getHeight() != height) {
 				surface = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+				canvas = new Canvas();
 			}
-			return new Canvas(surface);
+			// as on a device, each lock starts the canvas afresh: no matrix, clip or saved state
+			canvas.setBitmap(surface);
+			return canvas;
 		}
 
 		@Override
@@ -80,8 +95,27 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
 		}
 
 		@Override
-		public synchronized void unlockCanvasAndPost(Canvas canvas) {
-			frame = surface.copy(Bitmap.Config.ARGB_8888, false);
+		public void unlockCanvasAndPost(Canvas c) {
+			synchronized (this) {
+				if (frame == null || frame.getWidth() != surface.getWidth()
+						|| frame.getHeight() != surface.getHeight()) {
+					frame = Bitmap.createBitmap(surface.getWidth(), surface.getHeight(), Bitmap.Config.ARGB_8888);
+					frameCanvas = new Canvas(frame);
+				}
+				frameCanvas.drawBitmap(surface, 0, 0, copy);
+			}
+			long now = System.currentTimeMillis();
+			nextFrame = Math.max(nextFrame + FRAME_MS, now);
+			try {
+				Thread.sleep(nextFrame - now);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+
+		/** A copy of the last posted frame, or null before the first one. */
+		synchronized Bitmap copyOfFrame() {
+			return frame == null ? null : frame.copy(Bitmap.Config.ARGB_8888, false);
 		}
 
 		@Override
