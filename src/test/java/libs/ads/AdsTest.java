@@ -133,12 +133,12 @@ public class AdsTest {
 
 	/** Back opens the editor's menu; Exit, and No to saving, leave it for the gallery. */
 	void leaveEditor(EditorView editor) {
-		app.activity.onBackPressed();
+		app.onApp(app.activity::onBackPressed);
 		app.run(200);
 		app.tap(find((Widget) field(editor, "optionTool"), "FileMenuButton", 2));
 		AlertDialog save = ShadowAlertDialog.getLatestAlertDialog();
 		if (save != null && save.isShowing())
-			save.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+			app.onApp(() -> save.getButton(DialogInterface.BUTTON_NEUTRAL).performClick());
 		gallery();
 	}
 
@@ -156,7 +156,7 @@ public class AdsTest {
 		app.runUntil("house ad counted", () -> FileUtils.loadText(app.activity, "pri_alloc_status_Interstitial_St", false)
 				.contains("networks_stat=housead_A:1"), 10000);
 		long expire = stored("pri_alloc_status_Interstitial_St", "expire_time");
-		assertEquals(System.currentTimeMillis() + 24 * 3600 * 1000L, expire, 120000);
+		assertEquals(System.currentTimeMillis() + 24 * 3600 * 1000L, expire, 120000d); // as doubles: a float step here is 131 s
 
 		// In the editor the "In" interstitial loads; it shows only on leaving.
 		EditorView editor = openEditor();
@@ -295,11 +295,11 @@ public class AdsTest {
 		PackageInfo friend = new PackageInfo();
 		friend.packageName = "com.example.friendapp";
 		shadowOf(context.getPackageManager()).installPackage(friend);
-		app.controller.pause().resume();
+		app.onApp(() -> app.controller.pause().resume());
 		assertRequested("tracker.example/access?cd=3&" + query + ad + "durl=com.example.friendapp&");
 
 		// The session time, in whole minutes, when the activity ends (its onDestroy would exit the JVM).
-		app.activity.ad_manager.onStop(app.activity);
+		app.onApp(() -> app.activity.ad_manager.onStop(app.activity));
 		assertRequested("tracking.example/access?cd=4&" + query + "aut=0&");
 	}
 }

@@ -57,13 +57,13 @@ public class AdBannerTest {
 		View window = app.activity.getWindow().getDecorView();
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
 			long now = SystemClock.uptimeMillis();
-			window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 10, at[1] + guard.getHeight() / 2, 0));
+			app.onApp(() -> window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 10, at[1] + guard.getHeight() / 2, 0)));
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		app.idle();
 		assertEquals(View.GONE, guard.getVisibility());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9900));
+		app.onApp(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9900)));
 		assertEquals(View.GONE, guard.getVisibility());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		app.onApp(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)));
 		assertEquals(View.VISIBLE, guard.getVisibility());
 	}
 }

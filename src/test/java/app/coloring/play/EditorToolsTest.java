@@ -255,7 +255,7 @@ public class EditorToolsTest {
 
 		app.tap(editor.colorPalette);
 		app.tap(at[0] + red.getX() + red.getWidth2() / 2, at[1] + red.getY() + red.getHeight2() / 2);
-		app.activity.onBackPressed();
+		app.onApp(app.activity::onBackPressed);
 		assertFalse(editor.penTool.isTouchable());
 		assertEquals(chosen, canvas.brushColor);
 	}
@@ -297,7 +297,7 @@ public class EditorToolsTest {
 		assertEquals(ToolMode.Pen, canvas.mode);
 		app.tap(editor.propertyButton);
 		dragBy(sizeCoarse, 20);
-		app.activity.onBackPressed();
+		app.onApp(app.activity::onBackPressed);
 		assertFalse(pen.isTouchable());
 		assertEquals(75, canvas.penSettings.x);
 

@@ -18,7 +18,6 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.TextView;
 
 import app.coloring.fill.ToolMode;
@@ -197,7 +196,7 @@ public class SavedPagesTest {
 		RectF bar = (RectF) field(editor.toolbar, "r");
 		app.runUntil("the progress bar", () -> app.screenshot().getPixel((int) (top[0] + bar.left + 2),
 				(int) (top[1] + bar.centerY())) == Color.BLUE, 10000);
-		dialog.findViewById(R.id.button_dialog_replay_option_speed_x4).performClick();
+		app.onApp(() -> dialog.findViewById(R.id.button_dialog_replay_option_speed_x4).performClick());
 		assertEquals("Current Speed : 4x",
 				((TextView) dialog.findViewById(R.id.text_dialog_replay_option_current_speed)).getText().toString());
 		assertEquals(2, editor.replaySpeed);
@@ -322,8 +321,8 @@ public class SavedPagesTest {
 		app.tap(tile(gallery, index));
 		app.tap(tile(gallery, index));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.findViewById(buttonId).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		app.onApp(() -> dialog.findViewById(buttonId).performClick());
+		app.idle();
 	}
 
 	/** Chooses the bucket and taps the centre of the page. */
@@ -352,7 +351,7 @@ public class SavedPagesTest {
 	}
 
 	void click(AlertDialog dialog, int which) {
-		dialog.getButton(which).performClick();
+		app.onApp(() -> dialog.getButton(which).performClick());
 		app.run(100);
 	}
 

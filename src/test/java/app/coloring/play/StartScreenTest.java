@@ -141,8 +141,8 @@ public class StartScreenTest {
 		assertFalse(app.activity.isFinishing());
 		assertTrue(app.top() == screen);
 
-		app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		app.onApp(() -> app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		app.onApp(() -> app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
 		AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(second != dialog);
 		click(second, DialogInterface.BUTTON_POSITIVE);
@@ -260,7 +260,7 @@ public class StartScreenTest {
 	}
 
 	void click(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
+		app.onApp(() -> dialog.getButton(button).performClick());
 		app.run(100);
 	}
 

@@ -27,7 +27,9 @@ import org.robolectric.shadow.api.Shadow;
 /**
  * Runs the app from its own start, as a phone would: the activity is built and focused, the
  * app's render thread draws into the display stand-in, and the main looper is idled between
- * short sleeps. Touches go in as MotionEvents through the GameView.
+ * short sleeps. Touches go in as MotionEvents through the GameView. The render thread updates and
+ * draws each frame holding the display holder's lock, so the driver acts on the app under that
+ * lock too (onApp), never while a frame is being updated or drawn.
  */
 public class AppDriver {
 	public final ActivityController<Activity_ColoringPages> controller;
@@ -51,9 +53,11 @@ public class AppDriver {
 	public void runUntil(String what, BooleanSupplier condition, long timeoutMs) {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
+			synchronized (view.getHolder()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.getAsBoolean()) {
+					return;
+				}
 			}
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting for " + what + "; top screen: " + top());
@@ -66,10 +70,22 @@ public class AppDriver {
 	public void run(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			SystemClock.sleep(20);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
+	}
+
+	/** Runs the main looper's due work between frames. */
+	public void idle() {
+		onApp(() -> shadowOf(Looper.getMainLooper()).idle());
+	}
+
+	/** Makes a call on the app (a click, a key, a lifecycle step) between frames. */
+	public void onApp(Runnable call) {
+		synchronized (view.getHolder()) {
+			call.run();
+		}
 	}
 
 	public Screen top() {
@@ -96,7 +112,7 @@ public class AppDriver {
 	public void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-		view.dispatchTouchEvent(e);
+		onApp(() -> view.dispatchTouchEvent(e));
 		e.recycle();
 	}
 

@@ -56,11 +56,14 @@ public class ExportedPicturesTest {
 	void export(int[] pages, int[] colors) {
 		app = AppDriver.start();
 		for (int i = 0; i < pages.length; i++) {
-			PaintablePage page = LegacyConverter.openSlot(app.activity, pages[i]);
-			page.colorCanvas.drawColor(colors[i]);
-			page.saveAll(app.activity);
-			page.exportImage(app.activity, CompressFormat.PNG);
-			ShadowAlertDialog.getLatestAlertDialog().dismiss();
+			int page = pages[i], color = colors[i];
+			app.onApp(() -> {
+				PaintablePage opened = LegacyConverter.openSlot(app.activity, page);
+				opened.colorCanvas.drawColor(color);
+				opened.saveAll(app.activity);
+				opened.exportImage(app.activity, CompressFormat.PNG);
+				ShadowAlertDialog.getLatestAlertDialog().dismiss();
+			});
 		}
 	}
 
@@ -92,11 +95,16 @@ public class ExportedPicturesTest {
 	}
 
 	/** Lets the wallpaper draw frames, in real time as its scrolling reads the wall clock, until the condition holds. */
-	static void runFramesUntil(String what, BooleanSupplier condition) throws InterruptedException {
+	void runFramesUntil(String what, BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
+			Runnable frame = () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
+			if (app != null) {
+				app.onApp(frame); // the app runs beside the wallpaper
+			} else {
+				frame.run();
+			}
 			Thread.sleep(33);
 		}
 	}
@@ -173,7 +181,7 @@ public class ExportedPicturesTest {
 
 		context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(context, Widget_SlideShow.class)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
-		shadowOf(Looper.getMainLooper()).idle();
+		app.idle();
 		// each tap sends the explicit broadcast, which shows the other picture, passing over the unreadable file
 		for (int i = 0; i < 4; i++) {
 			View view = widgets.getViewFor(id);
@@ -181,7 +189,7 @@ public class ExportedPicturesTest {
 			ImageView image = view.findViewById(R.id.image_view_widget_slideshow);
 			assertEquals(i % 2 == 0 ? first : second, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(2, 2));
 			image.performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			app.idle();
 		}
 	}
 }
