@@ -138,7 +138,7 @@ public class AdsTest {
 		app.tap(find((Widget) field(editor, "optionTool"), "FileMenuButton", 2));
 		AlertDialog save = ShadowAlertDialog.getLatestAlertDialog();
 		if (save != null && save.isShowing())
-			app.onApp(() -> save.getButton(DialogInterface.BUTTON_NEUTRAL).performClick());
+			app.click(save, DialogInterface.BUTTON_NEUTRAL);
 		gallery();
 	}
 

@@ -112,13 +112,13 @@ public class SavedPagesTest {
 		fileMenu(editor, EXIT);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Save file before exit?", shadowOf(dialog).getMessage().toString());
-		click(dialog, AlertDialog.BUTTON_NEGATIVE);
+		app.click(dialog, AlertDialog.BUTTON_NEGATIVE);
 		app.run(300);
 		assertTrue(app.top() == editor);
 		assertEquals(0, savedFiles().length);
 
 		fileMenu(editor, EXIT);
-		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		app.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("This image has been saved", ShadowToast.getTextOfLatestToast());
 		assertEquals(Color.RED, centre(new RecordFile(onlyFile(savedFiles())).readBitmap(3)));
 		app.waitForTop(SelectImageScreen.class);
@@ -136,7 +136,7 @@ public class SavedPagesTest {
 		editor = openBundledPage(1);
 		fillCentre(editor);
 		fileMenu(editor, EXIT);
-		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEUTRAL);
+		app.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEUTRAL);
 		app.waitForTop(SelectImageScreen.class);
 		assertEquals(0, savedFiles().length);
 	}
@@ -150,7 +150,7 @@ public class SavedPagesTest {
 		app.runUntil("a new time stamp", () -> !editor.activity.buildDisplayName().equals(older), 3000);
 		fileMenu(editor, SAVE_AS);
 		fileMenu(editor, EXIT);
-		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		app.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		GalleryMenu gallery = openGallery();
 		// the example page is copied into the data folder once it exists; its name sorts first
 		assertEquals(Arrays.asList("color_example_01", editor.activity.displayName, older),
@@ -200,7 +200,7 @@ public class SavedPagesTest {
 		assertEquals("Current Speed : 4x",
 				((TextView) dialog.findViewById(R.id.text_dialog_replay_option_current_speed)).getText().toString());
 		assertEquals(2, editor.replaySpeed);
-		click(dialog, AlertDialog.BUTTON_POSITIVE);
+		app.click(dialog, AlertDialog.BUTTON_POSITIVE);
 
 		app.runUntil("Replay Finished", () -> "Replay Finished".equals(ShadowToast.getTextOfLatestToast()), 20000);
 		assertFalse(editor.activity.overlay.isPlaying());
@@ -214,7 +214,7 @@ public class SavedPagesTest {
 		app.tap(tile(gallery, 1));
 		for (String format : new String[] {"PNG", "JPEG"}) {
 			app.tap(button(gallery, "PageTile", EXPORT));
-			click(ShadowAlertDialog.getLatestAlertDialog(),
+			app.click(ShadowAlertDialog.getLatestAlertDialog(),
 					format.equals("PNG") ? AlertDialog.BUTTON_NEUTRAL : AlertDialog.BUTTON_POSITIVE);
 			AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("File exported", shadowOf(done).getTitle().toString());
@@ -223,7 +223,7 @@ public class SavedPagesTest {
 			assertTrue(file.getName().endsWith(" - dog_01." + format));
 			Bitmap exported = decode(file);
 			assertTrue(Color.red(centre(exported)) > 240 && Color.green(centre(exported)) < 16);
-			click(done, AlertDialog.BUTTON_POSITIVE);
+			app.click(done, AlertDialog.BUTTON_POSITIVE);
 		}
 		assertEquals(2, new File(PaintablePage.getExportDir()).list().length);
 	}
@@ -233,7 +233,7 @@ public class SavedPagesTest {
 		GalleryMenu gallery = saveColouredPageAndOpenGallery();
 		app.tap(tile(gallery, 1));
 		app.tap(button(gallery, "PageTile", SHARE));
-		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEUTRAL);
+		app.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEUTRAL);
 		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -258,7 +258,7 @@ public class SavedPagesTest {
 		app.tap(button(gallery, "PageTile", DELETE));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Do you want to delete this file?", shadowOf(dialog).getMessage().toString());
-		click(dialog, AlertDialog.BUTTON_POSITIVE);
+		app.click(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertFalse(saved.exists());
 		assertEquals(Arrays.asList("color_example_01"), Arrays.asList(gallery.fileNames));
 		app.runUntil("the list refreshed", () -> tile(gallery, 1).isEmpty(), 10000);
@@ -272,7 +272,7 @@ public class SavedPagesTest {
 		EditorView editor = openExample(gallery);
 		fillCentre(editor);
 		fileMenu(editor, EXIT);
-		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		app.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertArrayEquals(original, Files.readAllBytes(example.toPath()));
 		assertEquals(2, savedFiles().length);
 
@@ -297,7 +297,7 @@ public class SavedPagesTest {
 		EditorView editor = openBundledPage(0);
 		fillCentre(editor);
 		fileMenu(editor, EXIT);
-		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		app.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		return openGallery();
 	}
 
@@ -348,11 +348,6 @@ public class SavedPagesTest {
 	void fileMenu(EditorView editor, int index) {
 		tapOptionButton(editor);
 		app.tap(button(editor.optionTool, "FileMenuButton", index));
-	}
-
-	void click(AlertDialog dialog, int which) {
-		app.onApp(() -> dialog.getButton(which).performClick());
-		app.run(100);
 	}
 
 	static app.ui.grid.BitmapView tile(PuzzleScreen screen, int index) {

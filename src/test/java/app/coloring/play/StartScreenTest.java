@@ -136,7 +136,7 @@ public class StartScreenTest {
 		app.tap(find(screen, "PageTile").get(2));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Would you like to exit this app?", shadowOf(dialog).getMessage());
-		click(dialog, DialogInterface.BUTTON_NEGATIVE);
+		app.click(dialog, DialogInterface.BUTTON_NEGATIVE);
 		app.run(300);
 		assertFalse(app.activity.isFinishing());
 		assertTrue(app.top() == screen);
@@ -145,7 +145,7 @@ public class StartScreenTest {
 		app.onApp(() -> app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
 		AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(second != dialog);
-		click(second, DialogInterface.BUTTON_POSITIVE);
+		app.click(second, DialogInterface.BUTTON_POSITIVE);
 		app.runUntil("activity finishing", () -> app.activity.isFinishing(), 10000);
 	}
 
@@ -156,10 +156,10 @@ public class StartScreenTest {
 		app.tap(find(screen, "SupportButton").get(0));
 		AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("We need your help", shadowOf(rate).getTitle());
-		click(rate, DialogInterface.BUTTON_POSITIVE);
+		app.click(rate, DialogInterface.BUTTON_POSITIVE);
 		AlertDialog thanks = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Thank you very much!", shadowOf(thanks).getTitle());
-		click(thanks, DialogInterface.BUTTON_POSITIVE);
+		app.click(thanks, DialogInterface.BUTTON_POSITIVE);
 		Intent intent = shadowOf(app.activity.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://details?id=com.k.coloringpages.animal", intent.getDataString());
@@ -231,7 +231,7 @@ public class StartScreenTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("No SD card detected", shadowOf(dialog).getTitle());
 		assertNull(AppState.slotCache);
-		click(dialog, DialogInterface.BUTTON_POSITIVE);
+		app.click(dialog, DialogInterface.BUTTON_POSITIVE);
 		app.runUntil("activity finishing", () -> app.activity.isFinishing(), 10000);
 	}
 
@@ -257,11 +257,6 @@ public class StartScreenTest {
 		assertEquals(expected, shadowOf(pool).wasResourcePlayed(R.raw.snd_click));
 		assertEquals(expected ? 50 : 0, shadowOf((android.os.Vibrator) app.activity.getSystemService(
 				Context.VIBRATOR_SERVICE)).getMilliseconds());
-	}
-
-	void click(AlertDialog dialog, int button) {
-		app.onApp(() -> dialog.getButton(button).performClick());
-		app.run(100);
 	}
 
 	static String read(File file) {

@@ -81,6 +81,12 @@ public class AppDriver {
 		onApp(() -> shadowOf(Looper.getMainLooper()).idle());
 	}
 
+	/** Clicks one of a dialog's buttons and lets the app act on it. */
+	public void click(android.app.AlertDialog dialog, int which) {
+		onApp(() -> dialog.getButton(which).performClick());
+		run(100);
+	}
+
 	/** Makes a call on the app (a click, a key, a lifecycle step) between frames. */
 	public void onApp(Runnable call) {
 		synchronized (view.getHolder()) {
