@@ -288,7 +288,7 @@ public class AdNetworkAllocator
 		line = line.replace("\t", "");
 		String pair[] = line.split("#");
 
-		if (pair[0].equals(""))
+		if (pair.length == 0 || pair[0].equals(""))
 			return null;
 
 		pair = pair[0].split("=", 2);

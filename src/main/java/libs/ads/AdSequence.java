@@ -139,8 +139,9 @@ public class AdSequence
 
 		// Request new ads
 		destroyed = false;
-		// Per-request flags are reset, but slotIndex is left as it was.
+		// Per-request flags are reset, and the new slots are tried from the first.
 		loaded = false;
+		slotIndex = 0;
 		autoShow = willUseHolder;
 		request = new AdNetworkAllocator(requestUrl, preferredNetwork, "Interstitial", idSuffix);
 		

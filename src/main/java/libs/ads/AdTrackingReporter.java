@@ -156,9 +156,8 @@ public class AdTrackingReporter
 	private void runTask(Runnable task)
 	{
 		Thread t = new Thread(task);
-		// run() executes the task on the calling thread, so each report blocks until its fetch
-		// returns.
-		t.run();
+		// Each report runs on its own thread, so the caller does not wait for its fetch.
+		t.start();
 	}
 
 	public void sendCachedReports(Context context)

@@ -20,7 +20,7 @@ class HouseAdLoader implements Runnable
     try {
       // The slot name must contain "_"; the text after the first underscore is the house ad ID. A
       // name without one throws and fails the HouseAd slot.
-      String[] adParts = adManager.slots[adManager.slotIndex].name.split("_");
+      String[] adParts = adManager.slots[adManager.slotIndex].name.split("_", 2);
       adManager.houseAd = new InterstitialHouseAd(activity, adManager.tracker,
               adManager.configUrl, adParts[1], adManager.idSuffix);
       adManager.houseAd.tryShow(activity, listener);

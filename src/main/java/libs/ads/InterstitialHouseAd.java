@@ -446,13 +446,14 @@ public class InterstitialHouseAd {
 		return fetched;
 	}
 
-	// Drops tabs and anything after '#', then splits "key=value"; returns null for blank or comment lines
+	// Drops tabs and anything after a '#' that does not open a value (as in "bg_color=#CC000000"),
+	// then splits "key=value"; returns null for blank or comment lines
 	private static String[] splitPair(String pair) {
 		pair = pair.replace("\t", "");
-		if (pair.split("#")[0].equals("")) {
+		if (pair.split("(?<!=)#").length == 0 || pair.split("(?<!=)#")[0].equals("")) {
 			return null;
 		}
-		return pair.split("#")[0].split("=", 2);
+		return pair.split("(?<!=)#")[0].split("=", 2);
 	}
 
 	// Parses "days/hours/minutes/seconds" into milliseconds

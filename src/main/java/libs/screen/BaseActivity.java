@@ -144,7 +144,7 @@ public abstract class BaseActivity extends Activity {
 			if (container != null) {
 				ad_banner = new AdBanner(container, ad_test_id, ad_test_mode, ad_enable_api2, ad_type);
 			}
-			if (GameView.debug) {
+			if (GameView.debug && container != null) {
 				View overlay = new View(this);
 				
 				ViewGroup.LayoutParams fl_params = new ViewGroup.LayoutParams(

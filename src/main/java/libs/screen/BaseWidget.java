@@ -69,6 +69,9 @@ public abstract class BaseWidget extends Widget {
 
     @Override
     public void setSize(final float width, final float height) {
+        // A ready buffer of another size is re-rendered on the next draw.
+        if (offscreenBuffer != null && offscreenBuffer.state == 3 && (width != this.width || height != this.height))
+            offscreenBuffer.state = 2;
         this.width = width;
         this.height = height;
     }

@@ -177,10 +177,10 @@ public class ContainerWidget extends BaseWidget {
 		int normalGap = (int) (totalWidth * paddingW);
 		
 		if (fixedHeight > 0) {
-			// Height is the width of one weight unit times fixedHeight, plus vertical padding.
-			// Example: 240 usable over total weight 4 with fixedHeight 0.5 gives 30 + 2*paddingY.
-			height = ((totalWidth - (normalGap * (buffer.length-1))) * fixedHeight / totalWeight + paddingY*2);
-			setHeight(height);
+			// Widget height is the width of one weight unit times fixedHeight; the container adds
+			// vertical padding. Example: 240 usable over total weight 4 with fixedHeight 0.5 gives 30.
+			height = ((totalWidth - (normalGap * (buffer.length-1))) * fixedHeight / totalWeight);
+			setHeight(height + paddingY*2);
 		}
 		
 		float x = paddingX;

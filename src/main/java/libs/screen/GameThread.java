@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
  * maxSkipFrames updates in a row.
  */
 class GameThread extends Thread {
-	private boolean running = false;
+	private volatile boolean running = false;
 	final GameView gameView;
 	
 	public GameThread(GameView view, SurfaceHolder ssh) {

@@ -255,9 +255,9 @@ public class FileUtils {
 			fis = new FileInputStream(file);
 			isr = new InputStreamReader(fis);
 			char[] buffer = new char[fis.available()];
-			isr.read(buffer);
+			int length = isr.read(buffer);
 
-			text = new String(buffer);
+			text = new String(buffer, 0, length);
 			if (toast) Toast.makeText(context, "\"" + path + File.separator + fileName + "\" has been loaded", Toast.LENGTH_SHORT).show();
 		}
 		catch (Exception e) {
@@ -291,9 +291,9 @@ public class FileUtils {
 			fis = context.openFileInput(fileName);
 			isr = new InputStreamReader(fis);
 			char[] buffer = new char[fis.available()];
-			isr.read(buffer);
+			int length = isr.read(buffer);
 
-			text = new String(buffer);
+			text = new String(buffer, 0, length);
 			if (toast) Toast.makeText(context, fileName + " has been loaded", Toast.LENGTH_SHORT).show();
 		}
 		catch (Exception e) {

@@ -34,6 +34,8 @@ import com.k.coloringpages.AppDriver;
 import com.k.coloringpages.animal.R;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import libs.screen.Widget;
 import libs.util.FileUtils;
@@ -79,7 +81,7 @@ public class AdsTest {
 	}
 
 	static String alloc(String id, String networks) {
-		return "id=" + id + "\nexpire_duration=1/0/0/0\nnetworks_alloc=" + networks + "\nend=true\n";
+		return "id=" + id + "\n##########\nexpire_duration=1/0/0/0\nnetworks_alloc=" + networks + "\nend=true\n";
 	}
 
 	/** The first widget under w (itself included) of the named class, with the given index field if not -1. */
@@ -175,6 +177,7 @@ public class AdsTest {
 
 	@Test
 	public void houseAdShownXClosesAndOfflineTapGivesNoInternetNotice() {
+		server.put(ST + "housead_A.html", AdServerStandIn.houseAd(ST + "housead_A", "com.example.friendapp").replace("0x", "#"));
 		app = AppDriver.start();
 		Intent intent = waitForStarted(Activity_InterstitialHouseAd.class);
 		ActivityController<Activity_InterstitialHouseAd> shown = Robolectric.buildActivity(Activity_InterstitialHouseAd.class, intent).setup();
@@ -301,5 +304,14 @@ public class AdsTest {
 		// The session time, in whole minutes, when the activity ends (its onDestroy would exit the JVM).
 		app.onApp(() -> app.activity.ad_manager.onStop(app.activity));
 		assertRequested("tracking.example/access?cd=4&" + query + "aut=0&");
+
+		// A report does not hold up the thread that makes it, even while the server does not answer.
+		server.stop();
+		try (ServerSocket silent = new ServerSocket(AdServerStandIn.PORT, 50, InetAddress.getLoopbackAddress())) {
+			long start = System.currentTimeMillis();
+			app.onApp(() -> app.activity.ad_manager.onStop(app.activity));
+			assertTrue(System.currentTimeMillis() - start < 2000);
+		}
+		server = new AdServerStandIn().start();
 	}
 }

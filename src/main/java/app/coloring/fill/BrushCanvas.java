@@ -231,14 +231,14 @@ public class BrushCanvas
 				left=0;
 			}
 			else if(left+brushSize>=width)
-				clipWidth=width-left-1;
+				clipWidth=width-left;
 			if(top<0)
 			{
 				clipHeight=clipHeight+top;
 				top=0;
 			}
 			else if(top+brushSize>=height)
-				clipHeight=height-top-1;
+				clipHeight=height-top;
 			
 			// raw backdrop and payload pixels
 			source.getPixels(pixelsBuffer,left+(top*width),width,left,top,clipWidth,clipHeight);

@@ -189,7 +189,7 @@ public class FloodFill {
             state = STATE_ERROR;
             throw error;
         }
-        state = STATE_ERROR;
+        state = STATE_READY;
     }
 
     /**
@@ -355,7 +355,7 @@ public class FloodFill {
             state = STATE_ERROR;
             throw error;
         }
-        state = STATE_ERROR;
+        state = STATE_READY;
     }
 
     /**

@@ -9,7 +9,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 
 // Each record is stored as a 4-byte little-endian length followed by its data.
@@ -96,7 +95,7 @@ public class RecordFile {
 			fos = new FileOutputStream(file, true);
 			// The prefix is flushed before the writer wraps the same stream, so it lands ahead of
 			// the text.
-			fos.write(encodeInt(str.length(), 4));
+			fos.write(encodeInt(str.getBytes().length, 4));
 			fos.flush();
 			if (str != null && str.length() > 0) {
 				OutputStreamWriter osw = new OutputStreamWriter(fos);
@@ -190,9 +189,8 @@ public class RecordFile {
 				size = maxSize;
 			}			
 			if (size > 0) {
-				char [] buffer = new char[size];
-				InputStreamReader isr = new InputStreamReader(fis);
-				isr.read(buffer);
+				byte [] buffer = new byte[size];
+				fis.read(buffer);
 				result = new String(buffer);
 			}
 		} catch (IOException e) {

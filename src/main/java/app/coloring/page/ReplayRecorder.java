@@ -54,7 +54,7 @@ public class ReplayRecorder {
 			int size = RecordFile.findRecordLength(fis, index);
 			byte [] buffer = new byte[200];
 			while (size > 0) {
-				int read = fis.read(buffer);
+				int read = fis.read(buffer, 0, Math.min(size, buffer.length));
 				fos.write(buffer, 0, read);
 				size = size - read;
 			}

@@ -143,11 +143,11 @@ public class SplitPage extends PaintablePage {
 				Config.ARGB_8888);
 		Canvas tmpCompositeCanvas = new Canvas(tmpCompositeBitmap);
 		tmpCompositeCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
-		tmpCompositeCanvas.drawBitmap(tmpColor, 0, 0, null);
+		if (tmpColor != null) tmpCompositeCanvas.drawBitmap(tmpColor, 0, 0, null);
 		tmpCompositeCanvas.drawBitmap(tmpLine, 0, 0, null);	
 		
 		tmpLine.recycle();
-		tmpColor.recycle();
+		if (tmpColor != null) tmpColor.recycle();
 		
 		return tmpCompositeBitmap;
 	}

@@ -250,7 +250,7 @@ public abstract class ColorPickerBase extends ContainerWidget {
         maxRgb = maxRgb > blue ? blue : maxRgb;
 
         //stretch colorRGB so the weakest channel drops to 0
-        if (maxRgb < hue) {
+        if (maxRgb < 255) {
             red = (red - maxRgb) * 255 / (255 - maxRgb);
             green = (green - maxRgb) * 255 / (255 - maxRgb);
             blue = (blue - maxRgb) * 255 / (255 - maxRgb);

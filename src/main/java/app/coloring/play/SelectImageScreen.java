@@ -67,6 +67,7 @@ public class SelectImageScreen extends PuzzleScreen {
                 // The cast requires the host activity to be Activity_ColoringPages.
                 AdTrackingReporter local2 = ((Activity_ColoringPages) getHostActivity()).ad_manager;
                 runOnUi(new InterstitialRunnable(this, local2));
+                loadOnStart = false;
             }
         }
     }
@@ -179,8 +180,9 @@ public class SelectImageScreen extends PuzzleScreen {
                         localFileOutputStream.write(arrayOfByte, 0, num);
                 } catch (Exception e) {
                     // Failures are printed and not rethrown. The finally block still closes both
-                    // streams.
+                    // streams. A partial copy is deleted, so the next check by name copies it again.
                     e.printStackTrace();
+                    new File(PaintablePage.getDataDir() + File.separator + "color_example_01.dat2").delete();
                 } finally {
                     try {
                         if (local1 != null)

@@ -41,7 +41,7 @@ public abstract class AdjustPanel extends ContainerWidget {
 		dragBox1.setTouchHandler(new DragListener(this, dragBox1));
 		
 		BaseWidget dragBox2 = new SliderHandleTwo(this, host, 0, 0);
-		dragBox2.setTouchHandler(new FineDragListener(this, dragBox1));
+		dragBox2.setTouchHandler(new FineDragListener(this, dragBox2));
 
 		// Weights 2, 1, 0.7, 0.7 give the caption twice the value label's width.
 		layoutWeighted(new Widget[] { zoomLabel, numberLabel, dragBox1, dragBox2 }, new float[]{2, 1, 0.7f, 0.7f},

@@ -161,8 +161,10 @@ public class Service_MyWallPaper extends LiveWallpaper {
 		}
 		
 		bitmaps[slotIndex] = FileUtils.loadBitmapFromPath(this, PaintablePage.getExportDir(), "", fileNames[fileIndex], null, false);
-		// The slot stays null, so it is retried on the next frame with the refreshed list.
+		// The slot stays null, so it is retried on the next frame with the next file of the
+		// refreshed list.
 		if (bitmaps[slotIndex] == null) {
+			advanceFileIndex();
 			// In case, the directory listing was an old one, and a few images were deleted, reload the directory
 			loadFileList();
 			return;

@@ -9,7 +9,7 @@ import libs.screen.StopwatchView;
  */
 public abstract class TransitionView extends Screen {
 	Screen callback;
-	boolean ready = false;
+	volatile boolean ready = false;
 	public StopwatchView animator;
 	public int alpha = 255;
 	/**

@@ -1,5 +1,7 @@
 package libs.screen.transition;
 
+import libs.screen.Screen;
+
 class TransitionWorker implements Runnable {
 	final TransitionView owner;
 	TransitionWorker(TransitionView owner) {
@@ -9,7 +11,8 @@ class TransitionWorker implements Runnable {
 	@Override
 	public void run() {
 		owner.stepTime = owner.elapsedTime;
-		if (owner.callback != null) owner.callback.attachTo(owner.getHostScreen());
+		Screen callback = owner.callback;
+		if (callback != null) callback.attachTo(owner.getHostScreen());
 		// Set only after load returns; the hold lap waits on this flag.
 		owner.ready = true;
 	}

@@ -258,6 +258,16 @@ public class EditorToolsTest {
 		app.onApp(app.activity::onBackPressed);
 		assertFalse(editor.penTool.isTouchable());
 		assertEquals(chosen, canvas.brushColor);
+
+		// a dull red, darker than it is pale, opens again as the same colour
+		app.tap(editor.colorPalette);
+		app.tap(at[0] + red.getX() + red.getWidth2() / 2, at[1] + red.getY() + red.getHeight2() / 2);
+		tapAt(find(editor.penTool, "SaturationBar").get(0), 0.5f);
+		tapAt(find(editor.penTool, "ValueBar").get(0), 0.45f);
+		app.tap(find(editor.penTool, "OkButton").get(0));
+		app.tap(editor.colorPalette);
+		c = editor.penTool.getColor();
+		assertTrue(Integer.toHexString(c) + " for " + Integer.toHexString(canvas.brushColor), distance(c, canvas.brushColor) < 12);
 	}
 
 	@Test

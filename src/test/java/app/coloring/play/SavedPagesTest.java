@@ -23,6 +23,7 @@ import android.widget.TextView;
 import app.coloring.fill.ToolMode;
 import app.coloring.page.PaintablePage;
 import app.coloring.page.RecordFile;
+import app.coloring.page.ReplayRecorder;
 import app.coloring.tool.ToolButton;
 import app.coloring.tool.ToolType;
 import app.ui.grid.PuzzleScreen;
@@ -37,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import libs.screen.Widget;
+import libs.util.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,6 +176,33 @@ public class SavedPagesTest {
 		assertEquals(ToolType.Bucket, editor.currentButton.getTool());
 		assertEquals(ToolMode.Bucket, editor.drawingCanvas.mode);
 		assertFalse(editor.activity.overlay.isPlaying());
+
+		// the Hand tool, saved as the last tool, is chosen again
+		app.tap(editor.chooseColorButton);
+		fileMenu(editor, SAVE);
+		fileMenu(editor, EXIT);
+		openSavedPage(openGallery(), 1, R.id.button_dialog_load_option_load_image);
+		assertEquals(ToolType.Hand, app.waitForTop(EditorView.class).currentButton.getTool());
+	}
+
+	/** The record and text files that saved pages rest on keep multibyte text, and a replay takes one record only. */
+	@Test
+	public void recordsAndTextFilesKeepMultibyteTextAndReplayTakesOneRecord() throws Exception {
+		String text = "B\u00e4r \u00fcber Gr\u00fcn";
+		RecordFile record = new RecordFile(new File(app.activity.getCacheDir(), "mixed.dat2"));
+		record.reset();
+		record.appendString(text);
+		record.append(new byte[] {3, 0, 0, 0, 0, 102, 1, 0, 2, 0});
+		record.appendString("version:02");
+		assertEquals(text, record.readString(0));
+		assertEquals("version:02", record.readString(2));
+		ReplayRecorder replay = new ReplayRecorder(app.activity);
+		replay.extractRecords(app.activity, record, 1, 1);
+		assertEquals(2, replay.frameCount);
+
+		FileUtils.saveText(app.activity, "mixed.txt", text, true, false);
+		assertEquals(text, FileUtils.loadText(app.activity, "mixed.txt", false));
+		assertEquals(text, FileUtils.loadTextFromPath(app.activity, app.activity.getFilesDir().getPath(), "", "mixed.txt", false));
 	}
 
 	@Test

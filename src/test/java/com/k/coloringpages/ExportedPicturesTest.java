@@ -142,6 +142,17 @@ public class ExportedPicturesTest {
 	}
 
 	@Test
+	public void wallpaperPassesOverAnUnreadableFile() throws Exception {
+		export(new int[] {R.raw.dat_dog_01}, new int[] {Color.RED});
+		try (FileOutputStream out = new FileOutputStream(PaintablePage.getExportDir() + "/unreadable.PNG")) {
+			out.write("not a picture".getBytes());
+		}
+		ShadowDisplaySurfaceView.DisplayHolder display = showWallpaper(160, 80);
+		runFramesUntil("the picture in both slots", () -> display.frame != null
+				&& shows(display.frame, 10, Color.RED) && shows(display.frame, 150, Color.RED));
+	}
+
+	@Test
 	public void wallpaperWithoutExportedPicturesShowsHint() throws Exception {
 		ShadowDisplaySurfaceView.DisplayHolder display = showWallpaper(320, 480);
 		runFramesUntil("the first frame", () -> display.frame != null);
