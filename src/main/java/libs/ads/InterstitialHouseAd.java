@@ -450,10 +450,11 @@ public class InterstitialHouseAd {
 	// then splits "key=value"; returns null for blank or comment lines
 	private static String[] splitPair(String pair) {
 		pair = pair.replace("\t", "");
-		if (pair.split("(?<!=)#").length == 0 || pair.split("(?<!=)#")[0].equals("")) {
+		String[] parts = pair.split("(?<!=)#");
+		if (parts.length == 0 || parts[0].equals("")) {
 			return null;
 		}
-		return pair.split("(?<!=)#")[0].split("=", 2);
+		return parts[0].split("=", 2);
 	}
 
 	// Parses "days/hours/minutes/seconds" into milliseconds

@@ -67,6 +67,13 @@ public class ExportedPicturesTest {
 		}
 	}
 
+	/** A file in the export folder that is no picture. */
+	static void addUnreadableExport() throws Exception {
+		try (FileOutputStream out = new FileOutputStream(PaintablePage.getExportDir() + "/unreadable.PNG")) {
+			out.write("not a picture".getBytes());
+		}
+	}
+
 	/** The colour each exported file was painted in, in the order the folder lists them. */
 	static int[] colorsOf(String[] names, String[] pageNames, int[] colors) {
 		int[] fileColors = new int[names.length];
@@ -144,9 +151,7 @@ public class ExportedPicturesTest {
 	@Test
 	public void wallpaperPassesOverAnUnreadableFile() throws Exception {
 		export(new int[] {R.raw.dat_dog_01}, new int[] {Color.RED});
-		try (FileOutputStream out = new FileOutputStream(PaintablePage.getExportDir() + "/unreadable.PNG")) {
-			out.write("not a picture".getBytes());
-		}
+		addUnreadableExport();
 		ShadowDisplaySurfaceView.DisplayHolder display = showWallpaper(160, 80);
 		runFramesUntil("the picture in both slots", () -> display.frame != null
 				&& shows(display.frame, 10, Color.RED) && shows(display.frame, 150, Color.RED));
@@ -182,9 +187,7 @@ public class ExportedPicturesTest {
 
 		int[] colors = {Color.RED, Color.GREEN};
 		export(new int[] {R.raw.dat_dog_01, R.raw.dat_cat_01}, colors);
-		try (FileOutputStream out = new FileOutputStream(PaintablePage.getExportDir() + "/unreadable.PNG")) {
-			out.write("not a picture".getBytes());
-		}
+		addUnreadableExport();
 		String[] names = new File(PaintablePage.getExportDir()).list();
 		int[] fileColors = colorsOf(names, new String[] {"dog_01", "cat_01"}, colors);
 		int first = fileColors[0] != 0 ? fileColors[0] : fileColors[1];
