@@ -4,7 +4,7 @@ import android.app.Activity;
 import libs.util.AdUtils;
 
 /**
- * Same steps as HouseAdLoader2, used after expiry. Offline, the expired cache is still prepared,
+ * Same steps as HouseAdFetcher, used after expiry. Offline, the expired cache is still prepared,
  * since prepare ignores expiry.
  */
 class HouseAdRefresher implements Runnable {

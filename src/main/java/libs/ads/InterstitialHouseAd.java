@@ -78,7 +78,7 @@ public class InterstitialHouseAd {
 			}
 		}
 		if (!hasDetail(activity)) {
-			new Thread(new HouseAdLoader2(this, activity, callback)).start();
+			new Thread(new HouseAdFetcher(this, activity, callback)).start();
 		} else {
 			// A missing or zero expire_time never expires. A past one triggers a background
 			// refetch.

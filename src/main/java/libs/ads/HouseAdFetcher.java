@@ -7,12 +7,12 @@ import libs.util.AdUtils;
  * Runs off the UI thread and fetches only when online. It then prepares whatever is cached, so a
  * stored ad can still show offline.
  */
-class HouseAdLoader2 implements Runnable {
+class HouseAdFetcher implements Runnable {
 	final InterstitialHouseAd owner;
 	private final Activity activity;
 	private final AdLoadListener listener;
 
-	HouseAdLoader2(InterstitialHouseAd o, Activity a, AdLoadListener l) {
+	HouseAdFetcher(InterstitialHouseAd o, Activity a, AdLoadListener l) {
 		owner = o;
 		activity = a;
 		listener = l;
