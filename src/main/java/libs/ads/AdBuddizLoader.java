@@ -4,12 +4,12 @@ import android.app.Activity;
 
 class AdBuddizLoader implements Runnable
 {
-    final AdSequence adManager;
+    final AdSequence sequence;
     private final Activity activity;
     private final AdLoadListener listener;
 
-    AdBuddizLoader(AdSequence adManager, Activity activity, AdLoadListener listener) {
-        this.adManager = adManager;
+    AdBuddizLoader(AdSequence sequence, Activity activity, AdLoadListener listener) {
+        this.sequence = sequence;
         this.activity = activity;
         this.listener = listener;
     }
@@ -21,7 +21,7 @@ class AdBuddizLoader implements Runnable
             com.purplebrain.adbuddiz.sdk.a_2.a().a(new AdBuddizListener(this, listener));
             // Set loaded directly, without calling onAdLoaded, so autoShow does not fire for this
             // network and no timeout is scheduled. Failures come only through AdBuddizListener.
-            adManager.loaded = true;
+            sequence.loaded = true;
         } catch (Exception e) {
             e.printStackTrace();
             listener.onAdFailed("" + AdNetwork.AdBuddiz);

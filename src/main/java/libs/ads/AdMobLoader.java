@@ -4,12 +4,12 @@ import android.app.Activity;
 
 class AdMobLoader implements Runnable
 {
-    final AdSequence adManager;
+    final AdSequence sequence;
     private final Activity activity;
     private final AdLoadListener listener;
 
-    AdMobLoader(AdSequence adManager, Activity activity, AdLoadListener listener) {
-        this.adManager = adManager;
+    AdMobLoader(AdSequence sequence, Activity activity, AdLoadListener listener) {
+        this.sequence = sequence;
         this.activity = activity;
         this.listener = listener;
     }
@@ -18,10 +18,10 @@ class AdMobLoader implements Runnable
     {
         try
         {
-            adManager.adMobAd = new AdMobInterstitial("YOUR_ADMOB_PUBLISHER_ID");
-            adManager.adMobAd.load(activity, listener);
+            sequence.adMobAd = new AdMobInterstitial("YOUR_ADMOB_PUBLISHER_ID");
+            sequence.adMobAd.load(activity, listener);
             // After 10 seconds the timeout fails this slot only if loaded is still false.
-            adManager.scheduleTimeout("" + AdNetwork.AdMob, 10000L, listener);
+            sequence.scheduleTimeout("" + AdNetwork.AdMob, 10000L, listener);
         } catch (Exception e) {
             e.printStackTrace();
             listener.onAdFailed("" + AdNetwork.AdMob);

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 class HouseAdLoader implements Runnable
 {
-  final AdSequence adManager;
+  final AdSequence sequence;
   private final Activity activity;
   private final AdLoadListener listener;
 
-  HouseAdLoader(AdSequence adManager, Activity activity, AdLoadListener listener)
+  HouseAdLoader(AdSequence sequence, Activity activity, AdLoadListener listener)
   {
-      this.adManager = adManager;
+      this.sequence = sequence;
       this.activity = activity;
       this.listener = listener;
   }
@@ -20,10 +20,10 @@ class HouseAdLoader implements Runnable
     try {
       // The slot name must contain "_"; the text after the first underscore is the house ad ID. A
       // name without one throws and fails the HouseAd slot.
-      String[] adParts = adManager.slots[adManager.slotIndex].name.split("_", 2);
-      adManager.houseAd = new InterstitialHouseAd(activity, adManager.tracker,
-              adManager.configUrl, adParts[1], adManager.idSuffix);
-      adManager.houseAd.tryShow(activity, listener);
+      String[] adParts = sequence.slots[sequence.slotIndex].name.split("_", 2);
+      sequence.houseAd = new InterstitialHouseAd(activity, sequence.tracker,
+              sequence.configUrl, adParts[1], sequence.idSuffix);
+      sequence.houseAd.tryShow(activity, listener);
     }
     catch (Exception localException)
     {

@@ -4,12 +4,12 @@ import android.app.Activity;
 
 class LeadBoltLoader implements Runnable
 {
-    final AdSequence adManager;
+    final AdSequence sequence;
     private final Activity activity;
     private final AdLoadListener listener;
 
-    LeadBoltLoader(AdSequence adManager, Activity activity, AdLoadListener listener) {
-        this.adManager = adManager;
+    LeadBoltLoader(AdSequence sequence, Activity activity, AdLoadListener listener) {
+        this.sequence = sequence;
         this.activity = activity;
         this.listener = listener;
     }
@@ -20,7 +20,7 @@ class LeadBoltLoader implements Runnable
             // wall is loading, loaded or still held.
             Activity_LeadBoltAppWall.reset();
             Activity_LeadBoltAppWall.loadWall(activity, "http://ad.leadboltads.net/show_app_wall?section_id=YOUR_SECTION_ID", listener);
-            adManager.scheduleTimeout("" + AdNetwork.LeadBolt, 10000L, listener);
+            sequence.scheduleTimeout("" + AdNetwork.LeadBolt, 10000L, listener);
         } catch (Exception e) {
             e.printStackTrace();
             listener.onAdFailed("" + AdNetwork.LeadBolt);

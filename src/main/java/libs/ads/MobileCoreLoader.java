@@ -6,12 +6,12 @@ import com.ironsource.mobilcore.MobileCore;
 
 class MobileCoreLoader implements Runnable
 {
-    final AdSequence adManager;
+    final AdSequence sequence;
     private final Activity activity;
     private final AdLoadListener listener;
 
-    MobileCoreLoader(AdSequence adManager, Activity activity, AdLoadListener listener) {
-        this.adManager = adManager;
+    MobileCoreLoader(AdSequence sequence, Activity activity, AdLoadListener listener) {
+        this.sequence = sequence;
         this.activity = activity;
         this.listener = listener;
     }
@@ -22,7 +22,7 @@ class MobileCoreLoader implements Runnable
             // Readiness arrives only through the offer wall listener. After 12 seconds the timeout
             // fails the slot if loaded is still false.
             MobileCore.addOfferWallReadyListener(new OfferWallReadyListener(this, listener));
-            adManager.scheduleTimeout("" + AdNetwork.MobileCore, 12000L, listener);
+            sequence.scheduleTimeout("" + AdNetwork.MobileCore, 12000L, listener);
         } catch (Exception e) {
             e.printStackTrace();
             listener.onAdFailed("" + AdNetwork.MobileCore);

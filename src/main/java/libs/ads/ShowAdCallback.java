@@ -8,21 +8,21 @@ import android.app.Activity;
  */
 class ShowAdCallback implements AdLoadListener
 {
-    final AdSequence adManager;
+    final AdSequence sequence;
     private final Activity activity;
 
-    ShowAdCallback(AdSequence adManager, Activity activity) {
-        this.adManager = adManager;
+    ShowAdCallback(AdSequence sequence, Activity activity) {
+        this.sequence = sequence;
         this.activity = activity;
     }
 
     public void onAdLoaded(String order)
     {
-      AdSequence.access$000(adManager, activity);
+      AdSequence.access$000(sequence, activity);
     }
 
     public void onAdFailed(String order)
     {
-      AdSequence.access$000(adManager, activity);
+      AdSequence.access$000(sequence, activity);
     }
   }

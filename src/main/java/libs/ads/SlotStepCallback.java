@@ -4,11 +4,11 @@ import android.app.Activity;
 
 class SlotStepCallback implements AdLoadListener
 {
-    final AdSequence adManager;
+    final AdSequence sequence;
     private final Activity activity;
 
-    SlotStepCallback(AdSequence adManager, Activity activity) {
-        this.adManager = adManager;
+    SlotStepCallback(AdSequence sequence, Activity activity) {
+        this.sequence = sequence;
         this.activity = activity;
     }
 
@@ -17,29 +17,29 @@ class SlotStepCallback implements AdLoadListener
      * case-insensitively.
      */
     public void onAdLoaded(String order) {
-        if (adManager.slotIndex >= adManager.slots.length)
+        if (sequence.slotIndex >= sequence.slots.length)
             return;
-        if (!order.equalsIgnoreCase("" + adManager.slots[adManager.slotIndex].type))
+        if (!order.equalsIgnoreCase("" + sequence.slots[sequence.slotIndex].type))
             return;
-        adManager.loaded = true;
-        if (adManager.autoShow)
+        sequence.loaded = true;
+        if (sequence.autoShow)
         {
-            adManager.show(activity, false);
+            sequence.show(activity, false);
         }
     }
 
     public void onAdFailed(String order)
     {
-        if (adManager.slotIndex >= adManager.slots.length)
+        if (sequence.slotIndex >= sequence.slots.length)
             return;
-        AdNetwork newOrder = adManager.slots[adManager.slotIndex].type;
+        AdNetwork newOrder = sequence.slots[sequence.slotIndex].type;
         if (!order.equalsIgnoreCase("" + newOrder))
             return;
-        adManager.loaded = false;
+        sequence.loaded = false;
         // Moves to the next slot. Once past the end nothing more is tried, and loaded stays false.
-        adManager.slotIndex += 1;
+        sequence.slotIndex += 1;
         System.gc();
-        if (adManager.slotIndex < adManager.slots.length)
-            adManager.tryNextSlot(this.activity);
+        if (sequence.slotIndex < sequence.slots.length)
+            sequence.tryNextSlot(this.activity);
     }
 }

@@ -3,13 +3,13 @@ package libs.ads;
 import java.util.TimerTask;
 
 class TimeoutTask extends TimerTask {
-    final AdSequence adManager;
+    final AdSequence sequence;
     private final AdLoadListener listener;
     private final String adName;
 
-    TimeoutTask(AdSequence adManager, AdLoadListener listener, String adName)
+    TimeoutTask(AdSequence sequence, AdLoadListener listener, String adName)
     {
-        this.adManager = adManager;
+        this.sequence = sequence;
         this.listener = listener;
         this.adName = adName;
     }
@@ -20,7 +20,7 @@ class TimeoutTask extends TimerTask {
         {
             // Runs on the Timer thread. The name check in SlotStepCallback drops the failure if
             // the sequence has already moved on.
-            if (!adManager.loaded)
+            if (!sequence.loaded)
                 listener.onAdFailed(adName);
         }
     }

@@ -7,16 +7,16 @@ import android.app.Activity;
  */
 class TryNextSlotRunnable implements Runnable
 {
-    final AdSequence adManager;
+    final AdSequence sequence;
     private final Activity activity;
 
-    TryNextSlotRunnable(AdSequence adManager, Activity activity)
+    TryNextSlotRunnable(AdSequence sequence, Activity activity)
     {
-      this.adManager = adManager;
+      this.sequence = sequence;
       this.activity = activity;
     }
 
     public void run() {
-      adManager.tryNextSlot(activity);
+      sequence.tryNextSlot(activity);
     }
   }
