@@ -159,7 +159,7 @@ public class AdSequence
 	}
 	
 	// Lets the request callback fetch the slots
-	static void access$000(AdSequence sequence, Activity activity)
+	static void fetchSlotsOf(AdSequence sequence, Activity activity)
 	{
 		sequence.fetchSlots(activity);
 	}

@@ -18,11 +18,11 @@ class ShowAdCallback implements AdLoadListener
 
     public void onAdLoaded(String order)
     {
-      AdSequence.access$000(sequence, activity);
+      AdSequence.fetchSlotsOf(sequence, activity);
     }
 
     public void onAdFailed(String order)
     {
-      AdSequence.access$000(sequence, activity);
+      AdSequence.fetchSlotsOf(sequence, activity);
     }
   }
