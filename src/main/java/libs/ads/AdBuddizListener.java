@@ -18,7 +18,7 @@ class AdBuddizListener implements b_2
      * Any error callback fails the AdBuddiz slot; its arguments are not read.
      */
     @Override
-    public void a(String s, c_2 error) {
+    public void a(String message, c_2 error) {
         listener.onAdFailed("" + AdNetwork.AdBuddiz);
     }
 

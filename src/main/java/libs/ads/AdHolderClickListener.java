@@ -8,8 +8,8 @@ import android.view.View;
 class AdHolderClickListener implements View.OnClickListener {
 	final Activity_AdHolder owner;
 
-	AdHolderClickListener(Activity_AdHolder o) {
-		owner = o;
+	AdHolderClickListener(Activity_AdHolder owner) {
+		this.owner = owner;
 	}
 
 	@Override

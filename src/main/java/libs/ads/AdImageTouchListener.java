@@ -12,9 +12,9 @@ class AdImageTouchListener implements View.OnTouchListener {
 	final Activity_InterstitialHouseAd owner;
 	private final ImageView imageView;
 
-	AdImageTouchListener(Activity_InterstitialHouseAd o, ImageView v) {
-		owner = o;
-		imageView = v;
+	AdImageTouchListener(Activity_InterstitialHouseAd owner, ImageView imageView) {
+		this.owner = owner;
+		this.imageView = imageView;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.google.ads.e_2;
 class AdListenerAdapter implements AdListener { 
   final AdBanner owner; 
 
-  AdListenerAdapter(AdBanner o) { 
-    owner = o; 
+  AdListenerAdapter(AdBanner owner) { 
+    this.owner = owner; 
   } 
    
   @Override

@@ -35,7 +35,7 @@ class AdMobListener implements c_2
             listener.onAdFailed("" + AdNetwork.AdMob);
     }
 
-    public void d(a_2 paramAdView)
+    public void d(a_2 ad)
     {
     }
 
@@ -43,7 +43,7 @@ class AdMobListener implements c_2
     {
     }
 
-    public void c(a_2 paramAdView)
+    public void c(a_2 ad)
     {
     }
 }

@@ -8,8 +8,8 @@ import com.google.ads.AdRequest;
 class AdRequestRunnable implements Runnable { 
   final AdBanner owner; 
 
-  AdRequestRunnable(AdBanner o) { 
-    owner = o; 
+  AdRequestRunnable(AdBanner owner) { 
+    this.owner = owner; 
   } 
    
   @Override 

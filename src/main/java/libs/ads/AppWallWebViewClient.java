@@ -12,10 +12,10 @@ class AppWallWebViewClient extends WebViewClient {
 	private final WebView view;
 	private final AdLoadListener listener;
 
-	AppWallWebViewClient(Activity a, WebView v, AdLoadListener l) {
-		activity = a;
-		view = v;
-		listener = l;
+	AppWallWebViewClient(Activity activity, WebView view, AdLoadListener listener) {
+		this.activity = activity;
+		this.view = view;
+		this.listener = listener;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 class CloseButtonListener implements View.OnClickListener {
 	final Activity_InterstitialHouseAd owner;
 
-	CloseButtonListener(Activity_InterstitialHouseAd o) {
-		owner = o;
+	CloseButtonListener(Activity_InterstitialHouseAd owner) {
+		this.owner = owner;
 	}
 
 	@Override

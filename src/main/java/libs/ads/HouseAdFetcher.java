@@ -12,10 +12,10 @@ class HouseAdFetcher implements Runnable {
 	private final Activity activity;
 	private final AdLoadListener listener;
 
-	HouseAdFetcher(InterstitialHouseAd o, Activity a, AdLoadListener l) {
-		owner = o;
-		activity = a;
-		listener = l;
+	HouseAdFetcher(InterstitialHouseAd owner, Activity activity, AdLoadListener listener) {
+		this.owner = owner;
+		this.activity = activity;
+		this.listener = listener;
 	}
 
 	@Override

@@ -25,9 +25,9 @@ class HouseAdLoader implements Runnable
               sequence.configUrl, adParts[1], sequence.idSuffix);
       sequence.houseAd.tryShow(activity, listener);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       listener.onAdFailed("" + AdNetwork.HouseAd);
     }
   }

@@ -12,10 +12,10 @@ class HouseAdRefresher implements Runnable {
 	private final Activity activity;
 	private final AdLoadListener listener;
 
-	HouseAdRefresher(InterstitialHouseAd o, Activity a, AdLoadListener l) {
-		owner = o;
-		activity = a;
-		listener = l;
+	HouseAdRefresher(InterstitialHouseAd owner, Activity activity, AdLoadListener listener) {
+		this.owner = owner;
+		this.activity = activity;
+		this.listener = listener;
 	}
 
 	@Override

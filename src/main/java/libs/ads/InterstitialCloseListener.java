@@ -6,8 +6,8 @@ import libs.util.AdUtils;
 class InterstitialCloseListener implements View.OnClickListener {
 	final Activity_InterstitialHouseAd owner;
 
-	InterstitialCloseListener(Activity_InterstitialHouseAd o) {
-		owner = o;
+	InterstitialCloseListener(Activity_InterstitialHouseAd owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class LinkOpenFailedRunnable implements Runnable {
 	final AppWallWebViewClient owner;
 	private final Activity activity;
 
-	LinkOpenFailedRunnable(AppWallWebViewClient o, Activity a) {
-		owner = o;
-		activity = a;
+	LinkOpenFailedRunnable(AppWallWebViewClient owner, Activity activity) {
+		this.owner = owner;
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class LoadUrlRunnable implements Runnable {
 	private final WebView view;
 	private final String url;
 
-	LoadUrlRunnable(WebView v, String u) {
-		view = v;
-		url = u;
+	LoadUrlRunnable(WebView view, String url) {
+		this.view = view;
+		this.url = url;
 	}
 
 	@Override

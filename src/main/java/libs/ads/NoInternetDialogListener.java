@@ -12,9 +12,9 @@ class NoInternetDialogListener implements DialogInterface.OnClickListener {
 	final Activity_InterstitialHouseAd owner;
 	private final Context context;
 
-	NoInternetDialogListener(Activity_InterstitialHouseAd o, Context c) {
-		owner = o;
-		context = c;
+	NoInternetDialogListener(Activity_InterstitialHouseAd owner, Context context) {
+		this.owner = owner;
+		this.context = context;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class SupportDialogListener implements DialogInterface.OnClickListener {
 	final Activity_LeadBoltAppWall owner;
 
-	SupportDialogListener(Activity_LeadBoltAppWall o) {
-		owner = o;
+	SupportDialogListener(Activity_LeadBoltAppWall owner) {
+		this.owner = owner;
 	}
 
 	@Override
