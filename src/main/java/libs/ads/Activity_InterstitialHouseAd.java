@@ -117,12 +117,12 @@ public class Activity_InterstitialHouseAd extends Activity
 	// Shows no internet dialog
 	private void showNoInternetDialog(Context context)
 	{
-		AlertDialog.Builder deleteDialog = new AlertDialog.Builder(context);
-		deleteDialog.setTitle("No internet connection");
-		deleteDialog.setMessage("Please connect to the internet.");
-		deleteDialog.setPositiveButton("OK", new NoInternetDialogListener(this, context));
-		deleteDialog.setNegativeButton("Cancel", null);
-		deleteDialog.create().show();
+		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+		dialog.setTitle("No internet connection");
+		dialog.setMessage("Please connect to the internet.");
+		dialog.setPositiveButton("OK", new NoInternetDialogListener(this, context));
+		dialog.setNegativeButton("Cancel", null);
+		dialog.create().show();
 	}
 
 	// Opens an ad

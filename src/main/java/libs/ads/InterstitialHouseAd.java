@@ -522,11 +522,11 @@ public class InterstitialHouseAd {
 	 * and height, so the point is compared in those units. Left and top are inclusive, right and
 	 * bottom exclusive.
 	 */
-	public int hitArea(float xRatio, float yRatio, int width, int height) {
+	public int hitArea(float x, float y, int width, int height) {
 		int result = -1;
 		for (int i = 0; i < this.clickAreas.length; i++) {
 			RectF rect = parseArea(this.clickAreas[i], width, height);
-			if (xRatio >= rect.left && xRatio < rect.right && yRatio >= rect.top && yRatio < rect.bottom) {
+			if (x >= rect.left && x < rect.right && y >= rect.top && y < rect.bottom) {
 				result = i;
 				break;
 			}
