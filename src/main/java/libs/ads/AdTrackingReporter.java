@@ -91,7 +91,7 @@ public class AdTrackingReporter
 		if (!enabled)
 			return;
 
-		runTask(new AuthTrackTask(this, context, strTime));
+		runTask(new TimeTrackTask(this, context, strTime));
 	}
 
 	private void reportStartEvent(Context context)

@@ -5,24 +5,24 @@ import android.content.Context;
 import libs.util.AdUtils;
 
 /**
- * Runnable that makes one tracking request with code 4, carrying authId under the "aut" key.
+ * Runnable that makes one tracking request with code 4, carrying the session time as "aut".
  */
-class AuthTrackTask implements Runnable
+class TimeTrackTask implements Runnable
 {
     private final Context context;
     final AdTrackingReporter tracker;
-    private final String authId;
+    private final String time;
 
-    AuthTrackTask(AdTrackingReporter tracker, Context context, String authId) {
+    TimeTrackTask(AdTrackingReporter tracker, Context context, String time) {
         this.tracker = tracker;
         this.context = context;
-        this.authId = authId;
+        this.time = time;
     }
 
       public void run() {
           String varString = "access?" +
                   tracker.buildQuery(context, 4) +
-                  tracker.queryParam("aut", authId);
+                  tracker.queryParam("aut", time);
           // Makes a network call, so run this on a background thread.
           AdUtils.sendRequest(context, "http://tracking.example/" + varString, 3000, 5000);
       }
