@@ -67,7 +67,7 @@ public class AdTrackingReporter
 		if (!enabled)
 			return;
 
-		runTask(new ReportInstallTask(this, context, adType, networkName));
+		runTask(new ReportEventTask(this, context, adType, networkName));
 	}
 
 	public void reportAdDownload(Context context, String adType, String networkName, String appUrl, boolean cacheable)
@@ -112,7 +112,7 @@ public class AdTrackingReporter
 
 	/**
 	 * Values are appended without URL encoding, and the result ends with '&'. The cd value is 1
-	 * from ReportInstallTask, 2 from ReportCadTask and 3 from ReportDownloadTask.
+	 * from ReportEventTask, 2 from ReportCadTask and 3 from ReportDownloadTask.
 	 */
 	String buildQuery(Context context, int coreDocType)
 	{

@@ -3,13 +3,13 @@ package libs.ads;
 import android.content.Context;
 import libs.util.AdUtils;
 
-class ReportInstallTask implements Runnable
+class ReportEventTask implements Runnable
 {
 	private final AdTrackingReporter owner;
 	private final Context context;
 	private final String adType, networkName;
 
-	ReportInstallTask(AdTrackingReporter owner, Context context, String adType, String networkName)
+	ReportEventTask(AdTrackingReporter owner, Context context, String adType, String networkName)
 	{
 		this.owner = owner;
 		this.context = context;
