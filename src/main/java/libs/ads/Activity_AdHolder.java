@@ -35,7 +35,7 @@ public class Activity_AdHolder extends Activity
 		else
 		{
 			// Set the background color
-			View backgroundLayout = (View)findViewById(R.id.layout_linear_page_intersitial_housead_bg); 
+			View backgroundLayout = findViewById(R.id.layout_linear_page_intersitial_housead_bg); 
 			// Zero is a fully transparent color, so the caller's screen stays visible behind the
 			// holder.
 			backgroundLayout.setBackgroundColor(0);

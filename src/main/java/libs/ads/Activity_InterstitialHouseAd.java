@@ -48,7 +48,7 @@ public class Activity_InterstitialHouseAd extends Activity
 			getWindow().getAttributes().windowAnimations = R.style.InterstitialHouseAdDialogAnimation;  
 			
 			// Set the background color
-			View backgroundLayout = (View)findViewById(R.id.layout_linear_page_intersitial_housead_bg); 
+			View backgroundLayout = findViewById(R.id.layout_linear_page_intersitial_housead_bg); 
 			backgroundLayout.setBackgroundColor(houseAd.bgColor);
 			
 			// Find the X button and hook it up
@@ -72,7 +72,7 @@ public class Activity_InterstitialHouseAd extends Activity
 			else
 			{
 				// Text button
-				View textView = (View)findViewById(R.id.text_view_page_intersitial_housead_ad);
+				View textView = findViewById(R.id.text_view_page_intersitial_housead_ad);
 				textView.setVisibility(View.VISIBLE);
 				
 				// Hook up the click event
