@@ -1,6 +1,7 @@
 package libs.ads;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -36,9 +37,8 @@ public class Activity_AdHolder extends Activity
 		{
 			// Set the background color
 			View backgroundLayout = findViewById(R.id.layout_linear_page_intersitial_housead_bg); 
-			// Zero is a fully transparent color, so the caller's screen stays visible behind the
-			// holder.
-			backgroundLayout.setBackgroundColor(0);
+			// A fully transparent color, so the caller's screen stays visible behind the holder.
+			backgroundLayout.setBackgroundColor(Color.TRANSPARENT);
 			
 			// Hook up the click event
 			backgroundLayout.setOnClickListener(new AdHolderClickListener(this));
