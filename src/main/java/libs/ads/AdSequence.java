@@ -154,7 +154,7 @@ public class AdSequence
 		else
 		{
 			// The callback goes on to fetchSlots whether the request loads or fails.
-			request.request(activity, new ShowAdCallback(this, activity));
+			request.request(activity, new AllocRequestCallback(this, activity));
 		}
 	}
 	

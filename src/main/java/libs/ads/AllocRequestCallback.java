@@ -6,12 +6,12 @@ import android.app.Activity;
  * Request callback. Success and failure both proceed to fetchSlots, so a failed request still
  * yields a slot order.
  */
-class ShowAdCallback implements AdLoadListener
+class AllocRequestCallback implements AdLoadListener
 {
     final AdSequence sequence;
     private final Activity activity;
 
-    ShowAdCallback(AdSequence sequence, Activity activity) {
+    AllocRequestCallback(AdSequence sequence, Activity activity) {
         this.sequence = sequence;
         this.activity = activity;
     }
