@@ -3,8 +3,8 @@ package libs.ads;
 public abstract interface AdLoadListener
 {
 	/**
-	 * order is the network name produced by "" + AdNetwork; receivers compare it ignoring case.
+	 * network is the network name produced by "" + AdNetwork; receivers compare it ignoring case.
 	 */
-	public void onAdLoaded(String order);
-	public void onAdFailed(String order);
+	public void onAdLoaded(String network);
+	public void onAdFailed(String network);
 }

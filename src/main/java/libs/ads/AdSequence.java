@@ -364,11 +364,11 @@ public class AdSequence
 	
 	
 	// Schedules an ad failure (call this to preload a later ad and NOT wait indefinitely for one)
-	public void scheduleTimeout(String order, long delayMillis, AdLoadListener adListen)
+	public void scheduleTimeout(String network, long delayMillis, AdLoadListener adListen)
 	{
 		// Each call creates its own Timer, which fires the task once after delayMillis.
 		Timer timer = new Timer();
-		timer.schedule( new TimeoutTask(this, adListen, order), delayMillis );
+		timer.schedule( new TimeoutTask(this, adListen, network), delayMillis );
 	}
 	
 }

@@ -16,12 +16,12 @@ class AllocRequestCallback implements AdLoadListener
         this.activity = activity;
     }
 
-    public void onAdLoaded(String order)
+    public void onAdLoaded(String network)
     {
       AdSequence.fetchSlotsOf(sequence, activity);
     }
 
-    public void onAdFailed(String order)
+    public void onAdFailed(String network)
     {
       AdSequence.fetchSlotsOf(sequence, activity);
     }

@@ -16,10 +16,10 @@ class SlotStepCallback implements AdLoadListener
      * Reports for a slot other than the current one are ignored by comparing the network name,
      * case-insensitively.
      */
-    public void onAdLoaded(String order) {
+    public void onAdLoaded(String network) {
         if (sequence.slotIndex >= sequence.slots.length)
             return;
-        if (!order.equalsIgnoreCase("" + sequence.slots[sequence.slotIndex].type))
+        if (!network.equalsIgnoreCase("" + sequence.slots[sequence.slotIndex].type))
             return;
         sequence.loaded = true;
         if (sequence.autoShow)
@@ -28,12 +28,12 @@ class SlotStepCallback implements AdLoadListener
         }
     }
 
-    public void onAdFailed(String order)
+    public void onAdFailed(String network)
     {
         if (sequence.slotIndex >= sequence.slots.length)
             return;
-        AdNetwork newOrder = sequence.slots[sequence.slotIndex].type;
-        if (!order.equalsIgnoreCase("" + newOrder))
+        AdNetwork currentNet = sequence.slots[sequence.slotIndex].type;
+        if (!network.equalsIgnoreCase("" + currentNet))
             return;
         sequence.loaded = false;
         // Moves to the next slot. Once past the end nothing more is tried, and loaded stays false.
