@@ -344,9 +344,9 @@ public class AdNetworkAllocator
 	 * Returns null when networks_alloc is empty. Stat entries with no matching allocated name are
 	 * ignored.
 	 */
-	public NetworkEntry[] getNetworkOrder(boolean enabled)
+	public NetworkEntry[] getNetworkOrder(boolean online)
 	{
-		if (!enabled)
+		if (!online)
 			return new NetworkEntry[] { new NetworkEntry(this, "HouseAd_A") };
 
 		if (!allocReady)
@@ -358,7 +358,7 @@ public class AdNetworkAllocator
 		if (allocEntries == null)
 			return null;
 
-		float p1 = 0, deltas[] = new float[allocEntries.length];
+		float recorded = 0, deltas[] = new float[allocEntries.length];
 		boolean done[] = new boolean[allocEntries.length];
 		float maxDelta = Float.NEGATIVE_INFINITY;
 		int maxIndex = -1;
@@ -368,7 +368,7 @@ public class AdNetworkAllocator
 		for (int i = 0; i < deltas.length; i++)
 		{
 			done[i] = false;
-			p1 = 0;
+			recorded = 0;
 
 			if (statEntries != null)
 			{
@@ -376,7 +376,7 @@ public class AdNetworkAllocator
 				{
 					if (allocEntries[i].name.equals(statEntries[j].name))
 					{
-						p1 = statEntries[j].probability;
+						recorded = statEntries[j].probability;
 						break;
 					}
 				}
@@ -384,7 +384,7 @@ public class AdNetworkAllocator
 
 			// With allocated 0.75/0.25 and recorded 0.6/0.4, deltas are 0.15 and -0.15, so admob
 			// comes first.
-			deltas[i] = allocEntries[i].probability - p1;
+			deltas[i] = allocEntries[i].probability - recorded;
 		}
 
 		NetworkEntry orderEntries[] = new NetworkEntry[allocEntries.length];
