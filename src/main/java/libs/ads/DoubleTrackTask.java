@@ -21,12 +21,12 @@ class DoubleTrackTask implements Runnable
      */
     public void run() {
         String doubleStr = FileUtils.loadText(this.context, "pri_trk_dou", false);
-        String installDate = AdUtils.getDateString("/");
+        String today = AdUtils.getDateString("/");
         int doubleInstall;
         if (doubleStr != null)
         {
             String[] doubleParts = doubleStr.split(",");
-            if (installDate.equals(doubleParts[0])) {
+            if (today.equals(doubleParts[0])) {
                 return;
             }
             doubleInstall = Integer.parseInt(doubleParts[1]) + 1;
@@ -40,6 +40,6 @@ class DoubleTrackTask implements Runnable
                 + tracker.queryParamInt("dou", doubleInstall);
         AdUtils.sendRequest(context, "http://tracking.example/" + varString, 3000, 5000);
         // Saved in the same "<date>,<count>" form that the next run splits and increments.
-        FileUtils.saveText(context, "pri_trk_dou", installDate + "," + doubleInstall, true, false);
+        FileUtils.saveText(context, "pri_trk_dou", today + "," + doubleInstall, true, false);
     }
 }

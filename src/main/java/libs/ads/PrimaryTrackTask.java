@@ -20,16 +20,16 @@ class PrimaryTrackTask implements Runnable
      * triggers a new report.
      */
     public void run() {
-        String installationDate = FileUtils.loadText(context, "pri_trk_dat", false);
-        String installDate = AdUtils.getDateString("/");
+        String lastDate = FileUtils.loadText(context, "pri_trk_dat", false);
+        String today = AdUtils.getDateString("/");
 
-        if ((installationDate == null) || (!installationDate.equals(installDate)))
+        if ((lastDate == null) || (!lastDate.equals(today)))
         {
             String varString = "access?" +
                     tracker.buildQuery(context, 5);
             AdUtils.sendRequest(context, "http://tracking.example/" + varString, 3000, 5000);
             // Stores today's date so that later runs on the same date send nothing.
-            FileUtils.saveText(context, "pri_trk_dat", installDate, true, false);
+            FileUtils.saveText(context, "pri_trk_dat", today, true, false);
         }
     }
 }
