@@ -28,7 +28,7 @@ public class AdSequence
 	// ================================================================================================	
 	
 	// Data
-	AdNetworkAllocator request;
+	AdNetworkAllocator allocator;
 	/**
 	 * Always one leading underscore and no others. For example, "menu_top" becomes "_menutop".
 	 */
@@ -143,7 +143,7 @@ public class AdSequence
 		loaded = false;
 		slotIndex = 0;
 		autoShow = willUseHolder;
-		request = new AdNetworkAllocator(requestUrl, preferredNetwork, "Interstitial", idSuffix);
+		allocator = new AdNetworkAllocator(requestUrl, preferredNetwork, "Interstitial", idSuffix);
 		
 		// Fetch the ads
 		if (!AdUtils.isOnline(activity))		// Don't fetch ads if no internet
@@ -154,7 +154,7 @@ public class AdSequence
 		else
 		{
 			// The callback goes on to fetchSlots whether the request loads or fails.
-			request.request(activity, new AllocRequestCallback(this, activity));
+			allocator.request(activity, new AllocRequestCallback(this, activity));
 		}
 	}
 	
@@ -173,7 +173,7 @@ public class AdSequence
 			return;
 		
 		// Determine the ad to show (may or may not be offline)
-		slots = request.getNetworkOrder(AdUtils.isOnline(activity));
+		slots = allocator.getNetworkOrder(AdUtils.isOnline(activity));
 	
 		// Try to show the ad (MobileCore NEEDS to be called from a UI thread)
 		activity.runOnUiThread(new TryNextSlotRunnable(this, activity));
@@ -298,7 +298,7 @@ public class AdSequence
 		// Update the count (in case you are showing ads based on count)
 		if (currentNet != AdNetwork.HouseAd || AdUtils.isOnline(activity))
 		{
-			request.addNetworkCount(activity, slots[slotIndex], 1);
+			allocator.addNetworkCount(activity, slots[slotIndex], 1);
 		}
 		
 		// Track the ad we showed
