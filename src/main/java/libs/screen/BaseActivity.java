@@ -106,8 +106,7 @@ public abstract class BaseActivity extends Activity {
 		}
 
 		// A single 50 ms pulse.
-		long pattren = 50;
-		vibrator.vibrate(pattren);
+		vibrator.vibrate(50);
 	}
 	
 	@Override
