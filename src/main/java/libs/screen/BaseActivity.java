@@ -24,7 +24,7 @@ public abstract class BaseActivity extends Activity {
 
 	protected Handler ui_handler;
 	AdBanner ad_banner;
-	public AdTrackingReporter ad_manager;
+	public AdTrackingReporter ad_tracker;
 
 	BroadcastReceiver screen_on_receiver;
 	BroadcastReceiver screen_off_receiver;
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ad_manager = new AdTrackingReporter(this);
+		ad_tracker = new AdTrackingReporter(this);
 		createLayout();
 		setContentView(main_view_id);
 		
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends Activity {
 		
 		is_screen_ready = true;
 
-		ad_manager.onStart(this);
+		ad_tracker.onStart(this);
 
 		//Clicking hides the view; it is shown again after a delay
 		if(show_ads_in_debug)
@@ -112,7 +112,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onPause() {
 		// Ads are removed and screens paused before the superclass call.
-		ad_manager.onPause();
+		ad_tracker.onPause();
 		if (ad_banner != null) {
 			ad_banner.removeAds();
 		}
@@ -171,7 +171,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
-		ad_manager.onResume(this);
+		ad_tracker.onResume(this);
 	}
 	
 	@Override
@@ -191,7 +191,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();   
-		ad_manager.onStop(this);
+		ad_tracker.onStop(this);
 		unregisterReceiver(screen_on_receiver);
 		unregisterReceiver(screen_off_receiver);
 		if (screen_view != null) {
@@ -222,6 +222,6 @@ public abstract class BaseActivity extends Activity {
 	
 	public void setAdEnabled(boolean enabled)
 	{
-		ad_manager.enabled = enabled;
+		ad_tracker.enabled = enabled;
 	}
 }

@@ -302,14 +302,14 @@ public class AdsTest {
 		assertRequested("tracker.example/access?cd=3&" + query + ad + "durl=com.example.friendapp&");
 
 		// The session time, in whole minutes, when the activity ends (its onDestroy would exit the JVM).
-		app.onApp(() -> app.activity.ad_manager.onStop(app.activity));
+		app.onApp(() -> app.activity.ad_tracker.onStop(app.activity));
 		assertRequested("tracking.example/access?cd=4&" + query + "aut=0&");
 
 		// A report does not hold up the thread that makes it, even while the server does not answer.
 		server.stop();
 		try (ServerSocket silent = new ServerSocket(AdServerStandIn.PORT, 50, InetAddress.getLoopbackAddress())) {
 			long start = System.currentTimeMillis();
-			app.onApp(() -> app.activity.ad_manager.onStop(app.activity));
+			app.onApp(() -> app.activity.ad_tracker.onStop(app.activity));
 			assertTrue(System.currentTimeMillis() - start < 2000);
 		}
 		server = new AdServerStandIn().start();

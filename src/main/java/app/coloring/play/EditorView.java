@@ -201,7 +201,7 @@ public class EditorView extends Screen {
         }
 
         this.restoreState();
-        AdTrackingReporter adTracker = ((Activity_ColoringPages)this.getHostActivity()).ad_manager;
+        AdTrackingReporter adTracker = ((Activity_ColoringPages)this.getHostActivity()).ad_tracker;
         this.runOnUi(new AdLoader2(this, adTracker));
     }
 

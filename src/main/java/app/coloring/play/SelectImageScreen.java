@@ -65,7 +65,7 @@ public class SelectImageScreen extends PuzzleScreen {
             copyExampleFile();
             if (loadOnStart) {
                 // The cast requires the host activity to be Activity_ColoringPages.
-                AdTrackingReporter local2 = ((Activity_ColoringPages) getHostActivity()).ad_manager;
+                AdTrackingReporter local2 = ((Activity_ColoringPages) getHostActivity()).ad_tracker;
                 runOnUi(new InterstitialRunnable(this, local2));
                 loadOnStart = false;
             }
