@@ -11,9 +11,9 @@ class GameThread extends Thread {
 	private volatile boolean running = false;
 	final GameView gameView;
 	
-	public GameThread(GameView view, SurfaceHolder ssh) {
+	public GameThread(GameView view, SurfaceHolder surfaceHolder) {
 		gameView = view;
-		holder = ssh;
+		holder = surfaceHolder;
 	}
 
 	public void setRunning(boolean r) {

@@ -8,9 +8,9 @@ import android.graphics.Canvas;
 class NoDrawNode extends NinePatchWidget {
 	
 	final ContainerWidget parent;
-	NoDrawNode(ContainerWidget container, Screen screen, float w, float w2, int resId)
+	NoDrawNode(ContainerWidget container, Screen screen, float w, float h, int resId)
 	{
-		super(screen, w, w2, resId);
+		super(screen, w, h, resId);
 		parent = container;
 	}
 

@@ -10,9 +10,9 @@ class PositionUpdater implements Runnable {
 	final BaseActivity activity;
 	private final AdPosition position;
 
-	PositionUpdater(BaseActivity theActivity, AdPosition theView) {
+	PositionUpdater(BaseActivity theActivity, AdPosition thePosition) {
 		activity = theActivity;
-		position = theView;
+		position = thePosition;
 	}
 
 	@Override

@@ -80,12 +80,12 @@ public abstract class TransitionView extends Screen {
 	}
 
 	@Override
-	public void onPausedAt(int caller) {
+	public void onPausedAt(int index) {
 
 	}
 
 	@Override
-	public void onResumedAt(int caller) {
+	public void onResumedAt(int index) {
 
 	}
 	
