@@ -30,13 +30,12 @@ public class NodeGrid extends BaseWidget
 
 		cells = new ContainerWidget[columns * rows];
 		
-		float _x = padding_v, _y = padding_h;
+		float _x = padding_h, _y = padding_v;
 		
 		for(int i = 0; i < cells.length; i++)
 		{
 			ContainerWidget view = new ContainerWidget(this.host, remain_width, remain_height);
-			// _y is passed first: here _y tracks the horizontal position and _x the vertical one.
-			view.setPosition(_y, _x);
+			view.setPosition(_x, _y);
 			cells[i] = view;
 			grid.addChild(view);
 			
@@ -46,24 +45,24 @@ public class NodeGrid extends BaseWidget
 			{
 				if((i + 1) % columns == 0)
 				{
-					_x += remain_height + gap_y;
-					_y = padding_h;
+					_y += remain_height + gap_y;
+					_x = padding_h;
 				}
 				else
 				{
-					_y += remain_width + gap_x;
+					_x += remain_width + gap_x;
 				}
 			}
 			else if(layoutType == 1)
 			{
 				if((i + 1) % rows == 0)
 				{
-					_y += remain_width + gap_x;
-					_x = padding_v;
+					_x += remain_width + gap_x;
+					_y = padding_v;
 				}
 				else
 				{
-					_x += remain_height + gap_y;
+					_y += remain_height + gap_y;
 				}
 			}
 		}
@@ -80,7 +79,7 @@ public class NodeGrid extends BaseWidget
 	/**
 	 * Returns the cell array itself.
 	 */
-	public ContainerWidget[] ensureBuffer() {
+	public ContainerWidget[] getCells() {
 		return cells;
 	}
 	

@@ -140,7 +140,7 @@ public abstract class ColorPickerBase extends ContainerWidget {
         leftColumn.addChild(mosaic);
 
         // cells of the matrix, one per color
-        ContainerWidget[] bits = mosaic.ensureBuffer();
+        ContainerWidget[] bits = mosaic.getCells();
 
         // generate a list of colors that the user can choose from
         int[] colorSample = getPalette();

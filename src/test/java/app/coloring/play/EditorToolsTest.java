@@ -228,7 +228,7 @@ public class EditorToolsTest {
 		assertTrue(editor.penTool.isTouchable());
 		Widget grid = find(editor.penTool, "NodeGrid").get(0);
 		float[] at = AppDriver.positionOf(grid);
-		ContainerWidget[] swatches = ((NodeGrid) grid).ensureBuffer(); // cells hold no parent link
+		ContainerWidget[] swatches = ((NodeGrid) grid).getCells(); // cells hold no parent link
 		ContainerWidget blue = swatches[13], red = swatches[1];
 		app.tap(at[0] + blue.getX() + blue.getWidth2() / 2, at[1] + blue.getY() + blue.getHeight2() / 2);
 		int c = editor.penTool.getColor();
