@@ -61,7 +61,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 */
 	public boolean handleBack() {
 		if (topScreen != null && !topScreen.isConditionMet()) {
-			requestRedraw();
+			requestPop();
 		}
 		return true;
 	}
@@ -195,9 +195,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 	}
 
-	public void requestRedraw() {
+	public void requestPop() {
 		if (topScreen != null) {
-			topScreen.redrawRequested = true;
+			topScreen.popRequested = true;
 		}
 	}
 
@@ -211,7 +211,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		} else {
 			pushScreen(screen);
 		}
-		requestRedraw();
+		requestPop();
 	}
 
 	public int getScreenAmount() {

@@ -18,7 +18,7 @@ public abstract class Screen extends Widget {
 	 * the last pause.
 	 */
 	public long startTime = 0, elapsedTime = 0, pauseTime = -1;
-	protected boolean redrawRequested = false, redrawing = false;
+	protected boolean popRequested = false, popping = false;
 	protected AdPosition posMode = AdPosition.UseDefault;
 	
 	public Screen()
@@ -32,17 +32,17 @@ public abstract class Screen extends Widget {
 	{
 		
 		// Skipped once a pop is pending or the view is exiting.
-		if(!redrawing && !screenView.exiting)
+		if(!popping && !screenView.exiting)
 		{
 			canvas.translate(root.getX(), root.getY());
 			root.draw(canvas);
 		}
-		//A requested redraw removes the top screen from the stack
-		if(redrawRequested)
+		//A requested pop removes the top screen from the stack
+		if(popRequested)
 		{
-			// redrawing stays true, so this screen never draws again before it is released.
-			redrawing = true;
-			redrawRequested = false;
+			// popping stays true, so this screen never draws again before it is released.
+			popping = true;
+			popRequested = false;
 			
 			screenView.popTopScreen();
 			return;
@@ -254,7 +254,7 @@ public abstract class Screen extends Widget {
 		// thread.
 		if(screenView.topScreen == this)
 		{
-			screenView.requestRedraw();
+			screenView.requestPop();
 		}
 	}
 
