@@ -12,7 +12,7 @@ public abstract class LiveWallpaper extends WallpaperService {
     // engine's state
     WallpaperEngine engine;
     SurfaceHolder surfaceHolder;
-    float offsetX, offsetY;
+    float surfaceWidth, surfaceHeight;
     /**
      * volatile so a change made on one thread is seen by another.
      */
@@ -33,12 +33,12 @@ public abstract class LiveWallpaper extends WallpaperService {
 
     public abstract void onInit();
 
-    public abstract void onMove(float offsetX, float offsetY);
+    public abstract void onMove(float width, float height);
 
-    public abstract void onTransform(float scale,
-                                     float focusX, float focusY,
-                                     float tilt, float rotation,
-                                     float offsetAdjust);
+    public abstract void onTransform(float xOffset,
+                                     float yOffset, float xOffsetStep,
+                                     float yOffsetStep, float xPixelOffset,
+                                     float yPixelOffset);
 
     @Override
     public Engine onCreateEngine() {
@@ -49,11 +49,11 @@ public abstract class LiveWallpaper extends WallpaperService {
         return engine;
     }
 
-    public float getOffsetX() {
-        return offsetX;
+    public float getSurfaceWidth() {
+        return surfaceWidth;
     }
 
-    public float getOffsetY() {
-        return offsetY;
+    public float getSurfaceHeight() {
+        return surfaceHeight;
     }
 }

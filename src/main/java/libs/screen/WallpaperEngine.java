@@ -75,9 +75,9 @@ class WallpaperEngine extends WallpaperService.Engine {
 	@Override
 	public void onSurfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		wallpaper.offsetX = width;
-		wallpaper.offsetY = height;
-		wallpaper.onMove(wallpaper.offsetX, wallpaper.offsetY);
+		wallpaper.surfaceWidth = width;
+		wallpaper.surfaceHeight = height;
+		wallpaper.onMove(wallpaper.surfaceWidth, wallpaper.surfaceHeight);
 		
 		// Cancels before reposting so only one frame task is ever queued.
 		handler.removeCallbacks(drawRunnable);

@@ -70,20 +70,20 @@ public class Service_MyWallPaper extends LiveWallpaper {
 			// no exported images: show a hint instead
 			canvas.drawColor(Color.BLACK);
 			
-			canvas.drawText("You must have at least", getOffsetX() / 40.0f, getOffsetY() / 2.0f - getOffsetY() / 12.0f, paint);
-			canvas.drawText("one exported image of", getOffsetX() / 40.0f, getOffsetY() / 2.0f, paint);
-			canvas.drawText("Coloring Pages - Animal", getOffsetX() / 40.0f, getOffsetY() / 2.0f + getOffsetY() / 12.0f, paint);
+			canvas.drawText("You must have at least", getSurfaceWidth() / 40.0f, getSurfaceHeight() / 2.0f - getSurfaceHeight() / 12.0f, paint);
+			canvas.drawText("one exported image of", getSurfaceWidth() / 40.0f, getSurfaceHeight() / 2.0f, paint);
+			canvas.drawText("Coloring Pages - Animal", getSurfaceWidth() / 40.0f, getSurfaceHeight() / 2.0f + getSurfaceHeight() / 12.0f, paint);
 		}
 		
 		scrollSlides();
 		
 		for (int i = 0; i < bitmaps.length; i++) {
 			if (bitmaps[i] != null) {
-				if (slotBounds[i].left < getOffsetX() || slotBounds[i].right > 0) { // if the slot is visible
+				if (slotBounds[i].left < getSurfaceWidth() || slotBounds[i].right > 0) { // if the slot is visible
 					canvas.drawBitmap(bitmaps[i], rects[i], slotBounds[i], paint);
 					
 					paint.setColor(Color.BLUE);
-					canvas.drawText(i + "", slotBounds[i].left + 10, getOffsetY() - 20, paint);
+					canvas.drawText(i + "", slotBounds[i].left + 10, getSurfaceHeight() - 20, paint);
 				}
 			}
 		}
@@ -104,7 +104,7 @@ public class Service_MyWallPaper extends LiveWallpaper {
 			elapsed = 100;
 		}
 		// For a 1080 px wide screen and a 16 ms frame, the move is 1080 / 10000 * 16 = 1.728 px.
-		float speed = getOffsetX() / (float)scrollDurationMs * elapsed; // pixels to move in this frame
+		float speed = getSurfaceWidth() / (float)scrollDurationMs * elapsed; // pixels to move in this frame
 		
 		// move all slots left
 		for (int i = 0; i < bitmaps.length; i++) {
@@ -172,8 +172,8 @@ public class Service_MyWallPaper extends LiveWallpaper {
 		
 		rects[slotIndex].set(0, 0, bitmaps[slotIndex].getWidth(), bitmaps[slotIndex].getHeight());
 		// take the image to full height while preserving aspect ratio
-		float scale = bitmaps[slotIndex].getHeight() / getOffsetY();
-		slotBounds[slotIndex].set(0, 0, bitmaps[slotIndex].getWidth() / scale, getOffsetY());
+		float scale = bitmaps[slotIndex].getHeight() / getSurfaceHeight();
+		slotBounds[slotIndex].set(0, 0, bitmaps[slotIndex].getWidth() / scale, getSurfaceHeight());
 		
 		// With two slots, slot 0 follows slot 1 and slot 1 follows slot 0.
 		int previousSlotIndex = slotIndex - 1;
