@@ -30,11 +30,11 @@ public class FileUtils {
 	 * when write and flush succeed; any exception prints its stack trace and gives false. With
 	 * toast set, a short toast reports the result either way.
 	 */
-	public static boolean saveText(Context context, String fileName, String text, boolean append, boolean toast) {
+	public static boolean saveText(Context context, String fileName, String text, boolean overwrite, boolean toast) {
 		FileOutputStream fos = null;
 		OutputStreamWriter osw = null;
 		boolean re = false;
-		int mode = append == false ? Context.MODE_APPEND : Context.MODE_PRIVATE;
+		int mode = overwrite == false ? Context.MODE_APPEND : Context.MODE_PRIVATE;
 		try {
 			fos = context.openFileOutput(fileName, mode);
 
@@ -66,12 +66,12 @@ public class FileUtils {
 
 
 	/* default context saving */
-	public static boolean saveBytes(Context context, String fileName, byte[] buffer, boolean append, boolean toast) {
+	public static boolean saveBytes(Context context, String fileName, byte[] buffer, boolean overwrite, boolean toast) {
 		// Same contract as saveText for raw bytes; a null buffer throws inside the try and gives
 		// false.
 		FileOutputStream fos = null;
 		boolean re = false;
-		int mode = append == false ? Context.MODE_APPEND : Context.MODE_PRIVATE;
+		int mode = overwrite == false ? Context.MODE_APPEND : Context.MODE_PRIVATE;
 		try {
 			fos = context.openFileOutput(fileName, mode);
 
