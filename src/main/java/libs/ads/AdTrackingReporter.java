@@ -179,7 +179,7 @@ public class AdTrackingReporter
 			if (parts.length != 3)
 				continue;
 
-			if (AdUtils.isStored(context, parts[2]))
+			if (AdUtils.isInstalled(context, parts[2]))
 				reportClick(context, parts[0], parts[1], parts[2]);
 		}
 

@@ -24,9 +24,9 @@ class ReportCadTask implements Runnable
 	@Override
 	public void run()
 	{
-		// Records the ad only while its appUrl is not yet stored. sendCachedReports later turns
-		// each recorded line into a click report once isStored becomes true.
-		if (isCacheable && !AdUtils.isStored(context, appUrl))
+		// Records the ad only while its appUrl is not yet installed. sendCachedReports later turns
+		// each recorded line into a click report once isInstalled becomes true.
+		if (isCacheable && !AdUtils.isInstalled(context, appUrl))
 		{
 			String text = FileUtils.loadText(context, "pri_ihad_cad", false);
 

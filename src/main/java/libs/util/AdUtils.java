@@ -228,7 +228,7 @@ public class AdUtils {
 	/**
 	 * True when the package packageName is installed.
 	 */
-	public static boolean isStored(Context context, String packageName) {
+	public static boolean isInstalled(Context context, String packageName) {
 		try {
 			context.getPackageManager().getPackageInfo(packageName, 0);
 			return true;
