@@ -40,8 +40,7 @@ public abstract class SlotCache {
 				items += ".";
 			}
 			else {
-				String ss = slots[i].encode(context);
-				items += ss;
+				items += slots[i].encode(context);
 			}
 		}
 		

@@ -458,7 +458,6 @@ public class ContainerWidget extends BaseWidget {
 	public void onRecycle() {
 		super.onRecycle();
 		
-		int s = children.size();
 		while (children.size() > 0) {
 			((Widget)children.get(0)).onRelease();
 			children.remove(0);
