@@ -13,6 +13,6 @@ class FrameTask implements Runnable {
 							
 		// Clearing first keeps at most one frame pending. The next frame runs after frameDelay ms.
 		engine.handler.removeCallbacks(engine.drawRunnable);
-		engine.handler.postDelayed(engine.drawRunnable, ((LiveWallpaper)engine.wallpaper).frameDelay);
+		engine.handler.postDelayed(engine.drawRunnable, engine.wallpaper.frameDelay);
 	}	
 }
