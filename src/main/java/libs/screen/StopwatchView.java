@@ -9,10 +9,10 @@ public abstract class StopwatchView extends BaseWidget {
     protected long[] lapTimes;
     public int lapIndex;
     public long elapsed;
-    public long pausedTime;
+    public long tickInterval;
 
     private long totalLapTime;
-    private long lapStart;
+    private long lastTickTime;
 
     public boolean keepRunning = false;
     private boolean wasActive = false;
@@ -78,11 +78,11 @@ public abstract class StopwatchView extends BaseWidget {
                 // current lap still running (a negative length means manual)
                 if (lapTimes[lapIndex] < 0 || elapsed < lapTimes[lapIndex]) {
                     // time since the previous tick
-                    if (lapStart > 0)
-                        pausedTime = host.elapsedTime - lapStart;
+                    if (lastTickTime > 0)
+                        tickInterval = host.elapsedTime - lastTickTime;
 
                     onTicked();
-                    lapStart = host.elapsedTime;
+                    lastTickTime = host.elapsedTime;
                     return;
                 }
 
