@@ -60,7 +60,7 @@ class GameThread extends Thread {
 	
 							gameView.nextFrameTime = gameView.nextFrameTime + gameView.frameDelay;
 							continue;
-						} else if (top.isRunning()) {
+						} else if (top.isPaused()) {
 							// A new or paused screen is resumed on this pass; updating starts on
 							// the next one.
 							top.resume();

@@ -180,7 +180,7 @@ public abstract class Screen extends Widget {
 	 * True before the first resume and after a pause. GameThread then calls resume instead of
 	 * updating.
 	 */
-	public boolean isRunning()
+	public boolean isPaused()
 	{
 		return pauseTime != 0;
 	}

@@ -101,7 +101,7 @@ public class AppDriver {
 	@SuppressWarnings("unchecked")
 	public <T extends Screen> T waitForTop(Class<T> type) {
 		runUntil(type.getSimpleName() + " on top", () -> type.isInstance(top()) && top().isStarted()
-				&& !top().isRunning(), 30000);
+				&& !top().isPaused(), 30000);
 		return (T) top();
 	}
 
