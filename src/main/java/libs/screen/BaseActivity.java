@@ -215,7 +215,7 @@ public abstract class BaseActivity extends Activity {
 	/**
 	 * Zero until the first window focus change.
 	 */
-	public int getViewHeight()
+	public int getAdHeight()
 	{
 		return ad_height;
 	}

@@ -78,21 +78,21 @@ public abstract class Screen extends Widget {
 				{
 					if(posMode == AdPosition.Top)
 					{
-						height -= activity.getViewHeight();
+						height -= activity.getAdHeight();
 					}
 					else if(posMode == AdPosition.Bottom)
 					{
-						height -= activity.getViewHeight();
+						height -= activity.getAdHeight();
 					}
 					else if(posMode == AdPosition.UseDefault)
 					{
 						if(activity.adPosition == AdPosition.Top)
 						{
-							height -= activity.getViewHeight();
+							height -= activity.getAdHeight();
 						}
 						else if(activity.adPosition == AdPosition.Bottom)
 						{
-							height -= activity.getViewHeight();
+							height -= activity.getAdHeight();
 						}
 					}
 				}
@@ -107,7 +107,7 @@ public abstract class Screen extends Widget {
 				{
 					if(posMode == AdPosition.Top)
 					{
-						root.setY(activity.getViewHeight());
+						root.setY(activity.getAdHeight());
 					}
 					else if(posMode == AdPosition.Bottom)
 					{
@@ -116,7 +116,7 @@ public abstract class Screen extends Widget {
 					{
 						if(activity.adPosition == AdPosition.Top)
 						{
-							root.setY(activity.getViewHeight());
+							root.setY(activity.getAdHeight());
 						}
 					}
 				}
