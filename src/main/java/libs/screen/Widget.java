@@ -199,8 +199,8 @@ public abstract class Widget {
     /**
      * With false, the tracked pointer id is left as is.
      */
-    public void clearPointer(boolean clearPressed) {
-        if (clearPressed)
+    public void clearPointer(boolean clearId) {
+        if (clearId)
             pointerId = -1;
     }
 
