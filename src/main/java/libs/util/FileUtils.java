@@ -410,8 +410,8 @@ public class FileUtils {
 	/**
 	 * Deletes only inside the app's private files directory; takes a file name, not a path.
 	 */
-	public static boolean deleteInternalFile(Context context, String fullFileName){
-		return context.deleteFile(fullFileName);
+	public static boolean deleteInternalFile(Context context, String fileName){
+		return context.deleteFile(fileName);
 	}
 	/**
 	 * Returns false with the failure toast both when the file is missing and when delete fails.
