@@ -24,7 +24,7 @@ public abstract class BaseActivity extends Activity {
 
 	protected Handler ui_handler;
 	AdBanner ad_banner;
-	public AdTrackingReporter ad_manager;
+	public AdTrackingReporter ad_tracker;
 
 	BroadcastReceiver screen_on_receiver;
 	BroadcastReceiver screen_off_receiver;
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ad_manager = new AdTrackingReporter(this);
+		ad_tracker = new AdTrackingReporter(this);
 		createLayout();
 		setContentView(main_view_id);
 		
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends Activity {
 		
 		is_screen_ready = true;
 
-		ad_manager.onStart(this);
+		ad_tracker.onStart(this);
 
 		//Clicking hides the view; it is shown again after a delay
 		if(show_ads_in_debug)
@@ -106,14 +106,13 @@ public abstract class BaseActivity extends Activity {
 		}
 
 		// A single 50 ms pulse.
-		long pattren = 50;
-		vibrator.vibrate(pattren);
+		vibrator.vibrate(50);
 	}
 	
 	@Override
 	protected void onPause() {
 		// Ads are removed and screens paused before the superclass call.
-		ad_manager.onPause();
+		ad_tracker.onPause();
 		if (ad_banner != null) {
 			ad_banner.removeAds();
 		}
@@ -172,7 +171,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
-		ad_manager.onResume(this);
+		ad_tracker.onResume(this);
 	}
 	
 	@Override
@@ -192,7 +191,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();   
-		ad_manager.onStop(this);
+		ad_tracker.onStop(this);
 		unregisterReceiver(screen_on_receiver);
 		unregisterReceiver(screen_off_receiver);
 		if (screen_view != null) {
@@ -216,13 +215,13 @@ public abstract class BaseActivity extends Activity {
 	/**
 	 * Zero until the first window focus change.
 	 */
-	public int getViewHeight()
+	public int getAdHeight()
 	{
 		return ad_height;
 	}
 	
 	public void setAdEnabled(boolean enabled)
 	{
-		ad_manager.enabled = enabled;
+		ad_tracker.enabled = enabled;
 	}
 }

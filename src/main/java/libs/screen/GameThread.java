@@ -11,9 +11,9 @@ class GameThread extends Thread {
 	private volatile boolean running = false;
 	final GameView gameView;
 	
-	public GameThread(GameView view, SurfaceHolder ssh) {
+	public GameThread(GameView view, SurfaceHolder surfaceHolder) {
 		gameView = view;
-		holder = ssh;
+		holder = surfaceHolder;
 	}
 
 	public void setRunning(boolean r) {
@@ -60,7 +60,7 @@ class GameThread extends Thread {
 	
 							gameView.nextFrameTime = gameView.nextFrameTime + gameView.frameDelay;
 							continue;
-						} else if (top.isRunning()) {
+						} else if (top.isPaused()) {
 							// A new or paused screen is resumed on this pass; updating starts on
 							// the next one.
 							top.resume();

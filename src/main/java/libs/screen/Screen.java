@@ -18,7 +18,7 @@ public abstract class Screen extends Widget {
 	 * the last pause.
 	 */
 	public long startTime = 0, elapsedTime = 0, pauseTime = -1;
-	protected boolean redrawRequested = false, redrawing = false;
+	protected boolean popRequested = false, popping = false;
 	protected AdPosition posMode = AdPosition.UseDefault;
 	
 	public Screen()
@@ -32,17 +32,17 @@ public abstract class Screen extends Widget {
 	{
 		
 		// Skipped once a pop is pending or the view is exiting.
-		if(!redrawing && !screenView.exiting)
+		if(!popping && !screenView.exiting)
 		{
 			canvas.translate(root.getX(), root.getY());
 			root.draw(canvas);
 		}
-		//A requested redraw removes the top screen from the stack
-		if(redrawRequested)
+		//A requested pop removes the top screen from the stack
+		if(popRequested)
 		{
-			// redrawing stays true, so this screen never draws again before it is released.
-			redrawing = true;
-			redrawRequested = false;
+			// popping stays true, so this screen never draws again before it is released.
+			popping = true;
+			popRequested = false;
 			
 			screenView.popTopScreen();
 			return;
@@ -78,21 +78,21 @@ public abstract class Screen extends Widget {
 				{
 					if(posMode == AdPosition.Top)
 					{
-						height -= activity.getViewHeight();
+						height -= activity.getAdHeight();
 					}
 					else if(posMode == AdPosition.Bottom)
 					{
-						height -= activity.getViewHeight();
+						height -= activity.getAdHeight();
 					}
 					else if(posMode == AdPosition.UseDefault)
 					{
 						if(activity.adPosition == AdPosition.Top)
 						{
-							height -= activity.getViewHeight();
+							height -= activity.getAdHeight();
 						}
 						else if(activity.adPosition == AdPosition.Bottom)
 						{
-							height -= activity.getViewHeight();
+							height -= activity.getAdHeight();
 						}
 					}
 				}
@@ -107,7 +107,7 @@ public abstract class Screen extends Widget {
 				{
 					if(posMode == AdPosition.Top)
 					{
-						root.setY(activity.getViewHeight());
+						root.setY(activity.getAdHeight());
 					}
 					else if(posMode == AdPosition.Bottom)
 					{
@@ -116,7 +116,7 @@ public abstract class Screen extends Widget {
 					{
 						if(activity.adPosition == AdPosition.Top)
 						{
-							root.setY(activity.getViewHeight());
+							root.setY(activity.getAdHeight());
 						}
 					}
 				}
@@ -180,7 +180,7 @@ public abstract class Screen extends Widget {
 	 * True before the first resume and after a pause. GameThread then calls resume instead of
 	 * updating.
 	 */
-	public boolean isRunning()
+	public boolean isPaused()
 	{
 		return pauseTime != 0;
 	}
@@ -254,7 +254,7 @@ public abstract class Screen extends Widget {
 		// thread.
 		if(screenView.topScreen == this)
 		{
-			screenView.requestRedraw();
+			screenView.requestPop();
 		}
 	}
 
