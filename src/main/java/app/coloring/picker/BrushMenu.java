@@ -107,7 +107,7 @@ public abstract class BrushMenu extends ContainerWidget {
 		
 		// Added after layout, so it can take the whole row's size. It is inserted at index 0,
 		// ahead of the laid-out children.
-		ActionButton spacer = new SpacerButton2(this, host, root.getWidth2(), root.getHeight2(), R.drawable.img_round_rect2, true);
+		ActionButton spacer = new BrushSpacerButton(this, host, root.getWidth2(), root.getHeight2(), R.drawable.img_round_rect2, true);
 		spacer.clearClickListener();
 		root.insertChild(spacer, 0);
 		

@@ -64,7 +64,7 @@ public abstract class PageEditor extends ContainerWidget {
             paint.setFilterBitmap(true);
         }
 
-        previewView = new PreviewView2(this, host, width / 7.0F, width / 7.0F, R.drawable.img_round_rect, false);
+        previewView = new PreviewIconButton(this, host, width / 7.0F, width / 7.0F, R.drawable.img_round_rect, false);
         // sourceRect is taken from icons[0] and destRect from the first preview's size. Both are
         // kept for later instances and used for either icon.
         if (sourceRect == null) {

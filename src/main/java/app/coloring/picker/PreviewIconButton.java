@@ -5,10 +5,10 @@ import android.graphics.Canvas;
 import app.ui.ActionButton;
 import libs.screen.Screen;
 
-class PreviewView2 extends ActionButton {
+class PreviewIconButton extends ActionButton {
     final PageEditor editor;
 
-    PreviewView2(PageEditor editor, Screen pInstance, float width, float height, int pBuffer, boolean scale) {
+    PreviewIconButton(PageEditor editor, Screen pInstance, float width, float height, int pBuffer, boolean scale) {
         super(pInstance, width, height, pBuffer, scale);
         this.editor = editor;
     }

@@ -8,10 +8,10 @@ import libs.screen.Screen;
 /**
  * Button that takes up layout space but has no action and draws nothing of its own.
  */
-class SpacerButton2 extends ActionButton {
+class BrushSpacerButton extends ActionButton {
     final BrushMenu owner;
 
-    SpacerButton2(BrushMenu owner, Screen host, float width, float height, int layer, boolean enabled) {
+    BrushSpacerButton(BrushMenu owner, Screen host, float width, float height, int layer, boolean enabled) {
         super(host, width, height, layer, enabled);
 
         this.owner = owner;
