@@ -18,7 +18,7 @@ public abstract class ActionButton extends NinePatchWidget{
 	
 	public ActionButton(Screen host, float w, float h, int drawableId, boolean butDefaultSize) {
 		super(host, w, h, drawableId);
-		// Every button routes taps through ActionButtonListener, which calls ensureBuffer as the
+		// Every button routes taps through ActionButtonListener, which calls onClick as the
 		// tap action.
 		setListener(new ActionButtonListener(this));
 		if(butDefaultSize){
@@ -40,7 +40,7 @@ public abstract class ActionButton extends NinePatchWidget{
 			invalidateBuffer();
 		}
 	}
-	public abstract void ensureBuffer(); 
+	public abstract void onClick(); 
 	
 	public boolean selected4=false;
 	

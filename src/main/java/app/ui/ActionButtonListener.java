@@ -14,6 +14,6 @@ class ActionButtonListener implements Listener {
 	public void onEvent(Widget w) {
 		AppState.applyFeedback(owner.getHostActivity2());
 		// Shared feedback runs first, then the subclass's own tap action.
-		owner.ensureBuffer();
+		owner.onClick();
 	}
 }

@@ -17,11 +17,11 @@ class CancelButton extends ActionButton {
     }
 
     /**
-     * ensureBuffer is where this button acts. Each call hands CANCEL_RESULT to the host picker's
+     * onClick is where this button acts. Each call hands CANCEL_RESULT to the host picker's
      * restoreColor, the same path OK uses.
      */
     @Override
-    public void ensureBuffer() {
+    public void onClick() {
         host3.restoreColor(ColorPickerBase.CANCEL_RESULT);
     }
 

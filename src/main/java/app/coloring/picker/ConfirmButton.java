@@ -26,7 +26,7 @@ class ConfirmButton extends ActionButton {
     }
 
     @Override
-    public void ensureBuffer() {
+    public void onClick() {
         if (mode == 0) {
             owner.commit(OptionMenu.modeOn);
         }

@@ -26,7 +26,7 @@ class DialogButton extends ActionButton {
     }
 
     @Override
-    public void ensureBuffer() {
+    public void onClick() {
         if (mode == 0) {
             owner.commit(BrushMenu.modeOn);
         }

@@ -21,7 +21,7 @@ class FileMenuButton extends ActionButton {
     }
 
     @Override
-    public void ensureBuffer() {
+    public void onClick() {
         if (index == 0) {
             menu.choose(FileMenu.ACTION_SAVE);
         } else if (index == 1) {
@@ -35,7 +35,7 @@ class FileMenuButton extends ActionButton {
 
     @Override
     public void drawContent(android.graphics.Canvas canvas) {
-        // The labels must stay in the same order as the actions in ensureBuffer.
+        // The labels must stay in the same order as the actions in onClick.
         if (index == 0) {
             drawText(canvas, "Save", textSize, Color.WHITE);
         } else if (index == 1) {

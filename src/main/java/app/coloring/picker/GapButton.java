@@ -18,7 +18,7 @@ class GapButton extends ActionButton {
     }
 
     @Override
-    public void ensureBuffer() {
+    public void onClick() {
         // Do nothing
     }
 

@@ -23,7 +23,7 @@ class ModeButton extends ActionButton {
     }
 
     @Override
-    public void ensureBuffer() {
+    public void onClick() {
         if (owner.selected != mode) {
             owner.selected = mode;
             owner.onDismiss();

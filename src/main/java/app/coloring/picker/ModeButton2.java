@@ -24,7 +24,7 @@ class ModeButton2 extends ActionButton {
      * currentMode is set before startStep, so onComplete already sees this button's mode.
      */
     @Override
-    public void ensureBuffer() {
+    public void onClick() {
         editor.currentMode = mode;
         editor.startStep(PageEditor.STATE_SELECTED);
     }

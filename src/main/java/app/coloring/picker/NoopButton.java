@@ -16,7 +16,7 @@ class NoopButton extends ActionButton {
     }
 
     @Override
-    public void ensureBuffer() {
+    public void onClick() {
     }
 
     @Override

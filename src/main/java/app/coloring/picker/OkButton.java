@@ -17,11 +17,11 @@ class OkButton extends ActionButton {
     }
 
     /**
-     * ensureBuffer is where this button acts. Each call hands OK_RESULT to the host picker's
+     * onClick is where this button acts. Each call hands OK_RESULT to the host picker's
      * restoreColor.
      */
     @Override
-    public void ensureBuffer() {
+    public void onClick() {
         host2.restoreColor(ColorPickerBase.OK_RESULT);
     }
 

@@ -14,7 +14,7 @@ class PreviewIconButton extends ActionButton {
     }
 
     @Override
-    public void ensureBuffer() {}
+    public void onClick() {}
 
     /**
      * previewIcon must be 0 or 1, and the shared icons must not have been recycled by onRecycle.

@@ -16,7 +16,7 @@ class SpacerButton extends ActionButton {
     }
 
     @Override
-    public void ensureBuffer() {
+    public void onClick() {
     }
 
     @Override

@@ -23,7 +23,7 @@ class TabButton extends ActionButton {
     }
 
     @Override
-    public void ensureBuffer() {
+    public void onClick() {
         if (owner.selected != mode) {
             // The old item must be deselected before selected2 changes, because selected2 is the
             // index used for it.

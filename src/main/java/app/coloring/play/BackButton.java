@@ -26,10 +26,10 @@ class BackButton extends ActionButton {
 	}
 
 	/**
-	 * ensureBuffer is overridden here to remove the owning MenuScene rather than redraw anything.
+	 * onClick is overridden here to remove the owning MenuScene.
 	 */
 	@Override
-	public void ensureBuffer() {
+	public void onClick() {
 		owner.removeSelf();
 	}
 

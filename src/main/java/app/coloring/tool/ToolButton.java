@@ -95,7 +95,7 @@ public class ToolButton extends ActionButton {
 
 	
 	@Override
-	public void ensureBuffer() {
+	public void onClick() {
 		// The listener receives the button itself and can read getTool() from it.
 		listener.onEvent(this);
 	}

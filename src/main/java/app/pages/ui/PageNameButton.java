@@ -25,7 +25,7 @@ class PageNameButton extends ActionButton{
 		this.textSize=textSize;
 	}
 	@Override
-	public void ensureBuffer() {}
+	public void onClick() {}
 	@Override
 	public void drawContent(Canvas c) {
 		// owner.index must stay below names.length; NextPageListener wraps it to zero there.

@@ -17,7 +17,7 @@ class PlaceholderButton extends ActionButton{
 		this.owner = owner;
 	}
 	@Override
-	public void ensureBuffer() {}
+	public void onClick() {}
 	@Override
 	public void drawContent(Canvas c) {}
 	

@@ -17,7 +17,7 @@ class NextPageButton extends ActionButton{
 
 
 	@Override
-	public void ensureBuffer() {
+	public void onClick() {
 		// Reloads only if the page moved, so a tap on the last page does nothing more.
 		if(owner.turnPage(1)) owner.ensureBuffer();
 	}

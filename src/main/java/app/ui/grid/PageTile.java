@@ -22,7 +22,7 @@ class PageTile extends ActionButton{
 	}
 
 	@Override
-	public void ensureBuffer() {
+	public void onClick() {
 		// A null entry leaves only the shared tap feedback; the listener receives this tile's own
 		// button.
 		if(owner.listeners[index]!=null)	

@@ -16,7 +16,7 @@ class PrevPageButton extends ActionButton{
 		this.textSize=textSize;
 	}
 	@Override
-	public void ensureBuffer() {
+	public void onClick() {
 		// Reloads only if the page moved, so a tap on the first page does nothing more.
 		if(owner.turnPage(-1)) owner.ensureBuffer();
 	}
