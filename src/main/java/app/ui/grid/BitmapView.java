@@ -53,7 +53,7 @@ public class BitmapView extends BaseWidget{
 	/**
 	 * Recycles and drops the bitmap, so isEmpty returns true and taps count as empty.
 	 */
-	public void ensureBuffer(){
+	public void clear(){
 		 if(bitmap!=null)
 		 {bitmap.recycle();
 		  bitmap=null;

@@ -49,7 +49,7 @@ public class ColorTile extends BaseWidget{
 		}
 		else setTouchable(false);
 	}
-	public void ensureBuffer(){
+	public void clear(){
 		// -1 means nothing is highlighted, so the next tap on any filled tile counts as a first
 		// tap.
 		bitmap=null;colorIndex=-1;

@@ -19,7 +19,7 @@ class NextPageButton extends ActionButton{
 	@Override
 	public void onClick() {
 		// Reloads only if the page moved, so a tap on the last page does nothing more.
-		if(owner.turnPage(1)) owner.ensureBuffer();
+		if(owner.turnPage(1)) owner.refresh();
 	}
 	@Override
 	public void drawContent(Canvas c) {

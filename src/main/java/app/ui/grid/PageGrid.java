@@ -41,7 +41,7 @@ public abstract class PageGrid extends ContainerWidget{
 		
 		// 20% larger than a tile, so it covers the tile it is centered on.
 		highlight=new ColorTile(this.host, tileW*1.2f, tileH*1.2f);
-		highlight.ensureBuffer();
+		highlight.clear();
 		grid.addChild(highlight); // added last, above the tiles
 		
 		float pageFontSize=getResources2().getDimension(R.dimen.font_size_normal);
@@ -70,8 +70,8 @@ public abstract class PageGrid extends ContainerWidget{
 	 * Clears the highlight, has the screen load every in-range page for the current grid page, and
 	 * empties the slots past the end.
 	 */
-	public void ensureBuffer(){
-		highlight.ensureBuffer();
+	public void refresh(){
+		highlight.clear();
 		
 		int pageSize=((PuzzleScreen)host).getPageCount();
 		for(int i=0; i<tiles.length;i++){
@@ -79,7 +79,7 @@ public abstract class PageGrid extends ContainerWidget{
 			int index=i+pageIndex*tiles.length;
 			if(index>=pageSize)
 			{
-				tiles[i].ensureBuffer();
+				tiles[i].clear();
 			}
 			else
 			{// concrete PuzzleScreen will fill in bitmap after pageIndex changes

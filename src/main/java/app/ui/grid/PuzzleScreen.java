@@ -123,7 +123,7 @@ public abstract class PuzzleScreen extends Screen{
 		// Button bar ends textScale above the bottom edge.
 		buttonBar.setPosition(0, h-buttonHeight-buttonBar.getHeight2());
 			
-		grid.ensureBuffer();
+		grid.refresh();
 
 
 
@@ -140,7 +140,7 @@ public abstract class PuzzleScreen extends Screen{
 		return grid.selectedTile;
 	}
 	public void refreshGrid(){
-		grid.ensureBuffer();
+		grid.refresh();
 	}
 	
 	void showRatingDialog(Context c){

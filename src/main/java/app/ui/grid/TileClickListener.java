@@ -18,7 +18,7 @@ class TileClickListener implements Listener{
 	public void onEvent(Widget w) {
 		// An empty slot drops the highlight and the selection.
 		if(owner.tiles[index].isEmpty()){
-			owner.highlight.ensureBuffer();
+			owner.highlight.clear();
 			owner.selectedTile=-1;
 		}else if(owner.highlight.colorIndex!=index){
 			// first tap highlights the tile
