@@ -160,7 +160,7 @@ public abstract class PaintTool extends BaseWidget
 	/**
 	 * Must run before a stroke so that size, alpha, colour and falloff match the current mode.
 	 */
-	public void ensureBuffer() 
+	public void applyBrushSettings() 
 	{
 		// now lets draw on the buffer
 		if(mode==ToolMode.Pen)

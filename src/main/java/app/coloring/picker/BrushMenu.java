@@ -122,7 +122,7 @@ public abstract class BrushMenu extends ContainerWidget {
 		valueX = size.x;
 		valueY = size.y;
 
-		ensureBuffer();
+		updateLabels();
 
 		// Only the tab whose index equals value is selected. A value outside 0..1 leaves none
 		// selected.
@@ -138,7 +138,7 @@ public abstract class BrushMenu extends ContainerWidget {
 	}
 
 	/** Shows the current values on the two panels. */
-	public void ensureBuffer() {
+	public void updateLabels() {
 		// Math.round on a float gives an int, so the label shows no decimals.
 		xPanel.label = new StringBuilder().append(Math.round(valueX)).toString();
 		yPanel.label = new StringBuilder().append(Math.round(valueY)).toString();

@@ -8,7 +8,7 @@ import libs.screen.ContainerWidget;
 import libs.screen.Screen;
 
 /**
- * Four-button menu. It takes touches only between ensureBuffer and choose.
+ * Four-button menu. It takes touches only between open and choose.
  */
 public abstract class FileMenu extends ContainerWidget {
 
@@ -44,7 +44,7 @@ public abstract class FileMenu extends ContainerWidget {
         buttonGroup.insertChild(shadow, 0);
     }
 
-    public void ensureBuffer() {
+    public void open() {
         setTouchable(true);
     }
 

@@ -32,7 +32,7 @@ class OpacityBar extends AdjustPanel {
 
         // The percentage becomes an alpha of 0..255, for example 50 → 127 and 5 → 12.
         owner.fillPaint.setColor(Color.argb((int)(owner.valueY * 255 / 100), 0, 0, 0));
-        owner.ensureBuffer();
+        owner.updateLabels();
     }
 
     @Override

@@ -120,14 +120,14 @@ public abstract class OptionMenu extends ContainerWidget {
 		valueX = size.x;
 		valueY = size.y;
 
-		ensureBuffer();
+		updateLabels();
 
 		// Enabled only after the labels show the new values.
 		setTouchable(true);
 	}
 
 	/** Shows the current values on the two panels. */
-	public void ensureBuffer() {
+	public void updateLabels() {
 		xPanel.label = new StringBuilder().append(Math.round(valueX)).toString();
 		yPanel.label = new StringBuilder().append(Math.round(valueY)).toString();
 	}

@@ -17,7 +17,7 @@ class ZoomSlider extends AdjustPanel {
 
     @Override
     public void onDrag(float delta) {
-        // Goes through owner.xPanel, so the clamp and buffer refresh in setValue always run.
+        // Goes through owner.xPanel, so the clamp and label refresh in setValue always run.
         owner.xPanel.setValue(owner.valueX + delta);
     }
 
@@ -28,7 +28,7 @@ class ZoomSlider extends AdjustPanel {
         if (owner.valueX < 1) owner.valueX = 1;
         else if (owner.valueX > owner.baseSize) owner.valueX = owner.baseSize;
 
-        owner.ensureBuffer();
+        owner.updateLabels();
     }
 
     @Override

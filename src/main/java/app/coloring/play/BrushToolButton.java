@@ -44,7 +44,7 @@ class BrushToolButton extends BrushMenu {
 				owner.recordAction(112, py, 0);
 				owner.recordAction(113, 0, 0);
 			}
-			owner.drawingCanvas.ensureBuffer();
+			owner.drawingCanvas.applyBrushSettings();
 			owner.selectTool(owner.currentButton);
 		}
 	}
@@ -59,7 +59,7 @@ class BrushToolButton extends BrushMenu {
 			owner.propertyPanel.valueX = owner.drawingCanvas.airBrushSettings.x;
 			owner.propertyPanel.valueY = owner.drawingCanvas.airBrushSettings.y;
 		}
-		owner.propertyPanel.ensureBuffer();
+		owner.propertyPanel.updateLabels();
 	}
 
 }

@@ -17,7 +17,7 @@ class ColorPicker extends ColorPickerBase {
 		// The color comes from penTool, not from the callback argument. After that the canvas is
 		// redrawn and steps 140 and 141 are recorded.
 		owner.drawingCanvas.brushColor = owner.penTool.getColor();
-		owner.drawingCanvas.ensureBuffer();
+		owner.drawingCanvas.applyBrushSettings();
 		owner.recordStep(140, owner.drawingCanvas.brushColor);
 		owner.recordAction(141, 0, 0);
 	}

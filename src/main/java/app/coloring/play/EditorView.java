@@ -274,7 +274,7 @@ public class EditorView extends Screen {
             recordAction(8, 0, 0);
 
         } else if (tool == ToolType.Option) {
-            this.optionTool.ensureBuffer();
+            this.optionTool.open();
 
         } else if (tool == ToolType.Property) {
             // Opens the option panel that matches the current tool. For Hand or PickColor no panel
@@ -331,7 +331,7 @@ public class EditorView extends Screen {
 
                 // Painting tools need the canvas buffer before the first stroke.
                 if (this.currentButton.getTool() == ToolType.Pen || this.currentButton.getTool() == ToolType.AirBrush|| this.currentButton.getTool() == ToolType.Water || this.currentButton.getTool() == ToolType.Blur) {
-                    this.drawingCanvas.ensureBuffer();
+                    this.drawingCanvas.applyBrushSettings();
                 }
             }
         }
@@ -431,7 +431,7 @@ public class EditorView extends Screen {
         } else if (this.zoomTool.isTouchable()) {
             this.zoomTool.startStep(PageEditor.STATE_IDLE);
         } else {
-            this.optionTool.ensureBuffer();
+            this.optionTool.open();
         }
 
         return true;
@@ -796,7 +796,7 @@ public class EditorView extends Screen {
             }
 
             // The buffer is prepared before any tool is reselected.
-            this.drawingCanvas.ensureBuffer();
+            this.drawingCanvas.applyBrushSettings();
             if (this.activity.palette.setting50 == 0) { // if PEN was selected at the last time
                 this.penButton.setTool(ToolType.Pen);
                 this.selectTool(this.penButton);

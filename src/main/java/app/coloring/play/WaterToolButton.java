@@ -34,7 +34,7 @@ class WaterToolButton extends OptionMenu {
 				owner.recordAction(122, py, 0);
 				owner.recordAction(123, 0, 0);
 			}
-			owner.drawingCanvas.ensureBuffer();
+			owner.drawingCanvas.applyBrushSettings();
 			owner.selectTool(owner.currentButton);
 		}
 	}
@@ -46,7 +46,7 @@ class WaterToolButton extends OptionMenu {
 			owner.airTool.valueX = owner.drawingCanvas.waterSettings.x;
 			owner.airTool.valueY = owner.drawingCanvas.waterSettings.y;
 		}
-		owner.airTool.ensureBuffer();
+		owner.airTool.updateLabels();
 	}
 
 }
