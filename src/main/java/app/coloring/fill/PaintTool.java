@@ -61,7 +61,7 @@ public abstract class PaintTool extends BaseWidget
 	int handOffsetY;
 	
 	// eye candy
-	Paint fillPaint4,blackPen,whitePen;
+	Paint lineArtPaint,blackPen,whitePen;
 	
 	// pixel operations
 	public ZoomController viewport;
@@ -115,7 +115,7 @@ public abstract class PaintTool extends BaseWidget
 		if(option.value==1)
 			handOffsetX=-handOffsetX;
 		// cursor paints
-		fillPaint4=new Paint();
+		lineArtPaint=new Paint();
 		blackPen=new Paint();
 		blackPen.setStyle(Paint.Style.STROKE);
 		blackPen.setColor(Color.BLACK);
@@ -551,7 +551,7 @@ public abstract class PaintTool extends BaseWidget
 		// color layer
 		drawingCanvas.drawBitmap(document.colorLayer,0,0,null);
 		// blend lines into color on live
-		drawingCanvas.drawBitmap(document.lineArt,0,0,fillPaint4);
+		drawingCanvas.drawBitmap(document.lineArt,0,0,lineArtPaint);
 		// selection overlay
 		if(brushCanvas.brushSelection.state==FloodFill.STATE_DONE)
 			drawingCanvas.drawBitmap(brushCanvas.brushSelection.bitmap,0,0,null);
@@ -587,7 +587,7 @@ public abstract class PaintTool extends BaseWidget
 		clipRect=viewport.getSourceRect();
 	}
 
-	public void pushUndo() 
+	public void undo() 
 	{
 		// restore previous state
 		history.undo(document.colorCanvas);
@@ -595,7 +595,7 @@ public abstract class PaintTool extends BaseWidget
 		needsRedraw=true;
 	}
 
-	public void redoUndo() 
+	public void redo() 
 	{
 		// use the backup buffer to refresh live content
 		history.redo(document.colorCanvas);
@@ -640,17 +640,17 @@ public abstract class PaintTool extends BaseWidget
 		penSettings=null;
 		waterSettings=null;
 		airBrushSettings=null;
-		fillPaint4=null;
+		lineArtPaint=null;
 	}
 
 	/**
 	 * Stores the previous canvas point, not a difference, for a following continueStroke.
 	 * onPointerMove overwrites it.
 	 */
-	public void setPointerDelta(int dx, int dy) 
+	public void setLastCanvasPosition(int x, int y) 
 	{
-		lastCanvasX=dx;
-		lastCanvasY=dy;
+		lastCanvasX=x;
+		lastCanvasY=y;
 	}
 
 	public void setCanvasPosition(int x, int y) 

@@ -266,11 +266,11 @@ public class EditorView extends Screen {
             this.drawingCanvas.onZoomChanged(null, 80f);
         
         } else if (tool == ToolType.Redo) {
-            this.drawingCanvas.redoUndo();
+            this.drawingCanvas.redo();
             recordAction(9, 0, 0);
         
         } else if (tool == ToolType.Undo) {
-            this.drawingCanvas.pushUndo();
+            this.drawingCanvas.undo();
             recordAction(8, 0, 0);
 
         } else if (tool == ToolType.Option) {
@@ -472,7 +472,7 @@ public class EditorView extends Screen {
 
             // On stroke start, the pointer delta is set before the position. On a move, the delta
             // is set only if continueStroke returns true.
-            this.drawingCanvas.setPointerDelta(replayEvent.lowWord, replayEvent.highWord);
+            this.drawingCanvas.setLastCanvasPosition(replayEvent.lowWord, replayEvent.highWord);
             this.drawingCanvas.setCanvasPosition(replayEvent.lowWord, replayEvent.highWord);
             this.drawingCanvas.startStroke();
         } else if (replayEvent.type == 101) {
@@ -492,7 +492,7 @@ public class EditorView extends Screen {
 
             this.drawingCanvas.setCanvasPosition(replayEvent.lowWord, replayEvent.highWord);
             if (this.drawingCanvas.continueStroke()) {
-                this.drawingCanvas.setPointerDelta(replayEvent.lowWord, replayEvent.highWord);
+                this.drawingCanvas.setLastCanvasPosition(replayEvent.lowWord, replayEvent.highWord);
             }
         } else if (replayEvent.type == 102) {
             if (!this.canProceed(LEVEL_ONE)) {
