@@ -42,11 +42,11 @@ public abstract class ActionButton extends NinePatchWidget{
 	}
 	public abstract void onClick(); 
 	
-	public boolean selected4=false;
+	public boolean checkable=false;
 	
 	public void highlight(){
 		setAltDrawable(R.drawable.img_round_rect_hilight4);
-		selected4=true;
+		checkable=true;
 	}
 	
 	

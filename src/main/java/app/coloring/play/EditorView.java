@@ -314,7 +314,7 @@ public class EditorView extends Screen {
 
                 // Only checkable buttons toggle the checked look. The previous button is unchecked
                 // first so that at most one stays checked.
-                if (toolButton.selected4) {
+                if (toolButton.checkable) {
                     if (this.currentButton != null) {
                         this.currentButton.setSelected2(false);
                         this.currentButton.reposition();
