@@ -7,12 +7,12 @@ import app.ui.ActionButton;
 import libs.screen.Screen;
 
 class CancelButton extends ActionButton {
-    final ColorPickerBase host3;
+    final ColorPickerBase picker;
     private final float textSize;
 
-    CancelButton(ColorPickerBase host, Screen pInstance, float width, float height, int pBuffer, boolean scale, float textSize) {
-        super(pInstance, width, height, pBuffer, scale);
-        this.host3 = host;
+    CancelButton(ColorPickerBase picker, Screen host, float width, float height, int drawableId, boolean scale, float textSize) {
+        super(host, width, height, drawableId, scale);
+        this.picker = picker;
         this.textSize = textSize;
     }
 
@@ -22,11 +22,11 @@ class CancelButton extends ActionButton {
      */
     @Override
     public void onClick() {
-        host3.restoreColor(ColorPickerBase.CANCEL_RESULT);
+        picker.restoreColor(ColorPickerBase.CANCEL_RESULT);
     }
 
     @Override
-    public void drawContent(Canvas cnv) {
-        drawText(cnv, "Cancel", textSize, Color.WHITE);
+    public void drawContent(Canvas canvas) {
+        drawText(canvas, "Cancel", textSize, Color.WHITE);
     }
 }

@@ -9,8 +9,8 @@ import libs.screen.Screen;
 class DimOverlay extends BaseWidget {
     final PageEditor editor;
 
-    DimOverlay(PageEditor editor, Screen pInstance, float width, float height) {
-        super(pInstance, width, height);
+    DimOverlay(PageEditor editor, Screen host, float width, float height) {
+        super(host, width, height);
         this.editor = editor;
     }
 
@@ -18,7 +18,7 @@ class DimOverlay extends BaseWidget {
      * Black at alpha 120 of 255, about 47%, darkens whatever is drawn beneath this overlay.
      */
     @Override
-    public void onDraw(Canvas cnv) {
-        fillRect(cnv, Color.argb(120, 0, 0, 0));
+    public void onDraw(Canvas canvas) {
+        fillRect(canvas, Color.argb(120, 0, 0, 0));
     }
 }

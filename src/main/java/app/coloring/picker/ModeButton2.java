@@ -12,8 +12,8 @@ class ModeButton2 extends ActionButton {
     private final float textSize;
     private final float wideTextSize;
 
-    ModeButton2(PageEditor editor, Screen pInstance, float width, float height, int pBuffer, boolean scale, int mode, float textSize, float wideTextSize) {
-        super(pInstance, width, height, pBuffer, scale);
+    ModeButton2(PageEditor editor, Screen host, float width, float height, int drawableId, boolean scale, int mode, float textSize, float wideTextSize) {
+        super(host, width, height, drawableId, scale);
         this.editor = editor;
         this.mode = mode;
         this.textSize = textSize;
@@ -34,15 +34,15 @@ class ModeButton2 extends ActionButton {
      * assigned them; until then no label is drawn.
      */
     @Override
-    public void drawContent(Canvas cnv) {
+    public void drawContent(Canvas canvas) {
         if(mode == PageEditor.MODE_REGION){
-            drawText(cnv, "Region", textSize, Color.WHITE);
+            drawText(canvas, "Region", textSize, Color.WHITE);
         }else if(mode == PageEditor.MODE_COLOR){
-            drawText(cnv, "Color", textSize, Color.WHITE);
+            drawText(canvas, "Color", textSize, Color.WHITE);
         }else if(mode == PageEditor.MODE_REGION_COLOR){
-            drawText(cnv, "Region & Color", wideTextSize, Color.WHITE);
+            drawText(canvas, "Region & Color", wideTextSize, Color.WHITE);
         }else if(mode == PageEditor.MODE_OUTLINE){
-            drawText(cnv, "Outline", textSize, Color.WHITE);
+            drawText(canvas, "Outline", textSize, Color.WHITE);
         }
     }
 }

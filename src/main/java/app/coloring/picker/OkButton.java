@@ -7,12 +7,12 @@ import app.ui.ActionButton;
 import libs.screen.Screen;
 
 class OkButton extends ActionButton {
-    final ColorPickerBase host2;
+    final ColorPickerBase picker;
     private final float textSize;
 
-    OkButton(ColorPickerBase host, Screen pInstance, float width, float height, int pBuffer, boolean scale, float textSize) {
-        super(pInstance, width, height, pBuffer, scale);
-        this.host2 = host;
+    OkButton(ColorPickerBase picker, Screen host, float width, float height, int drawableId, boolean scale, float textSize) {
+        super(host, width, height, drawableId, scale);
+        this.picker = picker;
         this.textSize = textSize;
     }
 
@@ -22,11 +22,11 @@ class OkButton extends ActionButton {
      */
     @Override
     public void onClick() {
-        host2.restoreColor(ColorPickerBase.OK_RESULT);
+        picker.restoreColor(ColorPickerBase.OK_RESULT);
     }
 
     @Override
-    public void drawContent(Canvas cnv) {
-        drawText(cnv, "OK", textSize, Color.WHITE);
+    public void drawContent(Canvas canvas) {
+        drawText(canvas, "OK", textSize, Color.WHITE);
     }
 }

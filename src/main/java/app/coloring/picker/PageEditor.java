@@ -43,8 +43,8 @@ public abstract class PageEditor extends ContainerWidget {
     ActionButton previewView;
     ActionButton[] modeButtons;
 
-    public PageEditor(Screen pInstance, float width, float height) {
-        super(pInstance, width, height);
+    public PageEditor(Screen host, float width, float height) {
+        super(host, width, height);
         // Touch stays off until selectPreview turns it on. startStep turns it off again before it
         // calls onComplete.
         setTouchable(false);
@@ -82,9 +82,9 @@ public abstract class PageEditor extends ContainerWidget {
         MODE_REGION_COLOR = 2;
         MODE_OUTLINE = 3;
 
-        for (int side = 0; side < modeButtons.length; ++side) {
-            modeButtons[side] = new ModeButton2(this, host, width * 0.5F, width * 0.15F, R.drawable.img_round_rect, false, side, largeText, normalText);
-            modeButtons[side].highlight();
+        for (int mode = 0; mode < modeButtons.length; ++mode) {
+            modeButtons[mode] = new ModeButton2(this, host, width * 0.5F, width * 0.15F, R.drawable.img_round_rect, false, mode, largeText, normalText);
+            modeButtons[mode].highlight();
         }
 
         ContainerWidget buttonGrid = ContainerWidget.createGrid(host, modeButtons, 1, 3, 0.0F, 0.0F, width / 50.0F, width / 50.0F, 0x0);
@@ -97,30 +97,30 @@ public abstract class PageEditor extends ContainerWidget {
         editorRow.insertChild(eatTouch, 0);
     }
 
-    public void selectPreview(int pIndex, int pMode) {
+    public void selectPreview(int iconIndex, int mode) {
         setTouchable(true);
-        previewIcon = pIndex;
-        selectMode(pMode);
+        previewIcon = iconIndex;
+        selectMode(mode);
     }
 
-    public void startStep(int pStep) {
+    public void startStep(int step) {
         setTouchable(false);
-        onComplete(pStep);
+        onComplete(step);
     }
 
     public abstract void onComplete(int step);
 
 
     /**
-     * pMode indexes modeButtons, so it must be 0 to 2. Exactly one button is left selected.
+     * mode indexes modeButtons, so it must be 0 to 2. Exactly one button is left selected.
      */
-    public void selectMode(int pMode) {
-        for (int _st = 0; _st < modeButtons.length; ++_st) {
-            modeButtons[_st].setSelected(false);
+    public void selectMode(int mode) {
+        for (int i = 0; i < modeButtons.length; ++i) {
+            modeButtons[i].setSelected(false);
         }
 
-        modeButtons[pMode].setSelected(true);
-        currentMode = pMode;
+        modeButtons[mode].setSelected(true);
+        currentMode = mode;
     }
 
     /**
@@ -131,10 +131,10 @@ public abstract class PageEditor extends ContainerWidget {
     public void onRecycle() {
         super.onRecycle();
         if (icons != null) {
-            for (int _st = 0; _st < icons.length; ++_st) {
-                if (icons[_st] != null) {
-                    icons[_st].recycle();
-                    icons[_st] = null;
+            for (int i = 0; i < icons.length; ++i) {
+                if (icons[i] != null) {
+                    icons[i].recycle();
+                    icons[i] = null;
                 }
             }
 

@@ -8,8 +8,8 @@ import libs.screen.Screen;
 class PreviewIconButton extends ActionButton {
     final PageEditor editor;
 
-    PreviewIconButton(PageEditor editor, Screen pInstance, float width, float height, int pBuffer, boolean scale) {
-        super(pInstance, width, height, pBuffer, scale);
+    PreviewIconButton(PageEditor editor, Screen host, float width, float height, int drawableId, boolean scale) {
+        super(host, width, height, drawableId, scale);
         this.editor = editor;
     }
 
@@ -20,7 +20,7 @@ class PreviewIconButton extends ActionButton {
      * previewIcon must be 0 or 1, and the shared icons must not have been recycled by onRecycle.
      */
     @Override
-    public void drawContent(Canvas cnv) {
-        cnv.drawBitmap(PageEditor.icons[editor.previewIcon], PageEditor.sourceRect, PageEditor.destRect, PageEditor.paint);
+    public void drawContent(Canvas canvas) {
+        canvas.drawBitmap(PageEditor.icons[editor.previewIcon], PageEditor.sourceRect, PageEditor.destRect, PageEditor.paint);
     }
 }
