@@ -32,7 +32,7 @@ class KnobView extends BaseWidget {
 
         fillRect(canvas, Color.argb(100, 255, 255, 255));
 
-        // fillPaint3's alpha comes from OpacitySlider.
+        // fillPaint's alpha comes from OpacitySlider.
         canvas.drawCircle(width / 2, height / 2, radius, owner.fillPaint);
     }
 }

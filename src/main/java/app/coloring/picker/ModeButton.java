@@ -6,7 +6,7 @@ import app.ui.ActionButton;
 import libs.screen.Screen;
 
 /**
- * Icon button that makes its mode the owner's selected5 mode. Tapping the mode that is already
+ * Icon button that makes its mode the owner's selected mode. Tapping the mode that is already
  * selected changes nothing and does not dismiss.
  */
 class ModeButton extends ActionButton {

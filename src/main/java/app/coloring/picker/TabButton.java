@@ -25,7 +25,7 @@ class TabButton extends ActionButton {
     @Override
     public void onClick() {
         if (owner.selected != mode) {
-            // The old item must be deselected before selected2 changes, because selected2 is the
+            // The old item must be deselected before selected changes, because selected is the
             // index used for it.
             owner.items[owner.selected].setSelected2(false);
             owner.selected = mode;

@@ -32,7 +32,7 @@ class ThumbView extends BaseWidget {
 
         fillRect(canvas, Color.argb(100, 255, 255, 255));
 
-        // fillPaint2's alpha comes from OpacityBar.
+        // fillPaint's alpha comes from OpacityBar.
         canvas.drawCircle(width / 2, height / 2, radius, owner.fillPaint);
     }
 
