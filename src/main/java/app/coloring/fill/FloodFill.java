@@ -72,13 +72,13 @@ public class FloodFill {
     }
 
     /**
-     * Every entry whose originalColors value equals newColor gets replaceColor in pixels.
+     * Every entry whose originalColors value equals replaceColor gets newColor in pixels.
      * originalColors itself is left unchanged.
      */
-    public void replaceColor(int newColor, int replaceColor) {
+    public void replaceColor(int replaceColor, int newColor) {
         for (int s = originalColors.length - 1; s >= 0; --s) {
-            if (originalColors[s] == newColor) {
-                pixels[s] = replaceColor;
+            if (originalColors[s] == replaceColor) {
+                pixels[s] = newColor;
             }
         }
     }
