@@ -15,7 +15,7 @@ import libs.screen.Widget;
 public abstract class PageGrid extends ContainerWidget{
 
 	BitmapView[] tiles;
-	ColorTile highlight;
+	HighlightTile highlight;
 	
 	int pageIndex=0;
 	
@@ -40,7 +40,7 @@ public abstract class PageGrid extends ContainerWidget{
 		ContainerWidget grid=ContainerWidget.createGrid(this.host, tiles, 3, 3, 0, 0, marginW, marginH,0);
 		
 		// 20% larger than a tile, so it covers the tile it is centered on.
-		highlight=new ColorTile(this.host, tileW*1.2f, tileH*1.2f);
+		highlight=new HighlightTile(this.host, tileW*1.2f, tileH*1.2f);
 		highlight.clear();
 		grid.addChild(highlight); // added last, above the tiles
 		

@@ -65,8 +65,8 @@ public abstract class PuzzleScreen extends Screen{
 	protected void onSizeChanged(int w, int h) {
 
 		// Added first, so everything added later draws above it.
-		HeaderBar headerBar=new HeaderBar(this, this, w, h);
-		addNode(headerBar);
+		BackgroundFill background=new BackgroundFill(this, this, w, h);
+		addNode(background);
 		
 		
 		float posH=0;

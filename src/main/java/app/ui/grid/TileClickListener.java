@@ -20,7 +20,7 @@ class TileClickListener implements Listener{
 		if(owner.tiles[index].isEmpty()){
 			owner.highlight.clear();
 			owner.selectedTile=-1;
-		}else if(owner.highlight.colorIndex!=index){
+		}else if(owner.highlight.tileIndex!=index){
 			// first tap highlights the tile
 			
 				Activity_ColoringPages app=(Activity_ColoringPages)owner.getHostActivity2();

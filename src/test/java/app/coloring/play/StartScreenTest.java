@@ -24,7 +24,7 @@ import android.view.KeyEvent;
 import app.coloring.page.PackedPage;
 import app.coloring.page.PaintablePage;
 import app.ui.grid.BitmapView;
-import app.ui.grid.ColorTile;
+import app.ui.grid.HighlightTile;
 import app.ui.grid.PageGrid;
 
 import com.k.coloringpages.AppDriver;
@@ -87,8 +87,8 @@ public class StartScreenTest {
 		assertThumbnails(screen, tiles, 18);
 
 		app.tap(tiles[4]);
-		ColorTile highlight = (ColorTile) field(grid, "highlight");
-		assertEquals(4, highlight.colorIndex);
+		HighlightTile highlight = (HighlightTile) field(grid, "highlight");
+		assertEquals(4, highlight.tileIndex);
 		assertEquals(22, screen.getSelectedIndex());
 		assertEquals("dat_goldenfish_01", screen.currentImage.resourceName);
 		assertTrue(app.top() == screen);

@@ -16,8 +16,8 @@ import libs.util.AdUtils;
  * Highlight overlay: it starts inactive and untouchable, and is touchable only while it holds a
  * bitmap.
  */
-public class ColorTile extends BaseWidget{
-	public ColorTile(Screen host, float w, float h) {
+public class HighlightTile extends BaseWidget{
+	public HighlightTile(Screen host, float w, float h) {
 		super(host, w, h);
 		setActive(false);
 		srcRect=new Rect();
@@ -27,7 +27,7 @@ public class ColorTile extends BaseWidget{
 		paint.setFilterBitmap(true);
 	}
 	Bitmap bitmap;
-	public int colorIndex=-1;
+	public int tileIndex=-1;
 	Rect srcRect;
 	RectF destRect;
 	Paint paint;
@@ -36,7 +36,7 @@ public class ColorTile extends BaseWidget{
 		bitmap=b;
 		
 		// A grid slot index 0 to 8, not a global page index.
-		this.colorIndex = index;
+		this.tileIndex = index;
 		
 		if(bitmap!=null)
 		{srcRect.set(0,0,bitmap.getWidth(), bitmap.getHeight());
@@ -52,7 +52,7 @@ public class ColorTile extends BaseWidget{
 	public void clear(){
 		// -1 means nothing is highlighted, so the next tap on any filled tile counts as a first
 		// tap.
-		bitmap=null;colorIndex=-1;
+		bitmap=null;tileIndex=-1;
 		 setTouchable(false);
 	}
 	@Override

@@ -8,10 +8,10 @@ import libs.screen.Screen;
 /**
  * Full-screen background fill behind all later nodes.
  */
-class HeaderBar extends BaseWidget{
+class BackgroundFill extends BaseWidget{
 	final PuzzleScreen owner;
 
-	HeaderBar(PuzzleScreen owner, Screen host, float w, float h) {
+	BackgroundFill(PuzzleScreen owner, Screen host, float w, float h) {
 		super(host, w, h);
 		
 		this.owner = owner;
