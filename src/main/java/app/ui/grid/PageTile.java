@@ -10,14 +10,14 @@ class PageTile extends ActionButton{
 
 	final PuzzleScreen owner;
 	private final int index;
-	private final ActionButton[] bitmaps;
+	private final ActionButton[] buttons;
 	private final float textSize;
 	
-	PageTile(PuzzleScreen owner, Screen host, float w, float h, int drawableId, boolean butDefault, int i, ActionButton[] bitmap, float textSize) {
+	PageTile(PuzzleScreen owner, Screen host, float w, float h, int drawableId, boolean butDefault, int index, ActionButton[] buttons, float textSize) {
 		super(host, w, h, drawableId, butDefault);
 		this.owner = owner;
-		this.index = i;
-		bitmaps =bitmap;
+		this.index = index;
+		this.buttons =buttons;
 		this.textSize=textSize;
 	}
 
@@ -26,7 +26,7 @@ class PageTile extends ActionButton{
 		// A null entry leaves only the shared tap feedback; the listener receives this tile's own
 		// button.
 		if(owner.listeners[index]!=null)	
-			owner.listeners[index].onEvent(bitmaps[index]);	
+			owner.listeners[index].onEvent(buttons[index]);	
 	}
 
 	@Override

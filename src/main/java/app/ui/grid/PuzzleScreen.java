@@ -76,15 +76,15 @@ public abstract class PuzzleScreen extends Screen{
 		final float fontLarge=getAppResources().getDimension(R.dimen.font_size_large);
 		
 		
-		SubtitleLabel sub1=new SubtitleLabel(this, this, w, h/10);
+		SubtitleLabel subtitle=new SubtitleLabel(this, this, w, h/10);
 		
-		addNode(sub1);
-		posH+=sub1.getHeight2();
+		addNode(subtitle);
+		posH+=subtitle.getHeight2();
 
 		TextStyle style=AppState.whiteOnBlackStyle;
 		// Height is 70% of the subtitle's; it sits at the right edge, centered on the subtitle.
 		ActionButton star=new SupportButton(this, this, w/2.5f, posH*0.7f, R.drawable.img_round_rect3,true, style);
-		star.setPosition(w-star.getWidth2()*1.05F, sub1.getCenterY()-star.getHeight2()/2);
+		star.setPosition(w-star.getWidth2()*1.05F, subtitle.getCenterY()-star.getHeight2()/2);
 		addNode(star);
 		
 		
@@ -119,7 +119,7 @@ public abstract class PuzzleScreen extends Screen{
 
 		float buttonHeight=AppState.textScale; 
 
-		grid.setPosition(w/2-grid.getWidth2()/2, vPadding+sub1.getBottom());
+		grid.setPosition(w/2-grid.getWidth2()/2, vPadding+subtitle.getBottom());
 		// Button bar ends textScale above the bottom edge.
 		buttonBar.setPosition(0, h-buttonHeight-buttonBar.getHeight2());
 			
