@@ -1,10 +1,10 @@
 package app.coloring.play;
 
-import app.pages.ui.PageCarousel;
+import app.pages.ui.OptionSelector;
 import libs.cache.OptionSlot;
 import libs.screen.Screen;
 
-class ImageItem extends PageCarousel {
+class ImageItem extends OptionSelector {
 	
 	ImageItem(final MenuScene owner, Screen scene, float w, float h, 
 			String imageId, String[] options, int emptyDrawable, OptionSlot item) {
@@ -18,7 +18,7 @@ class ImageItem extends PageCarousel {
 	 * Stores the chosen drawable in the shared slot so MenuScene.onLeave persists it.
 	 */
 	@Override
-	public void setAltDrawable(int id) {
+	public void onOptionChanged(int id) {
 		item.value = id;
 	}
 }

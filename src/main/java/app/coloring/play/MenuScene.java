@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import com.k.coloringpages.AppState;
 import com.k.coloringpages.animal.R;
 
-import app.pages.ui.PageCarousel;
+import app.pages.ui.OptionSelector;
 import app.ui.ActionButton;
 import libs.cache.OptionSlot;
 import libs.cache.SlotCache;
@@ -34,7 +34,7 @@ public class MenuScene extends Screen {
 	@Override
 	protected void onLeave() {
 		// Saves slot values when the screen is left, including those written by
-		// ImageItem.setAltDrawable.
+		// ImageItem.onOptionChanged.
 		AppState.slotCache.markUsedAndSave(getAppContext(), true);
 	}
 
@@ -64,7 +64,7 @@ public class MenuScene extends Screen {
         this.addNode(i);
 
         SlotCache all = AppState.slotCache;
-        PageCarousel[] imgs = new PageCarousel[all.size()];
+        OptionSelector[] imgs = new OptionSelector[all.size()];
         for (k = 0; k < imgs.length; k++) {
             OptionSlot item = (OptionSlot) all.getSlot(k);
             // Each carousel is 85% of the width and 16% of it tall. For example, w=1000 gives

@@ -11,8 +11,8 @@ import libs.screen.Screen;
  */
 class PlaceholderButton extends ActionButton{
 
-	final PageCarousel owner;
-	PlaceholderButton(PageCarousel owner,Screen host, float w, float h, int drawableId, boolean sized) {
+	final OptionSelector owner;
+	PlaceholderButton(OptionSelector owner,Screen host, float w, float h, int drawableId, boolean sized) {
 		super(host, w, h, drawableId, sized);
 		this.owner = owner;
 	}

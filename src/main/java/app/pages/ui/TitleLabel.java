@@ -10,8 +10,8 @@ import libs.screen.Screen;
  * layout.
  */
 class TitleLabel extends BaseWidget {
-	final PageCarousel owner;
-	TitleLabel(PageCarousel owner,Screen host, float w, float h, String t, float dimension) {
+	final OptionSelector owner;
+	TitleLabel(OptionSelector owner,Screen host, float w, float h, String t, float dimension) {
 		super(host, w, h);
 		this.owner = owner;
 		text=t;

@@ -7,18 +7,18 @@ import app.ui.ActionButton;
 import libs.screen.Screen;
 
 /*
- * Draws the name of the selected page
+ * Draws the name of the selected option
  */
 
-class PageNameButton extends ActionButton{
+class OptionValueButton extends ActionButton{
 
 	/**
-	 * Same array as NextPageListener's, so both wrap at the same length.
+	 * Same array as NextOptionListener's, so both wrap at the same length.
 	 */
 	private final String[] names;
-	final PageCarousel owner;
+	final OptionSelector owner;
 	private final float textSize;
-	PageNameButton(PageCarousel owner,Screen host, float w, float h, int drawableId, boolean sized, String[] n, float textSize) {
+	OptionValueButton(OptionSelector owner,Screen host, float w, float h, int drawableId, boolean sized, String[] n, float textSize) {
 		super(host, w, h, drawableId, sized);
 		this.owner = owner;
 		names=n;
@@ -28,7 +28,7 @@ class PageNameButton extends ActionButton{
 	public void onClick() {}
 	@Override
 	public void drawContent(Canvas c) {
-		// owner.index must stay below names.length; NextPageListener wraps it to zero there.
+		// owner.index must stay below names.length; NextOptionListener wraps it to zero there.
 		drawText(c, names[owner.index], textSize, Color.BLACK);
 	}
 

@@ -5,11 +5,11 @@ import com.k.coloringpages.Activity_ColoringPages;
 import libs.screen.Listener;
 import libs.screen.Widget;
 
-class NextPageListener implements Listener
+class NextOptionListener implements Listener
 	{
-		final PageCarousel owner;
+		final OptionSelector owner;
 		private final String[] names;
-		NextPageListener(PageCarousel owner,String[] n) {
+		NextOptionListener(OptionSelector owner,String[] n) {
 			this.owner = owner;
 			names=n;
 		}
@@ -20,8 +20,8 @@ class NextPageListener implements Listener
 			// Wraps past the last name; with 3 names the index runs 0, 1, 2, 0.
 			if(owner.index>=names.length) owner.index=0;
 			
-			// Index changes before setAltDrawable so the subclass gets the new selection.
-			owner.setAltDrawable(owner.index);
+			// Index changes before onOptionChanged so the subclass gets the new selection.
+			owner.onOptionChanged(owner.index);
 			((Activity_ColoringPages)owner.getHostActivity2()).vibrate();
 			((Activity_ColoringPages)owner.getHostActivity2()).playClickSound();
 		}
