@@ -116,7 +116,7 @@ public class GalleryMenu extends PuzzleScreen {
             dialogHolder.dialog.show();
         } else {
             this.currentFile.reloadAt(getAppContext(), 0);
-            AppState.showInterstitial(getHostScreen(), this.currentFile);
+            AppState.openEditor(getHostScreen(), this.currentFile);
         }
     }
 

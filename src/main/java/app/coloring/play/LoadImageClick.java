@@ -18,9 +18,9 @@ class LoadImageClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Mode 0 matches the load-image button and mode 1 the replay button. The dialog is
-        // dismissed after the interstitial call.
+        // dismissed after the openEditor call.
         gallery.currentFile.reloadAt(gallery.getAppContext(), 0);
-        AppState.showInterstitial(gallery.getHostScreen(), gallery.currentFile);
+        AppState.openEditor(gallery.getHostScreen(), gallery.currentFile);
         dialog.dialog.dismiss();
     }
 }

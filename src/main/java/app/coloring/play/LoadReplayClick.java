@@ -19,7 +19,7 @@ class LoadReplayClick implements View.OnClickListener {
     public void onClick(View v) {
         // Mode 1, the replay choice; otherwise the same steps as LoadImageClick.
         gallery.currentFile.reloadAt(gallery.getAppContext(), 1);
-        AppState.showInterstitial(gallery.getHostScreen(), gallery.currentFile);
+        AppState.openEditor(gallery.getHostScreen(), gallery.currentFile);
         dialog.dialog.dismiss();
     }
 }

@@ -98,7 +98,7 @@ public class SelectImageScreen extends PuzzleScreen {
     @Override
     public void colorPage(int pageIndex) {
         // Relies on onTileTapped having set currentImage first.
-        AppState.showInterstitial(getHostScreen(), currentImage);
+        AppState.openEditor(getHostScreen(), currentImage);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class AppState {
 	 * Releases the previous editor and shows the given page in a new one.
 	 * @param view
 	 */
-	public static void showInterstitial(GameView view, PaintablePage page) {
+	public static void openEditor(GameView view, PaintablePage page) {
 		// The previous ad service is released before a new editor is created.
 		if (EditorView.adService != null) {
 			EditorView.adService.destroy();
