@@ -110,7 +110,7 @@ public abstract class ColorPickerBase extends ContainerWidget {
         widgets[2].setTouchHandler(new ValueTouchListener(this, widgets));
 
         // declare other objects for preview and the OK and Cancel buttons
-        BaseWidget color = new PreviewView(this, host, 0, 0);
+        BaseWidget previewView = new PreviewView(this, host, 0, 0);
 
         // font size for the OK and Cancel labels
         float textSize = getResources2().getDimension(R.dimen.font_size_normal);
@@ -121,7 +121,7 @@ public abstract class ColorPickerBase extends ContainerWidget {
         ContainerWidget preview = new ContainerWidget(host, barWidth, barHeight * 1.9f);
         // Horizontal weights of 1:2:2 give the preview swatch a fifth of the row and each button
         // two fifths.
-        preview.layoutWeighted(new Widget[]{ color, ok, cancel}, new float[]{ 1.0f, 2.0f, 2.0f, }, 0, 0, 0, 0.05f, 0);
+        preview.layoutWeighted(new Widget[]{ previewView, ok, cancel}, new float[]{ 1.0f, 2.0f, 2.0f, }, 0, 0, 0, 0.05f, 0);
 
         // container holding the swatches, the HSV bars and the preview row
         ContainerWidget content = new ContainerWidget(host, 0, 0);
@@ -168,10 +168,10 @@ public abstract class ColorPickerBase extends ContainerWidget {
         // include the content in the parent panel
         addChild(content);
 
-        BaseWidget canvas = new DimView(this, host, width, height);
+        BaseWidget dimView = new DimView(this, host, width, height);
         // Full-screen dimming layer, inserted as the container's first child.
-        canvas.activate();
-        insertChild(canvas, 0);
+        dimView.activate();
+        insertChild(dimView, 0);
 
         // initialize the default color
         setColor(Color.RED);
@@ -228,16 +228,16 @@ public abstract class ColorPickerBase extends ContainerWidget {
         int red = Color.red(color);
         int green = Color.green(color);
         int blue = Color.blue(color);
-        // Here hue holds the largest of the three channels, which is the HSV value on the 0..255
+        // Here max holds the largest of the three channels, which is the HSV value on the 0..255
         // scale.
-        int hue = (red >= green ? red : green) >= blue ? (red >= green ? red : green) : blue;
+        int max = (red >= green ? red : green) >= blue ? (red >= green ? red : green) : blue;
         int saturation, value;
 
         //scale colorRGB so the strongest channel reaches 255
         if (red != 0 || green != 0 || blue != 0) {
-            red = red * 255 / hue;
-            green = green * 255 / hue;
-            blue = blue * 255 / hue;
+            red = red * 255 / max;
+            green = green * 255 / max;
+            blue = blue * 255 / max;
         }
         else {
             red = 255;
@@ -246,14 +246,14 @@ public abstract class ColorPickerBase extends ContainerWidget {
         }
 
         //get min value of RGB
-        int maxRgb = red > green ? green : red;
-        maxRgb = maxRgb > blue ? blue : maxRgb;
+        int min = red > green ? green : red;
+        min = min > blue ? blue : min;
 
         //stretch colorRGB so the weakest channel drops to 0
-        if (maxRgb < 255) {
-            red = (red - maxRgb) * 255 / (255 - maxRgb);
-            green = (green - maxRgb) * 255 / (255 - maxRgb);
-            blue = (blue - maxRgb) * 255 / (255 - maxRgb);
+        if (min < 255) {
+            red = (red - min) * 255 / (255 - min);
+            green = (green - min) * 255 / (255 - min);
+            blue = (blue - min) * 255 / (255 - min);
         }
 
         // Integer rounding can leave a channel just outside 0..255, so every channel is clamped
@@ -280,10 +280,10 @@ public abstract class ColorPickerBase extends ContainerWidget {
         // This step needs the hue bitmap to be painted already.
         seekClosestHue(red, green, blue);
 
-        // Worked example for (200,100,50): hue 200, scaled channels (255,127,63), maxRgb 63,
+        // Worked example for (200,100,50): max 200, scaled channels (255,127,63), min 63,
         // stretched (255,85,0). That gives saturation 192 and value 200.
-        saturation = (255 - maxRgb) * 255 / 255;
-        value = hue * 255 / 255;
+        saturation = (255 - min) * 255 / 255;
+        value = max * 255 / 255;
 
         // This is integer arithmetic. With barWidth 400, the example gives saturationPos 301 and
         // valuePos 313.
