@@ -4,7 +4,6 @@ import android.graphics.Color;
 
 import com.k.coloringpages.animal.R;
 
-import libs.screen.Listener;
 import libs.screen.NinePatchWidget;
 import libs.screen.Screen;
 
@@ -29,7 +28,7 @@ public abstract class ActionButton extends NinePatchWidget{
 	}
 	
 	public void clearClickListener(){
-		setListener((Listener)null);
+		setListener(null);
 	}
 	
 	public void reposition(){

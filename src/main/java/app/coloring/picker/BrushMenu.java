@@ -160,7 +160,7 @@ public abstract class BrushMenu extends ContainerWidget {
 	
 	public void clearItem(int value) {
 		// value must be 0 or 1, the tab indexes.
-		items[value].notifyListener((Widget) null);
+		items[value].notifyListener(null);
 	}
 
 	@Override
