@@ -1,5 +1,7 @@
 package app.coloring.fill;
 
+import android.view.MotionEvent;
+
 import libs.screen.TouchEvent;
 import libs.screen.TouchHandler;
 import libs.screen.Widget;
@@ -30,7 +32,7 @@ class ToolTouchListener implements TouchHandler
 		tool.pointerY=event.getY();
 		
 		// start painting and get canvas coordinates
-		if(action==0)
+		if(action==MotionEvent.ACTION_DOWN)
 		{
 			// references
 			tool.lastPointerX=tool.pointerX;
@@ -39,7 +41,7 @@ class ToolTouchListener implements TouchHandler
 			retValue=tool.onPointerDown();
 		}
 		// draw into image content
-		else if(action==2)
+		else if(action==MotionEvent.ACTION_MOVE)
 		{
 			// The last pointer advances only when the move was consumed, so skipped airbrush and
 			// water moves keep measuring from the last stamp.
@@ -51,7 +53,7 @@ class ToolTouchListener implements TouchHandler
 			}
 		}			
 		// end content manipulation
-		else if(action==1)
+		else if(action==MotionEvent.ACTION_UP)
 		{
 			tool.lastPointerX=tool.pointerX;
 			tool.lastPointerY=tool.pointerY;
