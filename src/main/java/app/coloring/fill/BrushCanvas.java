@@ -299,17 +299,17 @@ public class BrushCanvas
 	}
 
 	/**
-	 * selectColor 0 floods from the tap against the boundary mask set in the constructor. Modes 1
+	 * selectMode 0 floods from the tap against the boundary mask set in the constructor. Modes 1
 	 * and 2 work from the tapped colour of source.
 	 */
-	public void applySelection(Bitmap source,int x0,int y0,int selectColor,boolean execute)
+	public void applySelection(Bitmap source,int x0,int y0,int selectMode,boolean execute)
 	{
-		if(selectColor==0)
+		if(selectMode==0)
 		{
 			brushSelection.reset(true);
 			brushSelection.floodFillRegion(x0,y0,Color.WHITE);
 		}		
-		else if(selectColor==1)
+		else if(selectMode==1)
 		{
 			// read colorlayer into color pixels
 			source.getPixels(pixelsBuffer,0,width,0,0,width, height);
@@ -323,7 +323,7 @@ public class BrushCanvas
 			brushSelection.replaceColor(pixelsBuffer[x0+(y0*width)],mask);
 			brushSelection.originalColors=null;
 		}
-		else if(selectColor==2)
+		else if(selectMode==2)
 		{
 			// read colorlayer into color pixels
 			source.getPixels(pixelsBuffer,0,width,0,0,width, height);
@@ -362,7 +362,7 @@ public class BrushCanvas
 	 * non-transparent pixels. Without a rendered selection, a temporary one is built from the tap
 	 * and cleared afterwards.
 	 */
-	public void fillWithColor(Bitmap source,int x0,int y0,int color,int selectColor)
+	public void fillWithColor(Bitmap source,int x0,int y0,int color,int selectMode)
 	{
 		brushPaint.setAlpha(255);
 		// selection already rendered: fill inside it
@@ -378,7 +378,7 @@ public class BrushCanvas
 		else if(brushSelection.state!=FloodFill.STATE_DONE)
 		{
 			// compute the region to fill
-			applySelection(source,x0,y0,selectColor,false);
+			applySelection(source,x0,y0,selectMode,false);
 			// fill container defined
 			tintPaint.setColor(color);
 			// transform bitmap to canvas

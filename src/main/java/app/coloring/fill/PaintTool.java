@@ -32,8 +32,8 @@ public abstract class PaintTool extends BaseWidget
 	
 	// colors
 	public int brushColor=Color.RED;
-	public int fillTolerance=0;
-	public int selectColor=0;
+	public int fillMode=0;
+	public int selectMode=0;
 	
 	// painting operations
 	public RectF viewRect;
@@ -411,9 +411,9 @@ public abstract class PaintTool extends BaseWidget
 				if(canvasX>=0 && canvasY>=0 && canvasX<document.colorLayer.getWidth() && canvasY<document.colorLayer.getHeight())
 				{
 					renderOverlay();
-					// fillTolerance is passed as selectColor, so 0, 1 and 2 choose the fill mode
+					// fillMode is passed as selectMode, so 0, 1 and 2 choose the fill mode
 					// in applySelection.
-					brushCanvas.fillWithColor(overlayBitmap,canvasX,canvasY,brushColor,fillTolerance);
+					brushCanvas.fillWithColor(overlayBitmap,canvasX,canvasY,brushColor,fillMode);
 					// commit on next draw
 					brushCanvas.hasPendingCommit=true;
 				}
@@ -436,7 +436,7 @@ public abstract class PaintTool extends BaseWidget
 					// update overlay
 					renderOverlay();
 					// select region
-					brushCanvas.applySelection(overlayBitmap,canvasX,canvasY,selectColor,true);
+					brushCanvas.applySelection(overlayBitmap,canvasX,canvasY,selectMode,true);
 					// redraw
 					needsRedraw=true;
 				}

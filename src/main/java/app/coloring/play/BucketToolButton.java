@@ -19,9 +19,9 @@ class BucketToolButton extends PageEditor {
 			// The mode goes to bucketMode only while the bucket tool is current. Otherwise it goes
 			// to otherMode.
 			if (owner.currentButton.getTool() == ToolType.Bucket) {
-				owner.drawingCanvas.fillTolerance = owner.zoomTool.currentMode;
+				owner.drawingCanvas.fillMode = owner.zoomTool.currentMode;
 			} else {
-				owner.drawingCanvas.selectColor = owner.zoomTool.currentMode;
+				owner.drawingCanvas.selectMode = owner.zoomTool.currentMode;
 			}
 			// Both branches record 130 with the mode, then 131.
 			owner.recordAction(130, owner.zoomTool.currentMode, 0);

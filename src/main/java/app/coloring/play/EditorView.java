@@ -289,10 +289,10 @@ public class EditorView extends Screen {
                 this.airTool.select(OptionMenu.penIndex, this.drawingCanvas.waterSettings);
 
             } else if (currentButton.getTool() == ToolType.Bucket) {
-                this.zoomTool.selectPreview(PageEditor.bucketIconIndex, this.drawingCanvas.fillTolerance);
+                this.zoomTool.selectPreview(PageEditor.bucketIconIndex, this.drawingCanvas.fillMode);
 
             } else if (currentButton.getTool() == ToolType.Selection) {
-                this.zoomTool.selectPreview(PageEditor.selectIconIndex, this.drawingCanvas.selectColor);
+                this.zoomTool.selectPreview(PageEditor.selectIconIndex, this.drawingCanvas.selectMode);
             }
             this.recordAction(7, 0, 0);
         }
@@ -756,8 +756,8 @@ public class EditorView extends Screen {
         this.activity.palette.setting58 = this.airTool.selected;
         this.activity.palette.setting59 = this.drawingCanvas.waterSettings.x;
         this.activity.palette.setting60 = this.drawingCanvas.waterSettings.y;
-        this.activity.palette.setting63 = this.drawingCanvas.fillTolerance;
-        this.activity.palette.setting65 = this.drawingCanvas.selectColor;
+        this.activity.palette.setting63 = this.drawingCanvas.fillMode;
+        this.activity.palette.setting65 = this.drawingCanvas.selectMode;
         this.activity.palette.enabled = true;
     }
 
@@ -770,8 +770,8 @@ public class EditorView extends Screen {
             // add to the replay.
             this.restoring = true;
             this.drawingCanvas.brushColor = this.activity.palette.setting51;
-            this.drawingCanvas.fillTolerance = this.activity.palette.setting63;
-            this.drawingCanvas.selectColor = this.activity.palette.setting65;
+            this.drawingCanvas.fillMode = this.activity.palette.setting63;
+            this.drawingCanvas.selectMode = this.activity.palette.setting65;
             this.drawingCanvas.penSettings.x = this.activity.palette.setting53;
             this.drawingCanvas.penSettings.y = this.activity.palette.setting54;
             this.drawingCanvas.airBrushSettings.x = this.activity.palette.setting56;

@@ -151,7 +151,7 @@ public class EditorToolsTest {
 		List<Widget> modes = find(editor.zoomTool, "ModeButton2"); // Region, Color, Region & Color
 		app.tap(modes.get(1));
 		assertFalse(editor.zoomTool.isTouchable());
-		assertEquals(1, canvas.fillTolerance);
+		assertEquals(1, canvas.fillMode);
 		// Color mode recolours every white pixel, those under the outline too
 		tapImage(5, 5);
 		waitFor("colour fill", () -> pixel(5, 5) == RED);
@@ -206,8 +206,8 @@ public class EditorToolsTest {
 		app.tap(editor.propertyButton);
 		assertEquals(PageEditor.selectIconIndex, editor.zoomTool.previewIcon);
 		app.tap(find(editor.zoomTool, "ModeButton2").get(2)); // Region & Color
-		assertEquals(2, canvas.selectColor);
-		assertEquals(0, canvas.fillTolerance);
+		assertEquals(2, canvas.selectMode);
+		assertEquals(0, canvas.fillMode);
 	}
 
 	@Test
