@@ -31,7 +31,7 @@ public abstract class BrushMenu extends ContainerWidget {
 	public static int penIndex = -1;
 	public static int airbrushIndex = -1;
 	public int selected = 0;
-	ZoomController listener;
+	ZoomController viewport;
 	Paint fillPaint;
 	public float valueX;
 	public float valueY;
@@ -45,12 +45,12 @@ public abstract class BrushMenu extends ContainerWidget {
 	static Rect iconBounds;
 	static RectF iconBoundsF;
 
-	public BrushMenu(Screen p, float w, float h, ZoomController listener, String s1, String s2, float baseSize) {
+	public BrushMenu(Screen p, float w, float h, ZoomController viewport, String xTitle, String yTitle, float baseSize) {
 		super(p, w, h);
 		setTouchable(false);
 		this.baseSize = baseSize;
 
-		this.listener = listener;
+		this.viewport = viewport;
 		
 		fillPaint = new Paint();
 		fillPaint.setAntiAlias(true);
@@ -89,8 +89,8 @@ public abstract class BrushMenu extends ContainerWidget {
 			iconBoundsF = new RectF(0, 0, items[0].getWidth2(), items[0].getHeight2());
 		}
 		
-		xPanel = new ZoomBar(this, host, w * 0.7f, w * 0.1f, s1);
-		yPanel = new OpacityBar(this, host, w * 0.7f, w * 0.1f, s2);
+		xPanel = new ZoomBar(this, host, w * 0.7f, w * 0.1f, xTitle);
+		yPanel = new OpacityBar(this, host, w * 0.7f, w * 0.1f, yTitle);
 		ContainerWidget dialogButtons = new ContainerWidget(host, xPanel.getWidth2(), w / 8);
 		
 		float textSize = getResources2().getDimension(R.dimen.font_size_normal);

@@ -28,7 +28,7 @@ class ThumbView extends BaseWidget {
     @Override
     public void onDraw(Canvas canvas) {
         // Recomputed on every draw, so it follows valueX while the slider is dragged.
-        radius = owner.listener.scaleViewLength(owner.valueX / 2);
+        radius = owner.viewport.scaleViewLength(owner.valueX / 2);
 
         fillRect(canvas, Color.argb(100, 255, 255, 255));
 
