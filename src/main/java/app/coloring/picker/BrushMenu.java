@@ -89,7 +89,7 @@ public abstract class BrushMenu extends ContainerWidget {
 			iconBoundsF = new RectF(0, 0, items[0].getWidth2(), items[0].getHeight2());
 		}
 		
-		xPanel = new ZoomBar(this, host, w * 0.7f, w * 0.1f, xTitle);
+		xPanel = new SizeBar(this, host, w * 0.7f, w * 0.1f, xTitle);
 		yPanel = new OpacityBar(this, host, w * 0.7f, w * 0.1f, yTitle);
 		ContainerWidget dialogButtons = new ContainerWidget(host, xPanel.getWidth2(), w / 8);
 		

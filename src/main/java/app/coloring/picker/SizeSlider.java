@@ -6,10 +6,10 @@ import libs.screen.Screen;
 /**
  * Adjust panel that sets the owner's valueX within 1..baseSize.
  */
-class ZoomSlider extends AdjustPanel {
+class SizeSlider extends AdjustPanel {
     final OptionMenu owner;
 
-    ZoomSlider(OptionMenu owner, Screen screen, float x, float y, String title) {
+    SizeSlider(OptionMenu owner, Screen screen, float x, float y, String title) {
         super(screen, x, y, title);
 
         this.owner = owner;

@@ -6,10 +6,10 @@ import libs.screen.Screen;
 /**
  * Adjust panel that sets the owner's valueX within 1..baseSize.
  */
-class ZoomBar extends AdjustPanel {
+class SizeBar extends AdjustPanel {
     final BrushMenu owner;
 
-    ZoomBar(BrushMenu owner, Screen screen, float x, float y, String title) {
+    SizeBar(BrushMenu owner, Screen screen, float x, float y, String title) {
         super(screen, x, y, title);
 
         this.owner = owner;
