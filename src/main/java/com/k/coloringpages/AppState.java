@@ -30,12 +30,12 @@ public class AppState {
 	
 	public static void initStyles(Context context) {
 		// init text style
-		float min = context.getResources().getDimension(R.dimen.font_size_large);
+		float fontSize = context.getResources().getDimension(R.dimen.font_size_large);
 				
-		whiteOnBlackStyle = new TextStyle(min, 2, 2, true, Color.WHITE, Color.BLACK);
-		blackOnWhiteStyle = new TextStyle(min, 2, 2, true, Color.BLACK, Color.WHITE);
-		blackShadowStyle = new TextStyle(min, 2, 0, true, Color.BLACK, Color.BLACK);
-		whiteShadowStyle = new TextStyle(min, 2, 0, true, Color.WHITE, Color.WHITE);
+		whiteOnBlackStyle = new TextStyle(fontSize, 2, 2, true, Color.WHITE, Color.BLACK);
+		blackOnWhiteStyle = new TextStyle(fontSize, 2, 2, true, Color.BLACK, Color.WHITE);
+		blackShadowStyle = new TextStyle(fontSize, 2, 0, true, Color.BLACK, Color.BLACK);
+		whiteShadowStyle = new TextStyle(fontSize, 2, 0, true, Color.WHITE, Color.WHITE);
 	}
 	
 	public static void release(Context context) {
