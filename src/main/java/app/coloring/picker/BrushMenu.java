@@ -158,7 +158,7 @@ public abstract class BrushMenu extends ContainerWidget {
 		onChoose(value);
 	}
 	
-	public void clearItem(int value) {
+	public void clickItem(int value) {
 		// value must be 0 or 1, the tab indexes.
 		items[value].notifyListener(null);
 	}

@@ -568,7 +568,7 @@ public class EditorView extends Screen {
                 return;
             }
 
-            this.propertyPanel.clearItem(replayEvent.lowWord);
+            this.propertyPanel.clickItem(replayEvent.lowWord);
         } else if (replayEvent.type == 111) {
             if (!this.canProceed(LEVEL_ZERO)) {
                 return;
