@@ -26,7 +26,7 @@ public abstract class BrushMenu extends ContainerWidget {
 	public static int modeOff = 0;
 	/**
 	 * Stay -1 until the first BrushMenu loads the icons. They are separate from OptionMenu's
-	 * fields of the same name.
+	 * index fields.
 	 */
 	public static int penIndex = -1;
 	public static int airbrushIndex = -1;

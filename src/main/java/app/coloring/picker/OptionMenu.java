@@ -25,10 +25,10 @@ public abstract class OptionMenu extends ContainerWidget {
 	public static int modeOn = 1;
 	public static int modeOff = 0;
 	/**
-	 * penIndex stays -1 until the first OptionMenu loads its icon. airbrushIndex is never set
+	 * waterIndex stays -1 until the first OptionMenu loads its icon. airbrushIndex is never set
 	 * here. Both are separate from BrushMenu's fields.
 	 */
-	public static int penIndex = -1;
+	public static int waterIndex = -1;
 	public static int airbrushIndex = -1;
 	public int selected = 0;
 	ZoomController viewport;
@@ -60,8 +60,8 @@ public abstract class OptionMenu extends ContainerWidget {
 		// A single icon, loaded once and shared by every OptionMenu.
 		if(icons == null) {
 			icons = new Bitmap[1];
-			penIndex = 0;
-			icons[penIndex] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_water);
+			waterIndex = 0;
+			icons[waterIndex] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_water);
 			paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setFilterBitmap(true);

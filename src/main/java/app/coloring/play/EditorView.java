@@ -286,7 +286,7 @@ public class EditorView extends Screen {
                 this.propertyPanel.select(BrushMenu.airbrushIndex, this.drawingCanvas.airBrushSettings);
             
             } else if (currentButton.getTool() == ToolType.Water) {
-                this.airTool.select(OptionMenu.penIndex, this.drawingCanvas.waterSettings);
+                this.airTool.select(OptionMenu.waterIndex, this.drawingCanvas.waterSettings);
 
             } else if (currentButton.getTool() == ToolType.Bucket) {
                 this.zoomTool.selectPreview(PageEditor.bucketIconIndex, this.drawingCanvas.fillMode);
@@ -788,7 +788,7 @@ public class EditorView extends Screen {
             }
 
             this.airTool.selected = this.activity.palette.setting58;
-            if (this.airTool.selected == OptionMenu.penIndex) {
+            if (this.airTool.selected == OptionMenu.waterIndex) {
                 this.waterButton.setTool(ToolType.Water);
                 
             } else if (this.airTool.selected == OptionMenu.airbrushIndex) {

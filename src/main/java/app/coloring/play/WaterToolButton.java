@@ -22,14 +22,14 @@ class WaterToolButton extends OptionMenu {
 		if (action == OptionMenu.modeOn) {
 			int px = (int) owner.airTool.valueX;	// Convert value to int
 			int py = (int) owner.airTool.valueY;
-			// Only penIndex is handled. Any other selection skips recording but still redraws and
+			// Only waterIndex is handled. Any other selection skips recording but still redraws and
 			// reselects.
-			if (owner.airTool.selected == OptionMenu.penIndex) {
+			if (owner.airTool.selected == OptionMenu.waterIndex) {
 				owner.currentButton.setTool(ToolType.Water);
 				owner.drawingCanvas.waterSettings.x = px;
 				owner.drawingCanvas.waterSettings.y = py;
 				// Same four-step pattern as the brush menu, using codes 120 to 123.
-				owner.recordAction(120, OptionMenu.penIndex, 0);
+				owner.recordAction(120, OptionMenu.waterIndex, 0);
 				owner.recordAction(121, px, 0);
 				owner.recordAction(122, py, 0);
 				owner.recordAction(123, 0, 0);
@@ -42,7 +42,7 @@ class WaterToolButton extends OptionMenu {
 	@Override
 	public void onDismiss() {
 		// On dismiss, the panel reverts to the stored water point.
-		if (owner.airTool.selected == penIndex) {
+		if (owner.airTool.selected == waterIndex) {
 			owner.airTool.valueX = owner.drawingCanvas.waterSettings.x;
 			owner.airTool.valueY = owner.drawingCanvas.waterSettings.y;
 		}
