@@ -7,9 +7,9 @@ import libs.screen.BaseWidget;
 import libs.screen.Screen;
 
 class DimOverlay extends BaseWidget {
-    final PageEditor editor;
+    final FillModeMenu editor;
 
-    DimOverlay(PageEditor editor, Screen host, float width, float height) {
+    DimOverlay(FillModeMenu editor, Screen host, float width, float height) {
         super(host, width, height);
         this.editor = editor;
     }

@@ -7,12 +7,12 @@ import app.ui.ActionButton;
 import libs.screen.Screen;
 
 class ModeButton2 extends ActionButton {
-    final PageEditor editor;
+    final FillModeMenu editor;
     private final int mode;
     private final float textSize;
     private final float wideTextSize;
 
-    ModeButton2(PageEditor editor, Screen host, float width, float height, int drawableId, boolean scale, int mode, float textSize, float wideTextSize) {
+    ModeButton2(FillModeMenu editor, Screen host, float width, float height, int drawableId, boolean scale, int mode, float textSize, float wideTextSize) {
         super(host, width, height, drawableId, scale);
         this.editor = editor;
         this.mode = mode;
@@ -26,22 +26,22 @@ class ModeButton2 extends ActionButton {
     @Override
     public void onClick() {
         editor.currentMode = mode;
-        editor.startStep(PageEditor.STATE_SELECTED);
+        editor.startStep(FillModeMenu.STATE_SELECTED);
     }
 
     /**
-     * mode is the button's index. It matches the static MODE_ values only after PageEditor has
+     * mode is the button's index. It matches the static MODE_ values only after FillModeMenu has
      * assigned them; until then no label is drawn.
      */
     @Override
     public void drawContent(Canvas canvas) {
-        if(mode == PageEditor.MODE_REGION){
+        if(mode == FillModeMenu.MODE_REGION){
             drawText(canvas, "Region", textSize, Color.WHITE);
-        }else if(mode == PageEditor.MODE_COLOR){
+        }else if(mode == FillModeMenu.MODE_COLOR){
             drawText(canvas, "Color", textSize, Color.WHITE);
-        }else if(mode == PageEditor.MODE_REGION_COLOR){
+        }else if(mode == FillModeMenu.MODE_REGION_COLOR){
             drawText(canvas, "Region & Color", wideTextSize, Color.WHITE);
-        }else if(mode == PageEditor.MODE_OUTLINE){
+        }else if(mode == FillModeMenu.MODE_OUTLINE){
             drawText(canvas, "Outline", textSize, Color.WHITE);
         }
     }

@@ -8,9 +8,9 @@ import libs.screen.Screen;
  */
 class NoopButton extends ActionButton {
 
-    final PageEditor editor;
+    final FillModeMenu editor;
 
-    NoopButton(PageEditor editor, Screen p, float w, float h, int res, boolean clickable) {
+    NoopButton(FillModeMenu editor, Screen p, float w, float h, int res, boolean clickable) {
         super(p, w, h, res, clickable);
         this.editor = editor;
     }

@@ -6,9 +6,9 @@ import app.ui.ActionButton;
 import libs.screen.Screen;
 
 class PreviewIconButton extends ActionButton {
-    final PageEditor editor;
+    final FillModeMenu editor;
 
-    PreviewIconButton(PageEditor editor, Screen host, float width, float height, int drawableId, boolean scale) {
+    PreviewIconButton(FillModeMenu editor, Screen host, float width, float height, int drawableId, boolean scale) {
         super(host, width, height, drawableId, scale);
         this.editor = editor;
     }
@@ -21,6 +21,6 @@ class PreviewIconButton extends ActionButton {
      */
     @Override
     public void drawContent(Canvas canvas) {
-        canvas.drawBitmap(PageEditor.icons[editor.previewIcon], PageEditor.sourceRect, PageEditor.destRect, PageEditor.paint);
+        canvas.drawBitmap(FillModeMenu.icons[editor.previewIcon], FillModeMenu.sourceRect, FillModeMenu.destRect, FillModeMenu.paint);
     }
 }

@@ -1,10 +1,10 @@
 package app.coloring.play;
 
 import app.coloring.tool.ToolType;
-import app.coloring.picker.PageEditor;
+import app.coloring.picker.FillModeMenu;
 import libs.screen.Screen;
 
-class BucketToolButton extends PageEditor {
+class BucketToolButton extends FillModeMenu {
 	
 	BucketToolButton(final EditorView owner, Screen scene, float w, float h) {
 		super(scene, w, h);

@@ -10,7 +10,7 @@ import app.coloring.picker.BrushMenu;
 import app.coloring.picker.ColorPickerBase;
 import app.coloring.picker.FileMenu;
 import app.coloring.picker.OptionMenu;
-import app.coloring.picker.PageEditor;
+import app.coloring.picker.FillModeMenu;
 
 import android.app.AlertDialog;
 import android.graphics.RectF;
@@ -50,7 +50,7 @@ public class EditorView extends Screen {
     BrushMenu propertyPanel;
     OptionMenu airTool;
     FileMenu optionTool;
-    PageEditor zoomTool;
+    FillModeMenu zoomTool;
     BaseWidget colorPalette;
     ToolButton penButton;
     ToolButton waterButton;
@@ -289,10 +289,10 @@ public class EditorView extends Screen {
                 this.airTool.select(OptionMenu.waterIndex, this.drawingCanvas.waterSettings);
 
             } else if (currentButton.getTool() == ToolType.Bucket) {
-                this.zoomTool.selectPreview(PageEditor.bucketIconIndex, this.drawingCanvas.fillMode);
+                this.zoomTool.selectPreview(FillModeMenu.bucketIconIndex, this.drawingCanvas.fillMode);
 
             } else if (currentButton.getTool() == ToolType.Selection) {
-                this.zoomTool.selectPreview(PageEditor.selectIconIndex, this.drawingCanvas.selectMode);
+                this.zoomTool.selectPreview(FillModeMenu.selectIconIndex, this.drawingCanvas.selectMode);
             }
             this.recordAction(7, 0, 0);
         }
@@ -429,7 +429,7 @@ public class EditorView extends Screen {
         } else if (this.penTool.isTouchable()) {
             this.penTool.restoreColor(ColorPickerBase.CANCEL_RESULT);
         } else if (this.zoomTool.isTouchable()) {
-            this.zoomTool.startStep(PageEditor.STATE_IDLE);
+            this.zoomTool.startStep(FillModeMenu.STATE_IDLE);
         } else {
             this.optionTool.open();
         }
@@ -618,7 +618,7 @@ public class EditorView extends Screen {
                 return;
             }
 
-            this.zoomTool.startStep(PageEditor.STATE_SELECTED);
+            this.zoomTool.startStep(FillModeMenu.STATE_SELECTED);
         } else if (replayEvent.type == 140) {
             if (!this.canProceed(LEVEL_ZERO)) {
                 return;

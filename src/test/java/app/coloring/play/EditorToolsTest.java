@@ -12,7 +12,7 @@ import app.coloring.fill.PaintTool;
 import app.coloring.fill.ToolMode;
 import app.coloring.picker.BrushMenu;
 import app.coloring.picker.OptionMenu;
-import app.coloring.picker.PageEditor;
+import app.coloring.picker.FillModeMenu;
 import app.coloring.tool.ToolButton;
 import app.coloring.tool.ToolType;
 
@@ -147,7 +147,7 @@ public class EditorToolsTest {
 
 		app.tap(editor.propertyButton);
 		assertTrue(editor.zoomTool.isTouchable());
-		assertEquals(PageEditor.bucketIconIndex, editor.zoomTool.previewIcon);
+		assertEquals(FillModeMenu.bucketIconIndex, editor.zoomTool.previewIcon);
 		List<Widget> modes = find(editor.zoomTool, "ModeButton2"); // Region, Color, Region & Color
 		app.tap(modes.get(1));
 		assertFalse(editor.zoomTool.isTouchable());
@@ -204,7 +204,7 @@ public class EditorToolsTest {
 		tapImage(150, 150);
 		assertFalse(canvas.isSelectionActive());
 		app.tap(editor.propertyButton);
-		assertEquals(PageEditor.selectIconIndex, editor.zoomTool.previewIcon);
+		assertEquals(FillModeMenu.selectIconIndex, editor.zoomTool.previewIcon);
 		app.tap(find(editor.zoomTool, "ModeButton2").get(2)); // Region & Color
 		assertEquals(2, canvas.selectMode);
 		assertEquals(0, canvas.fillMode);

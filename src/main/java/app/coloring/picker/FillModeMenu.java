@@ -20,11 +20,11 @@ import libs.screen.Widget;
  * Overlay that dims the screen and shows a preview icon beside the mode buttons. The icons, rects
  * and paint are static and shared by every instance.
  */
-public abstract class PageEditor extends ContainerWidget {
+public abstract class FillModeMenu extends ContainerWidget {
     public static int STATE_IDLE = 0;
     public static int STATE_SELECTED = 1;
     /**
-     * The MODE_ values stay -1 until the first PageEditor is constructed. ModeButton2 compares
+     * The MODE_ values stay -1 until the first FillModeMenu is constructed. ModeButton2 compares
      * against them when it draws.
      */
     public static int MODE_REGION = -1;
@@ -43,7 +43,7 @@ public abstract class PageEditor extends ContainerWidget {
     ActionButton previewView;
     ActionButton[] modeButtons;
 
-    public PageEditor(Screen host, float width, float height) {
+    public FillModeMenu(Screen host, float width, float height) {
         super(host, width, height);
         // Touch stays off until selectPreview turns it on. startStep turns it off again before it
         // calls onComplete.
@@ -124,7 +124,7 @@ public abstract class PageEditor extends ContainerWidget {
     }
 
     /**
-     * Recycling the shared icons affects every PageEditor. The next constructor reloads them, but
+     * Recycling the shared icons affects every FillModeMenu. The next constructor reloads them, but
      * sourceRect and destRect are kept.
      */
     @Override
