@@ -4,7 +4,6 @@ import android.graphics.Color;
 
 import com.k.coloringpages.animal.R;
 
-import libs.screen.Listener;
 import libs.screen.NinePatchWidget;
 import libs.screen.Screen;
 
@@ -18,7 +17,7 @@ public abstract class ActionButton extends NinePatchWidget{
 	
 	public ActionButton(Screen host, float w, float h, int drawableId, boolean butDefaultSize) {
 		super(host, w, h, drawableId);
-		// Every button routes taps through ActionButtonListener, which calls ensureBuffer as the
+		// Every button routes taps through ActionButtonListener, which calls onClick as the
 		// tap action.
 		setListener(new ActionButtonListener(this));
 		if(butDefaultSize){
@@ -29,7 +28,7 @@ public abstract class ActionButton extends NinePatchWidget{
 	}
 	
 	public void clearClickListener(){
-		setListener((Listener)null);
+		setListener(null);
 	}
 	
 	public void reposition(){
@@ -40,13 +39,13 @@ public abstract class ActionButton extends NinePatchWidget{
 			invalidateBuffer();
 		}
 	}
-	public abstract void ensureBuffer(); 
+	public abstract void onClick(); 
 	
-	public boolean selected4=false;
+	public boolean checkable=false;
 	
 	public void highlight(){
 		setAltDrawable(R.drawable.img_round_rect_hilight4);
-		selected4=true;
+		checkable=true;
 	}
 	
 	

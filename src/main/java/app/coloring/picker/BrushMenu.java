@@ -26,12 +26,12 @@ public abstract class BrushMenu extends ContainerWidget {
 	public static int modeOff = 0;
 	/**
 	 * Stay -1 until the first BrushMenu loads the icons. They are separate from OptionMenu's
-	 * fields of the same name.
+	 * index fields.
 	 */
 	public static int penIndex = -1;
 	public static int airbrushIndex = -1;
 	public int selected = 0;
-	ZoomController listener;
+	ZoomController viewport;
 	Paint fillPaint;
 	public float valueX;
 	public float valueY;
@@ -45,12 +45,12 @@ public abstract class BrushMenu extends ContainerWidget {
 	static Rect iconBounds;
 	static RectF iconBoundsF;
 
-	public BrushMenu(Screen p, float w, float h, ZoomController listener, String s1, String s2, float baseSize) {
+	public BrushMenu(Screen p, float w, float h, ZoomController viewport, String xTitle, String yTitle, float baseSize) {
 		super(p, w, h);
 		setTouchable(false);
 		this.baseSize = baseSize;
 
-		this.listener = listener;
+		this.viewport = viewport;
 		
 		fillPaint = new Paint();
 		fillPaint.setAntiAlias(true);
@@ -89,8 +89,8 @@ public abstract class BrushMenu extends ContainerWidget {
 			iconBoundsF = new RectF(0, 0, items[0].getWidth2(), items[0].getHeight2());
 		}
 		
-		xPanel = new ZoomBar(this, host, w * 0.7f, w * 0.1f, s1);
-		yPanel = new OpacityBar(this, host, w * 0.7f, w * 0.1f, s2);
+		xPanel = new SizeBar(this, host, w * 0.7f, w * 0.1f, xTitle);
+		yPanel = new OpacityBar(this, host, w * 0.7f, w * 0.1f, yTitle);
 		ContainerWidget dialogButtons = new ContainerWidget(host, xPanel.getWidth2(), w / 8);
 		
 		float textSize = getResources2().getDimension(R.dimen.font_size_normal);
@@ -107,7 +107,7 @@ public abstract class BrushMenu extends ContainerWidget {
 		
 		// Added after layout, so it can take the whole row's size. It is inserted at index 0,
 		// ahead of the laid-out children.
-		ActionButton spacer = new SpacerButton2(this, host, root.getWidth2(), root.getHeight2(), R.drawable.img_round_rect2, true);
+		ActionButton spacer = new BrushSpacerButton(this, host, root.getWidth2(), root.getHeight2(), R.drawable.img_round_rect2, true);
 		spacer.clearClickListener();
 		root.insertChild(spacer, 0);
 		
@@ -122,7 +122,7 @@ public abstract class BrushMenu extends ContainerWidget {
 		valueX = size.x;
 		valueY = size.y;
 
-		ensureBuffer();
+		updateLabels();
 
 		// Only the tab whose index equals value is selected. A value outside 0..1 leaves none
 		// selected.
@@ -138,7 +138,7 @@ public abstract class BrushMenu extends ContainerWidget {
 	}
 
 	/** Shows the current values on the two panels. */
-	public void ensureBuffer() {
+	public void updateLabels() {
 		// Math.round on a float gives an int, so the label shows no decimals.
 		xPanel.label = new StringBuilder().append(Math.round(valueX)).toString();
 		yPanel.label = new StringBuilder().append(Math.round(valueY)).toString();
@@ -158,9 +158,9 @@ public abstract class BrushMenu extends ContainerWidget {
 		onChoose(value);
 	}
 	
-	public void clearItem(int value) {
+	public void clickItem(int value) {
 		// value must be 0 or 1, the tab indexes.
-		items[value].notifyListener((Widget) null);
+		items[value].notifyListener(null);
 	}
 
 	@Override

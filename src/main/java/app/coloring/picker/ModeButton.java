@@ -6,7 +6,7 @@ import app.ui.ActionButton;
 import libs.screen.Screen;
 
 /**
- * Icon button that makes its mode the owner's selected5 mode. Tapping the mode that is already
+ * Icon button that makes its mode the owner's selected mode. Tapping the mode that is already
  * selected changes nothing and does not dismiss.
  */
 class ModeButton extends ActionButton {
@@ -23,7 +23,7 @@ class ModeButton extends ActionButton {
     }
 
     @Override
-    public void ensureBuffer() {
+    public void onClick() {
         if (owner.selected != mode) {
             owner.selected = mode;
             owner.onDismiss();

@@ -7,13 +7,13 @@ import app.ui.ActionButton;
 import libs.screen.Screen;
 
 class ModeButton2 extends ActionButton {
-    final PageEditor editor;
+    final FillModeMenu editor;
     private final int mode;
     private final float textSize;
     private final float wideTextSize;
 
-    ModeButton2(PageEditor editor, Screen pInstance, float width, float height, int pBuffer, boolean scale, int mode, float textSize, float wideTextSize) {
-        super(pInstance, width, height, pBuffer, scale);
+    ModeButton2(FillModeMenu editor, Screen host, float width, float height, int drawableId, boolean scale, int mode, float textSize, float wideTextSize) {
+        super(host, width, height, drawableId, scale);
         this.editor = editor;
         this.mode = mode;
         this.textSize = textSize;
@@ -24,25 +24,25 @@ class ModeButton2 extends ActionButton {
      * currentMode is set before startStep, so onComplete already sees this button's mode.
      */
     @Override
-    public void ensureBuffer() {
+    public void onClick() {
         editor.currentMode = mode;
-        editor.startStep(PageEditor.STATE_SELECTED);
+        editor.startStep(FillModeMenu.STATE_SELECTED);
     }
 
     /**
-     * mode is the button's index. It matches the static MODE_ values only after PageEditor has
+     * mode is the button's index. It matches the static MODE_ values only after FillModeMenu has
      * assigned them; until then no label is drawn.
      */
     @Override
-    public void drawContent(Canvas cnv) {
-        if(mode == PageEditor.MODE_REGION){
-            drawText(cnv, "Region", textSize, Color.WHITE);
-        }else if(mode == PageEditor.MODE_COLOR){
-            drawText(cnv, "Color", textSize, Color.WHITE);
-        }else if(mode == PageEditor.MODE_REGION_COLOR){
-            drawText(cnv, "Region & Color", wideTextSize, Color.WHITE);
-        }else if(mode == PageEditor.MODE_OUTLINE){
-            drawText(cnv, "Outline", textSize, Color.WHITE);
+    public void drawContent(Canvas canvas) {
+        if(mode == FillModeMenu.MODE_REGION){
+            drawText(canvas, "Region", textSize, Color.WHITE);
+        }else if(mode == FillModeMenu.MODE_COLOR){
+            drawText(canvas, "Color", textSize, Color.WHITE);
+        }else if(mode == FillModeMenu.MODE_REGION_COLOR){
+            drawText(canvas, "Region & Color", wideTextSize, Color.WHITE);
+        }else if(mode == FillModeMenu.MODE_OUTLINE){
+            drawText(canvas, "Outline", textSize, Color.WHITE);
         }
     }
 }

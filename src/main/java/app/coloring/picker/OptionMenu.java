@@ -25,13 +25,13 @@ public abstract class OptionMenu extends ContainerWidget {
 	public static int modeOn = 1;
 	public static int modeOff = 0;
 	/**
-	 * penIndex stays -1 until the first OptionMenu loads its icon. airbrushIndex is never set
+	 * waterIndex stays -1 until the first OptionMenu loads its icon. airbrushIndex is never set
 	 * here. Both are separate from BrushMenu's fields.
 	 */
-	public static int penIndex = -1;
+	public static int waterIndex = -1;
 	public static int airbrushIndex = -1;
 	public int selected = 0;
-	ZoomController listener;
+	ZoomController viewport;
 	Paint fillPaint;
 	public float valueX;
 	public float valueY;
@@ -45,12 +45,12 @@ public abstract class OptionMenu extends ContainerWidget {
 	static Rect iconBounds;
 	static RectF iconBoundsF;
 
-	public OptionMenu(Screen p, float w, float h, ZoomController listener, String s1, String s2, float baseSize) {
+	public OptionMenu(Screen p, float w, float h, ZoomController viewport, String xTitle, String yTitle, float baseSize) {
 		super(p, w, h);
 		setTouchable(false);
 		this.baseSize = baseSize;
 
-		this.listener = listener;
+		this.viewport = viewport;
 		
 		fillPaint = new Paint();
 		fillPaint.setAntiAlias(true);
@@ -60,8 +60,8 @@ public abstract class OptionMenu extends ContainerWidget {
 		// A single icon, loaded once and shared by every OptionMenu.
 		if(icons == null) {
 			icons = new Bitmap[1];
-			penIndex = 0;
-			icons[penIndex] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_water);
+			waterIndex = 0;
+			icons[waterIndex] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_water);
 			paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setFilterBitmap(true);
@@ -85,8 +85,8 @@ public abstract class OptionMenu extends ContainerWidget {
 			iconBoundsF = new RectF(0, 0, items[0].getWidth2(), items[0].getHeight2());
 		}
 		
-		xPanel = new ZoomSlider(this, host, w * 0.7f, w * 0.1f, s1);
-		yPanel = new OpacitySlider(this, host, w * 0.7f, w * 0.1f, s2);
+		xPanel = new SizeSlider(this, host, w * 0.7f, w * 0.1f, xTitle);
+		yPanel = new OpacitySlider(this, host, w * 0.7f, w * 0.1f, yTitle);
 		ContainerWidget dialogButtons = new ContainerWidget(host, xPanel.getWidth2(), w / 8);
 		
 		float textSize = getResources2().getDimension(R.dimen.font_size_normal);
@@ -120,14 +120,14 @@ public abstract class OptionMenu extends ContainerWidget {
 		valueX = size.x;
 		valueY = size.y;
 
-		ensureBuffer();
+		updateLabels();
 
 		// Enabled only after the labels show the new values.
 		setTouchable(true);
 	}
 
 	/** Shows the current values on the two panels. */
-	public void ensureBuffer() {
+	public void updateLabels() {
 		xPanel.label = new StringBuilder().append(Math.round(valueX)).toString();
 		yPanel.label = new StringBuilder().append(Math.round(valueY)).toString();
 	}

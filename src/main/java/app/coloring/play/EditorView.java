@@ -10,7 +10,7 @@ import app.coloring.picker.BrushMenu;
 import app.coloring.picker.ColorPickerBase;
 import app.coloring.picker.FileMenu;
 import app.coloring.picker.OptionMenu;
-import app.coloring.picker.PageEditor;
+import app.coloring.picker.FillModeMenu;
 
 import android.app.AlertDialog;
 import android.graphics.RectF;
@@ -50,7 +50,7 @@ public class EditorView extends Screen {
     BrushMenu propertyPanel;
     OptionMenu airTool;
     FileMenu optionTool;
-    PageEditor zoomTool;
+    FillModeMenu zoomTool;
     BaseWidget colorPalette;
     ToolButton penButton;
     ToolButton waterButton;
@@ -266,15 +266,15 @@ public class EditorView extends Screen {
             this.drawingCanvas.onZoomChanged(null, 80f);
         
         } else if (tool == ToolType.Redo) {
-            this.drawingCanvas.redoUndo();
+            this.drawingCanvas.redo();
             recordAction(9, 0, 0);
         
         } else if (tool == ToolType.Undo) {
-            this.drawingCanvas.pushUndo();
+            this.drawingCanvas.undo();
             recordAction(8, 0, 0);
 
         } else if (tool == ToolType.Option) {
-            this.optionTool.ensureBuffer();
+            this.optionTool.open();
 
         } else if (tool == ToolType.Property) {
             // Opens the option panel that matches the current tool. For Hand or PickColor no panel
@@ -286,13 +286,13 @@ public class EditorView extends Screen {
                 this.propertyPanel.select(BrushMenu.airbrushIndex, this.drawingCanvas.airBrushSettings);
             
             } else if (currentButton.getTool() == ToolType.Water) {
-                this.airTool.select(OptionMenu.penIndex, this.drawingCanvas.waterSettings);
+                this.airTool.select(OptionMenu.waterIndex, this.drawingCanvas.waterSettings);
 
             } else if (currentButton.getTool() == ToolType.Bucket) {
-                this.zoomTool.selectPreview(PageEditor.bucketIconIndex, this.drawingCanvas.fillTolerance);
+                this.zoomTool.selectPreview(FillModeMenu.bucketIconIndex, this.drawingCanvas.fillMode);
 
             } else if (currentButton.getTool() == ToolType.Selection) {
-                this.zoomTool.selectPreview(PageEditor.selectIconIndex, this.drawingCanvas.selectColor);
+                this.zoomTool.selectPreview(FillModeMenu.selectIconIndex, this.drawingCanvas.selectMode);
             }
             this.recordAction(7, 0, 0);
         }
@@ -314,7 +314,7 @@ public class EditorView extends Screen {
 
                 // Only checkable buttons toggle the checked look. The previous button is unchecked
                 // first so that at most one stays checked.
-                if (toolButton.selected4) {
+                if (toolButton.checkable) {
                     if (this.currentButton != null) {
                         this.currentButton.setSelected2(false);
                         this.currentButton.reposition();
@@ -331,7 +331,7 @@ public class EditorView extends Screen {
 
                 // Painting tools need the canvas buffer before the first stroke.
                 if (this.currentButton.getTool() == ToolType.Pen || this.currentButton.getTool() == ToolType.AirBrush|| this.currentButton.getTool() == ToolType.Water || this.currentButton.getTool() == ToolType.Blur) {
-                    this.drawingCanvas.ensureBuffer();
+                    this.drawingCanvas.applyBrushSettings();
                 }
             }
         }
@@ -429,9 +429,9 @@ public class EditorView extends Screen {
         } else if (this.penTool.isTouchable()) {
             this.penTool.restoreColor(ColorPickerBase.CANCEL_RESULT);
         } else if (this.zoomTool.isTouchable()) {
-            this.zoomTool.startStep(PageEditor.STATE_IDLE);
+            this.zoomTool.startStep(FillModeMenu.STATE_IDLE);
         } else {
-            this.optionTool.ensureBuffer();
+            this.optionTool.open();
         }
 
         return true;
@@ -472,7 +472,7 @@ public class EditorView extends Screen {
 
             // On stroke start, the pointer delta is set before the position. On a move, the delta
             // is set only if continueStroke returns true.
-            this.drawingCanvas.setPointerDelta(replayEvent.lowWord, replayEvent.highWord);
+            this.drawingCanvas.setLastCanvasPosition(replayEvent.lowWord, replayEvent.highWord);
             this.drawingCanvas.setCanvasPosition(replayEvent.lowWord, replayEvent.highWord);
             this.drawingCanvas.startStroke();
         } else if (replayEvent.type == 101) {
@@ -492,7 +492,7 @@ public class EditorView extends Screen {
 
             this.drawingCanvas.setCanvasPosition(replayEvent.lowWord, replayEvent.highWord);
             if (this.drawingCanvas.continueStroke()) {
-                this.drawingCanvas.setPointerDelta(replayEvent.lowWord, replayEvent.highWord);
+                this.drawingCanvas.setLastCanvasPosition(replayEvent.lowWord, replayEvent.highWord);
             }
         } else if (replayEvent.type == 102) {
             if (!this.canProceed(LEVEL_ONE)) {
@@ -568,7 +568,7 @@ public class EditorView extends Screen {
                 return;
             }
 
-            this.propertyPanel.clearItem(replayEvent.lowWord);
+            this.propertyPanel.clickItem(replayEvent.lowWord);
         } else if (replayEvent.type == 111) {
             if (!this.canProceed(LEVEL_ZERO)) {
                 return;
@@ -618,7 +618,7 @@ public class EditorView extends Screen {
                 return;
             }
 
-            this.zoomTool.startStep(PageEditor.STATE_SELECTED);
+            this.zoomTool.startStep(FillModeMenu.STATE_SELECTED);
         } else if (replayEvent.type == 140) {
             if (!this.canProceed(LEVEL_ZERO)) {
                 return;
@@ -756,8 +756,8 @@ public class EditorView extends Screen {
         this.activity.palette.setting58 = this.airTool.selected;
         this.activity.palette.setting59 = this.drawingCanvas.waterSettings.x;
         this.activity.palette.setting60 = this.drawingCanvas.waterSettings.y;
-        this.activity.palette.setting63 = this.drawingCanvas.fillTolerance;
-        this.activity.palette.setting65 = this.drawingCanvas.selectColor;
+        this.activity.palette.setting63 = this.drawingCanvas.fillMode;
+        this.activity.palette.setting65 = this.drawingCanvas.selectMode;
         this.activity.palette.enabled = true;
     }
 
@@ -770,8 +770,8 @@ public class EditorView extends Screen {
             // add to the replay.
             this.restoring = true;
             this.drawingCanvas.brushColor = this.activity.palette.setting51;
-            this.drawingCanvas.fillTolerance = this.activity.palette.setting63;
-            this.drawingCanvas.selectColor = this.activity.palette.setting65;
+            this.drawingCanvas.fillMode = this.activity.palette.setting63;
+            this.drawingCanvas.selectMode = this.activity.palette.setting65;
             this.drawingCanvas.penSettings.x = this.activity.palette.setting53;
             this.drawingCanvas.penSettings.y = this.activity.palette.setting54;
             this.drawingCanvas.airBrushSettings.x = this.activity.palette.setting56;
@@ -788,7 +788,7 @@ public class EditorView extends Screen {
             }
 
             this.airTool.selected = this.activity.palette.setting58;
-            if (this.airTool.selected == OptionMenu.penIndex) {
+            if (this.airTool.selected == OptionMenu.waterIndex) {
                 this.waterButton.setTool(ToolType.Water);
                 
             } else if (this.airTool.selected == OptionMenu.airbrushIndex) {
@@ -796,7 +796,7 @@ public class EditorView extends Screen {
             }
 
             // The buffer is prepared before any tool is reselected.
-            this.drawingCanvas.ensureBuffer();
+            this.drawingCanvas.applyBrushSettings();
             if (this.activity.palette.setting50 == 0) { // if PEN was selected at the last time
                 this.penButton.setTool(ToolType.Pen);
                 this.selectTool(this.penButton);

@@ -16,9 +16,9 @@ class PrevPageButton extends ActionButton{
 		this.textSize=textSize;
 	}
 	@Override
-	public void ensureBuffer() {
+	public void onClick() {
 		// Reloads only if the page moved, so a tap on the first page does nothing more.
-		if(owner.turnPage(-1)) owner.ensureBuffer();
+		if(owner.turnPage(-1)) owner.refresh();
 	}
 	@Override
 	public void drawContent(Canvas c) {

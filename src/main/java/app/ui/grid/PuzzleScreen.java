@@ -65,8 +65,8 @@ public abstract class PuzzleScreen extends Screen{
 	protected void onSizeChanged(int w, int h) {
 
 		// Added first, so everything added later draws above it.
-		HeaderBar headerBar=new HeaderBar(this, this, w, h);
-		addNode(headerBar);
+		BackgroundFill background=new BackgroundFill(this, this, w, h);
+		addNode(background);
 		
 		
 		float posH=0;
@@ -76,15 +76,15 @@ public abstract class PuzzleScreen extends Screen{
 		final float fontLarge=getAppResources().getDimension(R.dimen.font_size_large);
 		
 		
-		SubtitleLabel sub1=new SubtitleLabel(this, this, w, h/10);
+		SubtitleLabel subtitle=new SubtitleLabel(this, this, w, h/10);
 		
-		addNode(sub1);
-		posH+=sub1.getHeight2();
+		addNode(subtitle);
+		posH+=subtitle.getHeight2();
 
 		TextStyle style=AppState.whiteOnBlackStyle;
 		// Height is 70% of the subtitle's; it sits at the right edge, centered on the subtitle.
 		ActionButton star=new SupportButton(this, this, w/2.5f, posH*0.7f, R.drawable.img_round_rect3,true, style);
-		star.setPosition(w-star.getWidth2()*1.05F, sub1.getCenterY()-star.getHeight2()/2);
+		star.setPosition(w-star.getWidth2()*1.05F, subtitle.getCenterY()-star.getHeight2()/2);
 		addNode(star);
 		
 		
@@ -119,11 +119,11 @@ public abstract class PuzzleScreen extends Screen{
 
 		float buttonHeight=AppState.textScale; 
 
-		grid.setPosition(w/2-grid.getWidth2()/2, vPadding+sub1.getBottom());
+		grid.setPosition(w/2-grid.getWidth2()/2, vPadding+subtitle.getBottom());
 		// Button bar ends textScale above the bottom edge.
 		buttonBar.setPosition(0, h-buttonHeight-buttonBar.getHeight2());
 			
-		grid.ensureBuffer();
+		grid.refresh();
 
 
 
@@ -140,7 +140,7 @@ public abstract class PuzzleScreen extends Screen{
 		return grid.selectedTile;
 	}
 	public void refreshGrid(){
-		grid.ensureBuffer();
+		grid.refresh();
 	}
 	
 	void showRatingDialog(Context c){

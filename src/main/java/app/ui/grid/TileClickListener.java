@@ -18,9 +18,9 @@ class TileClickListener implements Listener{
 	public void onEvent(Widget w) {
 		// An empty slot drops the highlight and the selection.
 		if(owner.tiles[index].isEmpty()){
-			owner.highlight.ensureBuffer();
+			owner.highlight.clear();
 			owner.selectedTile=-1;
-		}else if(owner.highlight.colorIndex!=index){
+		}else if(owner.highlight.tileIndex!=index){
 			// first tap highlights the tile
 			
 				Activity_ColoringPages app=(Activity_ColoringPages)owner.getHostActivity2();

@@ -12,7 +12,7 @@ import app.coloring.fill.PaintTool;
 import app.coloring.fill.ToolMode;
 import app.coloring.picker.BrushMenu;
 import app.coloring.picker.OptionMenu;
-import app.coloring.picker.PageEditor;
+import app.coloring.picker.FillModeMenu;
 import app.coloring.tool.ToolButton;
 import app.coloring.tool.ToolType;
 
@@ -147,11 +147,11 @@ public class EditorToolsTest {
 
 		app.tap(editor.propertyButton);
 		assertTrue(editor.zoomTool.isTouchable());
-		assertEquals(PageEditor.bucketIconIndex, editor.zoomTool.previewIcon);
+		assertEquals(FillModeMenu.bucketIconIndex, editor.zoomTool.previewIcon);
 		List<Widget> modes = find(editor.zoomTool, "ModeButton2"); // Region, Color, Region & Color
 		app.tap(modes.get(1));
 		assertFalse(editor.zoomTool.isTouchable());
-		assertEquals(1, canvas.fillTolerance);
+		assertEquals(1, canvas.fillMode);
 		// Color mode recolours every white pixel, those under the outline too
 		tapImage(5, 5);
 		waitFor("colour fill", () -> pixel(5, 5) == RED);
@@ -204,10 +204,10 @@ public class EditorToolsTest {
 		tapImage(150, 150);
 		assertFalse(canvas.isSelectionActive());
 		app.tap(editor.propertyButton);
-		assertEquals(PageEditor.selectIconIndex, editor.zoomTool.previewIcon);
+		assertEquals(FillModeMenu.selectIconIndex, editor.zoomTool.previewIcon);
 		app.tap(find(editor.zoomTool, "ModeButton2").get(2)); // Region & Color
-		assertEquals(2, canvas.selectColor);
-		assertEquals(0, canvas.fillTolerance);
+		assertEquals(2, canvas.selectMode);
+		assertEquals(0, canvas.fillMode);
 	}
 
 	@Test
