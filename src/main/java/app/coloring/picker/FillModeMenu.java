@@ -24,7 +24,7 @@ public abstract class FillModeMenu extends ContainerWidget {
     public static int STATE_IDLE = 0;
     public static int STATE_SELECTED = 1;
     /**
-     * The MODE_ values stay -1 until the first FillModeMenu is constructed. ModeButton2 compares
+     * The MODE_ values stay -1 until the first FillModeMenu is constructed. FillModeButton compares
      * against them when it draws.
      */
     public static int MODE_REGION = -1;
@@ -83,7 +83,7 @@ public abstract class FillModeMenu extends ContainerWidget {
         MODE_OUTLINE = 3;
 
         for (int mode = 0; mode < modeButtons.length; ++mode) {
-            modeButtons[mode] = new ModeButton2(this, host, width * 0.5F, width * 0.15F, R.drawable.img_round_rect, false, mode, largeText, normalText);
+            modeButtons[mode] = new FillModeButton(this, host, width * 0.5F, width * 0.15F, R.drawable.img_round_rect, false, mode, largeText, normalText);
             modeButtons[mode].highlight();
         }
 

@@ -23,7 +23,7 @@ public abstract class PuzzleScreen extends Screen{
 	Listener[] listeners;
 	/**
 	 * Must run before onSizeChanged; listeners needs at least names.length entries because
-	 * PageTile indexes both alike.
+	 * BarButton indexes both alike.
 	 */
 	public void configure(String title, String[] names, Listener[] clickHandlers){
 		this.title=title;
@@ -93,7 +93,7 @@ public abstract class PuzzleScreen extends Screen{
 			// button.
 			final ActionButton[] bBar=new ActionButton[names.length];
 			for(int i=0; i<bBar.length;i++){
-				bBar[i]=new PageTile(this, this, 0, 0, R.drawable.img_round_rect, true, i, bBar, fontNormal);
+				bBar[i]=new BarButton(this, this, 0, 0, R.drawable.img_round_rect, true, i, bBar, fontNormal);
 				bBar[i].activate();
 			}
 			

@@ -148,7 +148,7 @@ public class EditorToolsTest {
 		app.tap(editor.propertyButton);
 		assertTrue(editor.zoomTool.isTouchable());
 		assertEquals(FillModeMenu.bucketIconIndex, editor.zoomTool.previewIcon);
-		List<Widget> modes = find(editor.zoomTool, "ModeButton2"); // Region, Color, Region & Color
+		List<Widget> modes = find(editor.zoomTool, "FillModeButton"); // Region, Color, Region & Color
 		app.tap(modes.get(1));
 		assertFalse(editor.zoomTool.isTouchable());
 		assertEquals(1, canvas.fillMode);
@@ -205,7 +205,7 @@ public class EditorToolsTest {
 		assertFalse(canvas.isSelectionActive());
 		app.tap(editor.propertyButton);
 		assertEquals(FillModeMenu.selectIconIndex, editor.zoomTool.previewIcon);
-		app.tap(find(editor.zoomTool, "ModeButton2").get(2)); // Region & Color
+		app.tap(find(editor.zoomTool, "FillModeButton").get(2)); // Region & Color
 		assertEquals(2, canvas.selectMode);
 		assertEquals(0, canvas.fillMode);
 	}

@@ -163,7 +163,7 @@ public class SavedPagesTest {
 		}
 		assertFalse(isGreen(tile(gallery, 0).getBitmap().getPixel(121, 128)));
 
-		app.tap(button(gallery, "PageTile", BACK));
+		app.tap(button(gallery, "BarButton", BACK));
 		app.waitForTop(SelectImageScreen.class);
 	}
 
@@ -242,7 +242,7 @@ public class SavedPagesTest {
 		GalleryMenu gallery = saveColouredPageAndOpenGallery();
 		app.tap(tile(gallery, 1));
 		for (String format : new String[] {"PNG", "JPEG"}) {
-			app.tap(button(gallery, "PageTile", EXPORT));
+			app.tap(button(gallery, "BarButton", EXPORT));
 			app.click(ShadowAlertDialog.getLatestAlertDialog(),
 					format.equals("PNG") ? AlertDialog.BUTTON_NEUTRAL : AlertDialog.BUTTON_POSITIVE);
 			AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
@@ -261,7 +261,7 @@ public class SavedPagesTest {
 	public void shareSendsChooserWithImage() throws Exception {
 		GalleryMenu gallery = saveColouredPageAndOpenGallery();
 		app.tap(tile(gallery, 1));
-		app.tap(button(gallery, "PageTile", SHARE));
+		app.tap(button(gallery, "BarButton", SHARE));
 		app.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEUTRAL);
 		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -278,13 +278,13 @@ public class SavedPagesTest {
 		GalleryMenu gallery = saveColouredPageAndOpenGallery();
 		// share, export and delete do nothing while no page is selected
 		for (int action : new int[] {SHARE, EXPORT, DELETE}) {
-			app.tap(button(gallery, "PageTile", action));
+			app.tap(button(gallery, "BarButton", action));
 		}
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		File saved = savedFiles()[0];
 		app.tap(tile(gallery, 1));
-		app.tap(button(gallery, "PageTile", DELETE));
+		app.tap(button(gallery, "BarButton", DELETE));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Do you want to delete this file?", shadowOf(dialog).getMessage().toString());
 		app.click(dialog, AlertDialog.BUTTON_POSITIVE);
@@ -331,7 +331,7 @@ public class SavedPagesTest {
 	}
 
 	GalleryMenu openGallery() {
-		app.tap(button(app.waitForTop(SelectImageScreen.class), "PageTile", 0));
+		app.tap(button(app.waitForTop(SelectImageScreen.class), "BarButton", 0));
 		GalleryMenu gallery = app.waitForTop(GalleryMenu.class);
 		ShadowAlertDialog.reset();
 		return gallery;

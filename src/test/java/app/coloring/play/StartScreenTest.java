@@ -105,7 +105,7 @@ public class StartScreenTest {
 		Widget next = find(screen, "NextPageButton").get(0);
 		assertFeedback(next, true);
 
-		app.tap(find(screen, "PageTile").get(1));
+		app.tap(find(screen, "BarButton").get(1));
 		MenuScene menu = app.waitForTop(MenuScene.class);
 		List<Widget> items = find(menu, "ImageItem");
 		int[] taps = {1, 1, 1, 6};
@@ -133,7 +133,7 @@ public class StartScreenTest {
 	public void quitButtonAndBackKeyAskBeforeFinishing() {
 		app = AppDriver.start();
 		SelectImageScreen screen = app.waitForTop(SelectImageScreen.class);
-		app.tap(find(screen, "PageTile").get(2));
+		app.tap(find(screen, "BarButton").get(2));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Would you like to exit this app?", shadowOf(dialog).getMessage());
 		app.click(dialog, DialogInterface.BUTTON_NEGATIVE);

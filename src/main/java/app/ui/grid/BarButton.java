@@ -6,14 +6,14 @@ import android.graphics.Color;
 import app.ui.ActionButton;
 import libs.screen.Screen;
 
-class PageTile extends ActionButton{
+class BarButton extends ActionButton{
 
 	final PuzzleScreen owner;
 	private final int index;
 	private final ActionButton[] buttons;
 	private final float textSize;
 	
-	PageTile(PuzzleScreen owner, Screen host, float w, float h, int drawableId, boolean butDefault, int index, ActionButton[] buttons, float textSize) {
+	BarButton(PuzzleScreen owner, Screen host, float w, float h, int drawableId, boolean butDefault, int index, ActionButton[] buttons, float textSize) {
 		super(host, w, h, drawableId, butDefault);
 		this.owner = owner;
 		this.index = index;

@@ -6,13 +6,13 @@ import android.graphics.Color;
 import app.ui.ActionButton;
 import libs.screen.Screen;
 
-class ModeButton2 extends ActionButton {
+class FillModeButton extends ActionButton {
     final FillModeMenu editor;
     private final int mode;
     private final float textSize;
     private final float wideTextSize;
 
-    ModeButton2(FillModeMenu editor, Screen host, float width, float height, int drawableId, boolean scale, int mode, float textSize, float wideTextSize) {
+    FillModeButton(FillModeMenu editor, Screen host, float width, float height, int drawableId, boolean scale, int mode, float textSize, float wideTextSize) {
         super(host, width, height, drawableId, scale);
         this.editor = editor;
         this.mode = mode;
