@@ -202,7 +202,7 @@ public class EditorView extends Screen {
 
         this.restoreState();
         AdTrackingReporter adTracker = ((Activity_ColoringPages)this.getHostActivity()).ad_manager;
-        this.runOnUi(new AdLoader2(this, adTracker));
+        this.runOnUi(new EditorAdLoader(this, adTracker));
     }
 
     public void buildTools() {

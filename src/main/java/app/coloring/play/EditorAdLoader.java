@@ -5,8 +5,8 @@ import libs.ads.AdSequence;
 import libs.ads.AdTrackingReporter;
 import libs.util.AdUtils;
 
-class AdLoader2 implements Runnable {
-	AdLoader2(final EditorView owner, final AdTrackingReporter reporter) {
+class EditorAdLoader implements Runnable {
+	EditorAdLoader(final EditorView owner, final AdTrackingReporter reporter) {
 		this.owner = owner;
 		this.reporter = reporter;
 	}
