@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
-import app.coloring.tool.Point2;
+import app.coloring.tool.IntPair;
 
 /**
  * Off-screen layer for the stroke in progress. Its content reaches the document only when
@@ -82,7 +82,7 @@ public class BrushCanvas
 	}
 
 	
-	public void setBrushParams(Point2 params,int color) 
+	public void setBrushParams(IntPair params,int color) 
 	{
 		strokePaint.setStrokeWidth(params.x);
 		strokePaint.setColor(color);
@@ -100,7 +100,7 @@ public class BrushCanvas
 	 * that stampBrush uses. With size 30, halfSize is 15; cell (15,20) lies 5 away, so opacity is
 	 * 1-5/15 ≈ 0.667 and the stored value is 170.
 	 */
-	public void updateBrush(Point2 params,int c) 
+	public void updateBrush(IntPair params,int c) 
 	{
 		// radial falloff mask
 		brushPaint.setAlpha(params.y*255/100);	
@@ -129,7 +129,7 @@ public class BrushCanvas
 	 * Builds the same falloff as updateBrush but keeps the stored colour, because the water tool
 	 * takes its colour from the image.
 	 */
-	public void computeFalloffMask(Point2 params) 
+	public void computeFalloffMask(IntPair params) 
 	{
 		// radial falloff mask
 		brushPaint.setAlpha(params.y*255/100);	

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 
 import app.coloring.page.PaintablePage;
 import app.coloring.tool.BitmapHistory;
-import app.coloring.tool.Point2;
+import app.coloring.tool.IntPair;
 import com.k.coloringpages.AppState;
 import libs.cache.OptionSlot;
 import libs.math.MathUtils;
@@ -123,9 +123,9 @@ public abstract class PaintTool extends BaseWidget
 		whitePen.setStyle(Paint.Style.STROKE);
 		whitePen.setColor(Color.WHITE);
 		// default brush settings
-		this.penSettings=new Point2(30,100);
-		this.airBrushSettings=new Point2(30,100);
-		this.waterSettings=new Point2(30,100);
+		this.penSettings=new IntPair(30,100);
+		this.airBrushSettings=new IntPair(30,100);
+		this.waterSettings=new IntPair(30,100);
 		// allocate buffer once
 		bitmapWidth=this.document.lineArt.getWidth();
 		bitmapHeight=this.document.lineArt.getHeight();
@@ -257,7 +257,7 @@ public abstract class PaintTool extends BaseWidget
 
 
 
-	public Point2 penSettings,airBrushSettings,waterSettings;
+	public IntPair penSettings,airBrushSettings,waterSettings;
 	
 	public boolean onPointerMove() 
 	{

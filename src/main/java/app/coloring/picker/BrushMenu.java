@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import com.k.coloringpages.animal.R;
 
 import app.coloring.tool.AdjustPanel;
-import app.coloring.tool.Point2;
+import app.coloring.tool.IntPair;
 import app.ui.ActionButton;
 import libs.screen.BaseWidget;
 import libs.screen.ContainerWidget;
@@ -117,7 +117,7 @@ public abstract class BrushMenu extends ContainerWidget {
 		addChild(overlay);
 	}
 
-	public void select(int value, Point2 size) {
+	public void select(int value, IntPair size) {
 		selected = value;
 		valueX = size.x;
 		valueY = size.y;

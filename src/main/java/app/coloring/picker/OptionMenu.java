@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import com.k.coloringpages.animal.R;
 
 import app.coloring.tool.AdjustPanel;
-import app.coloring.tool.Point2;
+import app.coloring.tool.IntPair;
 import app.ui.ActionButton;
 import libs.screen.BaseWidget;
 import libs.screen.ContainerWidget;
@@ -115,7 +115,7 @@ public abstract class OptionMenu extends ContainerWidget {
 	/**
 	 * Unlike BrushMenu, this leaves the button's selected state alone.
 	 */
-	public void select(int value, Point2 size) {
+	public void select(int value, IntPair size) {
 		selected = value;
 		valueX = size.x;
 		valueY = size.y;
