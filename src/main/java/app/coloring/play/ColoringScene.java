@@ -20,9 +20,9 @@ public class ColoringScene extends TransitionView {
     Bitmap iconBitmap;
     float loadingTextSize;
 
-    public ColoringScene(Screen paramScreen, long paramLong, int paramInt1, int paramInt2, float paramFloat, boolean paramBoolean) {
-        super(paramScreen, paramLong, paramInt1, paramInt2, true);
-        this.loadingTextSize = paramFloat;
+    public ColoringScene(Screen callback, long holdTime, int inDuration, int outDuration, float loadingTextSize, boolean paramBoolean) {
+        super(callback, holdTime, inDuration, outDuration, true);
+        this.loadingTextSize = loadingTextSize;
     }
 
     @Override
@@ -39,14 +39,14 @@ public class ColoringScene extends TransitionView {
         paint.setFilterBitmap(true);
         paint.setAntiAlias(true);
 
-        BaseWidget local1 = new ImageDrawable(this, this, r2.width(), r2.height(), r1, r2, paint);
-        local1.centerAt(width / 2.0F, height / 2.0F);
-        addNode(local1);
+        BaseWidget widget = new ImageDrawable(this, this, r2.width(), r2.height(), r1, r2, paint);
+        widget.centerAt(width / 2.0F, height / 2.0F);
+        addNode(widget);
 
         // The text band is a tenth of the height, placed flush with the bottom edge.
-        local1 = new LoadingText(this, this, width, height / 10.0F);
-        local1.setPosition(0.0F, height - local1.getHeight2());
-        addNode(local1);
+        widget = new LoadingText(this, this, width, height / 10.0F);
+        widget.setPosition(0.0F, height - widget.getHeight2());
+        addNode(widget);
 
         addNode(new ColorBackground(this, this, width, height));
     }

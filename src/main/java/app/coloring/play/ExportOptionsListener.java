@@ -17,12 +17,12 @@ class ExportOptionsListener implements Listener {
         // Does nothing while no tile is selected. JPEG and PNG both export currentFile, and Cancel
         // only closes the dialog.
         if (gallery.getSelectedIndex() >= 0) {
-            AlertDialog.Builder local1 = new AlertDialog.Builder(gallery.getAppContext());
-            local1.setMessage("Export :\nselect file format");
-            local1.setPositiveButton("JPEG", new ExportJpegClick(this));
-            local1.setNeutralButton("PNG", new ExportPngClick(this));
-            local1.setNegativeButton("Cancel", null);
-            local1.create().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(gallery.getAppContext());
+            builder.setMessage("Export :\nselect file format");
+            builder.setPositiveButton("JPEG", new ExportJpegClick(this));
+            builder.setNeutralButton("PNG", new ExportPngClick(this));
+            builder.setNegativeButton("Cancel", null);
+            builder.create().show();
         }
     }
 }

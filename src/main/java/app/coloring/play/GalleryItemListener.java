@@ -13,7 +13,6 @@ class GalleryItemListener implements Listener {
     @Override
     public void onEvent(Widget source) {
         // Each press builds a new GalleryMenu, which re-reads the file list when counting pages.
-        GalleryMenu local1 = new GalleryMenu();
-        screen.getHostScreen().pushScreen(local1);
+        screen.getHostScreen().pushScreen(new GalleryMenu());
     }
 }

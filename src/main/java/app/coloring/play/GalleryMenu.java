@@ -29,13 +29,13 @@ public class GalleryMenu extends PuzzleScreen {
     Bitmap iconBitmap;
 
     public GalleryMenu() {
-        ShareOptionsListener local1 = new ShareOptionsListener(this);
-        ExportOptionsListener local2 = new ExportOptionsListener(this);
-        DeleteListener local3 = new DeleteListener(this);
-        BackListener local4 = new BackListener(this);
+        ShareOptionsListener shareListener = new ShareOptionsListener(this);
+        ExportOptionsListener exportListener = new ExportOptionsListener(this);
+        DeleteListener deleteListener = new DeleteListener(this);
+        BackListener backListener = new BackListener(this);
         // Labels and listeners are matched by position, so both arrays must keep the same order
         // and length.
-        configure("Gallery", new String[]{"Share", "Export", "Delete", "Back"}, new Listener[]{local1, local2, local3, local4});
+        configure("Gallery", new String[]{"Share", "Export", "Delete", "Back"}, new Listener[]{shareListener, exportListener, deleteListener, backListener});
 
         this.fillPaint = new Paint();
         this.fillPaint.setColor(-16776961);

@@ -12,11 +12,11 @@ class NoSdDialog implements Runnable {
 
     @Override
     public void run() {
-        AlertDialog.Builder local1 = new AlertDialog.Builder(screen.getAppContext());
-        local1.setTitle("No SD card detected");
-        local1.setMessage("This app requires SD card. Please insert SD card before using this app");
-        local1.setPositiveButton("OK", new NoSdOkClick(this));
-        local1.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(screen.getAppContext());
+        builder.setTitle("No SD card detected");
+        builder.setMessage("This app requires SD card. Please insert SD card before using this app");
+        builder.setPositiveButton("OK", new NoSdOkClick(this));
+        builder.create().show();
     }
 
     final SelectImageScreen screen;

@@ -13,7 +13,6 @@ class OptionsItemListener implements Listener {
     @Override
     public void onEvent(Widget source) {
         // Each press attaches a fresh MenuScene to the host screen.
-        MenuScene local1 = new MenuScene();
-        screen.getHostScreen().pushScreen(local1);
+        screen.getHostScreen().pushScreen(new MenuScene());
     }
 }

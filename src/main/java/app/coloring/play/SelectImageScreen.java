@@ -38,12 +38,12 @@ public class SelectImageScreen extends PuzzleScreen {
     public SelectImageScreen(boolean load) {
         loadOnStart = load;
         initResources();
-        GalleryItemListener local1 = new GalleryItemListener(this);
+        GalleryItemListener galleryListener = new GalleryItemListener(this);
 
-        OptionsItemListener local2 = new OptionsItemListener(this);
+        OptionsItemListener optionsListener = new OptionsItemListener(this);
 
-        QuitItemListener local3 = new QuitItemListener(this);
-        configure("Select Image", new String[]{"Gallery", "Options", "Quit"}, new Listener[]{local1, local2, local3});
+        QuitItemListener quitListener = new QuitItemListener(this);
+        configure("Select Image", new String[]{"Gallery", "Options", "Quit"}, new Listener[]{galleryListener, optionsListener, quitListener});
     }
 
     @Override
@@ -65,8 +65,8 @@ public class SelectImageScreen extends PuzzleScreen {
             copyExampleFile();
             if (loadOnStart) {
                 // The cast requires the host activity to be Activity_ColoringPages.
-                AdTrackingReporter local2 = ((Activity_ColoringPages) getHostActivity()).ad_manager;
-                runOnUi(new InterstitialRunnable(this, local2));
+                AdTrackingReporter adTracker = ((Activity_ColoringPages) getHostActivity()).ad_manager;
+                runOnUi(new InterstitialRunnable(this, adTracker));
                 loadOnStart = false;
             }
         }
@@ -88,11 +88,11 @@ public class SelectImageScreen extends PuzzleScreen {
         // "dat_dog_01" becomes "img_thumb_dog_01". getIdentifier returns 0 when no drawable has
         // that name.
         int resId = getAppContext().getResources().getIdentifier(resName, "drawable", getAppContext().getPackageName());
-        BitmapFactory.Options local1 = new BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         // RGB_565 uses 2 bytes per pixel, against 4 for ARGB_8888, and drops alpha.
-        local1.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap local2 = BitmapFactory.decodeResource(getAppResources(), resId, local1);
-        setTileBitmap(pageIndex, local2);
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        Bitmap thumb = BitmapFactory.decodeResource(getAppResources(), resId, options);
+        setTileBitmap(pageIndex, thumb);
     }
 
     @Override
@@ -104,11 +104,11 @@ public class SelectImageScreen extends PuzzleScreen {
     @Override
     public boolean isConditionMet() {
         // Only shows the exit question, and returns true whatever the user later picks.
-        AlertDialog.Builder local1 = new AlertDialog.Builder(getAppContext());
-        local1.setMessage("Would you like to exit this app?");
-        local1.setPositiveButton("Yes", new ExitConfirmClick(this));
-        local1.setNegativeButton("No", null);
-        local1.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getAppContext());
+        builder.setMessage("Would you like to exit this app?");
+        builder.setPositiveButton("Yes", new ExitConfirmClick(this));
+        builder.setNegativeButton("No", null);
+        builder.create().show();
         return true;
     }
 
@@ -152,8 +152,8 @@ public class SelectImageScreen extends PuzzleScreen {
 
     // Copies the bundled example page into the data directory unless it is already there
     public void copyExampleFile() {
-        InputStream local1 = null;
-        FileOutputStream localFileOutputStream = null;
+        InputStream input = null;
+        FileOutputStream output = null;
         boolean exists = false;
         new File(PaintablePage.getDataDir()).mkdirs();
         String[] names = LegacyConverter.listDataFiles();
@@ -168,16 +168,14 @@ public class SelectImageScreen extends PuzzleScreen {
                 }
             }
             if (!exists) {
-                InputStream local5 = null;
                 try {
-                    local5 = getAppContext().getResources().openRawResource(R.raw.color_example_01);
-                    local1 = local5;
-                    File local6 = new File(PaintablePage.getDataDir() + File.separator + "color_example_01.dat2");
-                    localFileOutputStream = new FileOutputStream(local6);
-                    byte[] arrayOfByte = new byte[1024];
+                    input = getAppContext().getResources().openRawResource(R.raw.color_example_01);
+                    File exampleFile = new File(PaintablePage.getDataDir() + File.separator + "color_example_01.dat2");
+                    output = new FileOutputStream(exampleFile);
+                    byte[] buffer = new byte[1024];
                     // Copies in 1 KB chunks until read returns 0 or -1 at the end of the stream.
-                    while ((num = local1.read(arrayOfByte)) > 0)
-                        localFileOutputStream.write(arrayOfByte, 0, num);
+                    while ((num = input.read(buffer)) > 0)
+                        output.write(buffer, 0, num);
                 } catch (Exception e) {
                     // Failures are printed and not rethrown. The finally block still closes both
                     // streams. A partial copy is deleted, so the next check by name copies it again.
@@ -185,10 +183,10 @@ public class SelectImageScreen extends PuzzleScreen {
                     new File(PaintablePage.getDataDir() + File.separator + "color_example_01.dat2").delete();
                 } finally {
                     try {
-                        if (local1 != null)
-                            local1.close();
-                        if (localFileOutputStream != null)
-                            localFileOutputStream.close();
+                        if (input != null)
+                            input.close();
+                        if (output != null)
+                            output.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

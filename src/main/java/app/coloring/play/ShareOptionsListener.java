@@ -17,12 +17,12 @@ class ShareOptionsListener implements Listener {
         // Does nothing while no tile is selected. JPEG and PNG both share currentFile, and Cancel
         // only closes the dialog.
         if (gallery.getSelectedIndex() >= 0) {
-            AlertDialog.Builder local1 = new AlertDialog.Builder(gallery.getAppContext());
-            local1.setMessage("Share :\nselect file format");
-            local1.setPositiveButton("JPEG", new ShareJpegClick(this));
-            local1.setNeutralButton("PNG", new SharePngClick(this));
-            local1.setNegativeButton("Cancel", null);
-            local1.create().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(gallery.getAppContext());
+            builder.setMessage("Share :\nselect file format");
+            builder.setPositiveButton("JPEG", new ShareJpegClick(this));
+            builder.setNeutralButton("PNG", new SharePngClick(this));
+            builder.setNegativeButton("Cancel", null);
+            builder.create().show();
         }
     }
 }
