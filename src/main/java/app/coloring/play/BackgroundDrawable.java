@@ -6,11 +6,11 @@ import libs.screen.BaseWidget;
 import libs.screen.Screen;
 
 class BackgroundDrawable extends BaseWidget {
-    final ColoringScene scene2;
+    final ColoringScene scene;
 
     BackgroundDrawable(ColoringScene scene, Screen screen, float width, float height) {
         super(screen, width, height);
-        scene2 = scene;
+        this.scene = scene;
     }
 
     @Override

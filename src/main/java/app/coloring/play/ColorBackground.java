@@ -7,11 +7,11 @@ import libs.screen.BaseWidget;
 import libs.screen.Screen;
 
 class ColorBackground extends BaseWidget {
-    final ColoringScene scene6;
+    final ColoringScene scene;
 
     ColorBackground(ColoringScene scene, Screen screen, float width, float height) {
         super(screen, width, height);
-        scene6 = scene;
+        this.scene = scene;
     }
 
     /**
@@ -20,6 +20,6 @@ class ColorBackground extends BaseWidget {
     @Override
     public void onDraw(Canvas canvas) {
         // White overlay faded by the scene's transition alpha
-        canvas.drawColor(Color.argb(this.scene6.alpha, 255, 255, 255));
+        canvas.drawColor(Color.argb(this.scene.alpha, 255, 255, 255));
     }
 }
