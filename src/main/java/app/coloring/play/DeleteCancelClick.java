@@ -6,12 +6,12 @@ import android.content.DialogInterface;
  * Listener for "No". Clicking it only closes the dialog.
  */
 class DeleteCancelClick implements DialogInterface.OnClickListener {
-    DeleteCancelClick(GalleryMenu paramGalleryMenu) {
-        gallery = paramGalleryMenu;
+    DeleteCancelClick(GalleryMenu menu) {
+        gallery = menu;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // Nothing to do; the dialog simply closes
     }
 

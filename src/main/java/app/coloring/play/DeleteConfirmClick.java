@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import app.coloring.page.LegacyConverter;
 
 class DeleteConfirmClick implements DialogInterface.OnClickListener {
-    DeleteConfirmClick(GalleryMenu paramGalleryMenu) {
-        gallery = paramGalleryMenu;
+    DeleteConfirmClick(GalleryMenu menu) {
+        gallery = menu;
     }
 
     @Override

@@ -3,8 +3,8 @@ package app.coloring.play;
 import android.content.DialogInterface;
 
 class ExitConfirmClick implements DialogInterface.OnClickListener {
-    ExitConfirmClick(SelectImageScreen paramImageGalleryScreen) {
-        screen = paramImageGalleryScreen;
+    ExitConfirmClick(SelectImageScreen selectScreen) {
+        screen = selectScreen;
     }
 
     final SelectImageScreen screen;

@@ -4,8 +4,8 @@ import libs.screen.Listener;
 import libs.screen.Widget;
 
 class GalleryItemListener implements Listener {
-    GalleryItemListener(SelectImageScreen paramImageGalleryScreen) {
-        screen = paramImageGalleryScreen;
+    GalleryItemListener(SelectImageScreen selectScreen) {
+        screen = selectScreen;
     }
 
     final SelectImageScreen screen;

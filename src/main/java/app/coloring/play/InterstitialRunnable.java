@@ -9,9 +9,9 @@ class InterstitialRunnable implements Runnable {
     private final AdTrackingReporter tracker;
     final SelectImageScreen screen;
 
-    InterstitialRunnable(SelectImageScreen paramImageGalleryScreen, AdTrackingReporter paramAdTrackingReporter) {
-        tracker = paramAdTrackingReporter;
-        screen = paramImageGalleryScreen;
+    InterstitialRunnable(SelectImageScreen selectScreen, AdTrackingReporter adTracker) {
+        tracker = adTracker;
+        screen = selectScreen;
     }
 
     @Override

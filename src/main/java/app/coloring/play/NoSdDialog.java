@@ -6,8 +6,8 @@ import android.app.AlertDialog;
  * Builds the no-card dialog on run. Its single OK button exits the app.
  */
 class NoSdDialog implements Runnable {
-    NoSdDialog(SelectImageScreen paramImageGalleryScreen) {
-        screen = paramImageGalleryScreen;
+    NoSdDialog(SelectImageScreen selectScreen) {
+        screen = selectScreen;
     }
 
     @Override

@@ -3,8 +3,8 @@ package app.coloring.play;
 import android.content.DialogInterface;
 
 class NoSdOkClick implements DialogInterface.OnClickListener {
-    NoSdOkClick(NoSdDialog paramNoSdDialog) {
-        noSdDialog = paramNoSdDialog;
+    NoSdOkClick(NoSdDialog dialog) {
+        noSdDialog = dialog;
     }
 
     @Override

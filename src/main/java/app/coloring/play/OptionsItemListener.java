@@ -4,8 +4,8 @@ import libs.screen.Listener;
 import libs.screen.Widget;
 
 class OptionsItemListener implements Listener {
-    OptionsItemListener(SelectImageScreen paramImageGalleryScreen) {
-        screen = paramImageGalleryScreen;
+    OptionsItemListener(SelectImageScreen selectScreen) {
+        screen = selectScreen;
     }
 
     final SelectImageScreen screen;

@@ -4,8 +4,8 @@ import libs.screen.Listener;
 import libs.screen.Widget;
 
 class QuitItemListener implements Listener {
-    QuitItemListener(SelectImageScreen paramImageGalleryScreen) {
-        screen = paramImageGalleryScreen;
+    QuitItemListener(SelectImageScreen selectScreen) {
+        screen = selectScreen;
     }
 
     final SelectImageScreen screen;

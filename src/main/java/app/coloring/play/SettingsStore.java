@@ -8,24 +8,24 @@ import libs.cache.SlotCache;
  * Builds the settings slots kept in the named file.
  */
 class SettingsStore extends SlotCache {
-    SettingsStore(SelectImageScreen paramImageGalleryScreen, String paramString, int paramInt) {
-        super(paramString, paramInt);
-        screen = paramImageGalleryScreen;
+    SettingsStore(SelectImageScreen selectScreen, String filePrefix, int slotCount) {
+        super(filePrefix, slotCount);
+        screen = selectScreen;
     }
 
     @Override
-    public CacheSlot createSlot(SlotCache paramSlotCache, int paramInt) {
-        CacheSlot localCacheSlot = null;
-        if (paramInt == 0)
-            localCacheSlot = new OptionSlot(paramSlotCache, paramInt, "Sound", new String[]{"On", "Off"}, 0);
-        else if (paramInt == 1)
-            localCacheSlot = new OptionSlot(paramSlotCache, paramInt, "Vibrate", new String[]{"On", "Off"}, 0);
-        else if (paramInt == 2)
-            localCacheSlot = new OptionSlot(paramSlotCache, paramInt, "Hand", new String[]{"Left", "Right"}, 1);
-        else if (paramInt == 3) {
-            localCacheSlot = new OptionSlot(paramSlotCache, paramInt, "Pointer Offset", new String[]{"Off", "Small", "Medium", "Large", "Large+"}, 0);
+    public CacheSlot createSlot(SlotCache parent, int index) {
+        CacheSlot slot = null;
+        if (index == 0)
+            slot = new OptionSlot(parent, index, "Sound", new String[]{"On", "Off"}, 0);
+        else if (index == 1)
+            slot = new OptionSlot(parent, index, "Vibrate", new String[]{"On", "Off"}, 0);
+        else if (index == 2)
+            slot = new OptionSlot(parent, index, "Hand", new String[]{"Left", "Right"}, 1);
+        else if (index == 3) {
+            slot = new OptionSlot(parent, index, "Pointer Offset", new String[]{"Off", "Small", "Medium", "Large", "Large+"}, 0);
         }
-        return localCacheSlot;
+        return slot;
     }
 
     final SelectImageScreen screen;

@@ -8,9 +8,9 @@ import libs.screen.Screen;
 class TouchableSprite extends PaintTool {
     final EditorView editor;
 
-    TouchableSprite(EditorView paramGameGLView, Screen paramScreen, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, PaintablePage paramPaintablePage) {
-        super(paramScreen, paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramPaintablePage);
-        editor = paramGameGLView;
+    TouchableSprite(EditorView editorView, Screen screen, float w, float h, float margin, float zoom, PaintablePage document) {
+        super(screen, w, h, margin, zoom, document);
+        editor = editorView;
     }
 
     @Override
