@@ -179,28 +179,28 @@ public class PackedPage extends PaintablePage {
 
 	@Override
 	public Bitmap renderPreview(Context ctx) {
-		Bitmap tmp1, tmp2, tmp3;
+		Bitmap tmpLine, tmpColor, tmpCompositeBitmap;
 		RecordFile recordFile = new RecordFile(new File(dataPath()));
 		
 		// Uses the saved line art (index 4), so no raw resource is needed. Returns null if either
 		// layer is missing. The result has no white fill, so it keeps the color layer's own
 		// pixels.
-		tmp2 = recordFile.readBitmap(3);
-		tmp1 = recordFile.readBitmap(4);
-		tmp3 = tmp2 != null ? Bitmap.createBitmap(tmp2.getWidth(), tmp2.getHeight(), 
+		tmpColor = recordFile.readBitmap(3);
+		tmpLine = recordFile.readBitmap(4);
+		tmpCompositeBitmap = tmpColor != null ? Bitmap.createBitmap(tmpColor.getWidth(), tmpColor.getHeight(), 
 				Config.ARGB_8888) : null;
 		
-		if (tmp2 != null && tmp1 != null && tmp3 != null) {
-			Canvas tmpCompositeCanvas = new Canvas(tmp3);
-			tmpCompositeCanvas.drawBitmap(tmp2, 0, 0, null);
-			tmpCompositeCanvas.drawBitmap(tmp1, 0, 0, null);
+		if (tmpColor != null && tmpLine != null && tmpCompositeBitmap != null) {
+			Canvas tmpCompositeCanvas = new Canvas(tmpCompositeBitmap);
+			tmpCompositeCanvas.drawBitmap(tmpColor, 0, 0, null);
+			tmpCompositeCanvas.drawBitmap(tmpLine, 0, 0, null);
 			
-			tmp2.recycle();
-			tmp1.recycle();
+			tmpColor.recycle();
+			tmpLine.recycle();
 		} else {
-			tmp3 = null;
+			tmpCompositeBitmap = null;
 		}
 		
-		return tmp3;
+		return tmpCompositeBitmap;
 	}
 }
