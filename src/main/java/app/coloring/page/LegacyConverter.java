@@ -113,8 +113,6 @@ public class LegacyConverter {
             handler.post(new ShowDialogTask(this, context));
 
             try {
-                Thread.currentThread();
-                Thread.currentThread();
                 Thread.sleep(3000L);
                 convertEachFile(context, handler);
             } catch (InterruptedException e) {

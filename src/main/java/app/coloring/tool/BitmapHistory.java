@@ -41,7 +41,6 @@ public class BitmapHistory {
     			current.recycle();
     			current = null;
     		}
-			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			current = BitmapFactory.decodeByteArray(compressed, 0, compressed.length);
 			b = current;
     	}
