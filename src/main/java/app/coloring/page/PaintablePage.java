@@ -258,9 +258,6 @@ public abstract class PaintablePage {
 		String exportName = buildDisplayName();
 		Bitmap tmpBitmap = renderPreview(ctx);
 		
-		if (format == CompressFormat.JPEG || format != CompressFormat.PNG) {
-		}
-		
 		// The extension is the enum name, so files end in ".PNG" or ".JPEG".
 		if (FileUtils.saveBitmapToPath(ctx, getExportDir(), "", exportName + "." + format, 
 				tmpBitmap, format, 100, false) == true) {

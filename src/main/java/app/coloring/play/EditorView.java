@@ -307,9 +307,6 @@ public class EditorView extends Screen {
             if (tool != ToolType.Option) {
                 if (this.currentButton != null) {
                     this.currentButton.selected = false;
-
-                    if (this.currentButton.getTool() == ToolType.Selection && tool != ToolType.Selection) {
-                    }
                 }
 
                 // Only checkable buttons toggle the checked look. The previous button is unchecked
