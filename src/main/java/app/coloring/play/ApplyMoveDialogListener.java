@@ -29,8 +29,8 @@ class ApplyMoveDialogListener implements android.content.DialogInterface.OnClick
 			owner.drawingCanvas.endStroke();
 			owner.drawingCanvas.refreshView();
 		}
-		// Reset and the toolbar lock happen for every event type.
+		// Reset and the progress bar lock happen for every event type.
 		owner.activity.overlay.stopPlayback();
-		owner.toolbar.setActive(false);
+		owner.progressBar.setActive(false);
 	}
 }

@@ -75,7 +75,7 @@ public class EditorView extends Screen {
      * the extra move step in replayStep.
      */
     int replaySpeed = 0;
-    BaseWidget toolbar;
+    BaseWidget progressBar;
     boolean dirty = false;
     boolean restoring = false;
     PaintablePage activity;
@@ -185,11 +185,11 @@ public class EditorView extends Screen {
         // spans y 1404 to 1448, just above the toolbar.
         int padding = width / 40;
         RectF progressRect = new RectF((float)padding, toolbarTablePanel.getY() - (float)padding - (float)(height / 36), (float)(width - padding), toolbarTablePanel.getY() - (float)padding);
-        this.toolbar = new ProgressBar(this, this, width, height, progressRect);
-        this.toolbar.setListener(new RefreshListener(this));
-        this.toolbar.setTouchable(true);
-        this.toolbar.setTouchable(false);
-        this.addNode(this.toolbar);
+        this.progressBar = new ProgressBar(this, this, width, height, progressRect);
+        this.progressBar.setListener(new RefreshListener(this));
+        this.progressBar.setTouchable(true);
+        this.progressBar.setTouchable(false);
+        this.addNode(this.progressBar);
         // Sets currentButton before anything else can select Property, which reads currentButton
         // without a null check.
         this.selectTool(this.penButton);
@@ -443,7 +443,7 @@ public class EditorView extends Screen {
         // the recorded events are drawn onto a blank page.
         this.drawingCanvas.undoSelection();
         this.drawingCanvas.clearDocument();
-        this.toolbar.setTouchable(true);
+        this.progressBar.setTouchable(true);
     }
 
     /**
@@ -641,7 +641,7 @@ public class EditorView extends Screen {
         // posted to the handler.
         if (!this.activity.overlay.readNextEvent()) {
             this.activity.overlay.stopPlayback();
-            this.toolbar.setTouchable(false);
+            this.progressBar.setTouchable(false);
             ReplayFinishedToast toastTask = new ReplayFinishedToast(this);
             this.getHostScreen().getHandler().post(toastTask);
             return;

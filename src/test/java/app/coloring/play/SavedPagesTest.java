@@ -216,13 +216,13 @@ public class SavedPagesTest {
 
 		// once the replay has chosen the bucket, a tap on the page (outside the shape) pauses
 		app.runUntil("the bucket", () -> editor.drawingCanvas.mode == ToolMode.Bucket, 10000);
-		float[] top = AppDriver.positionOf(editor.toolbar);
+		float[] top = AppDriver.positionOf(editor.progressBar);
 		app.tap(top[0] + editor.drawingCanvas.viewport.imageToScreenX(10),
 				top[1] + editor.drawingCanvas.viewport.imageToScreenY(10));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Replay Paused", shadowOf(dialog).getTitle().toString());
 		assertTrue(editor.activity.overlay.stopped);
-		RectF bar = (RectF) field(editor.toolbar, "r");
+		RectF bar = (RectF) field(editor.progressBar, "r");
 		app.runUntil("the progress bar", () -> app.screenshot().getPixel((int) (top[0] + bar.left + 2),
 				(int) (top[1] + bar.centerY())) == Color.BLUE, 10000);
 		app.onApp(() -> dialog.findViewById(R.id.button_dialog_replay_option_speed_x4).performClick());
