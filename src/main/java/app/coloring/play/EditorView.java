@@ -66,7 +66,7 @@ public class EditorView extends Screen {
      * Time of the last replay step that was allowed to run. It starts at 0, so the first check
      * always passes.
      */
-    long elapsedMillis = 0L;
+    long lastStepMillis = 0L;
     long slowDelay = 1500L;
     long fastDelay = 800L;
     long fastestDelay = 32L;
@@ -662,7 +662,7 @@ public class EditorView extends Screen {
 
         } else {
             long currentTime = System.currentTimeMillis();
-            long elapsedTime = currentTime - this.elapsedMillis;
+            long elapsedTime = currentTime - this.lastStepMillis;
             
             // Speed is applied by scaling elapsed wall-clock time. At 4x, a LEVEL_TWO step needs
             // only 1500 / 4 = 375 ms.
@@ -693,7 +693,7 @@ public class EditorView extends Screen {
 
             // The timer restarts only when a step is allowed, so each wait is measured from the
             // last executed step.
-            this.elapsedMillis = currentTime;
+            this.lastStepMillis = currentTime;
             return true;
         }
     }
