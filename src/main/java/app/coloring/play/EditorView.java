@@ -57,7 +57,7 @@ public class EditorView extends Screen {
     ToolButton selectButton;
     ToolButton bucketButton;
     ToolButton pickColorButton;
-    ToolButton chooseColorButton;
+    ToolButton handButton;
     ToolButton undoButton;
     ToolButton redoButton;
     ToolButton propertyButton;
@@ -103,7 +103,7 @@ public class EditorView extends Screen {
         selectButton = new ToolButton(this, xUnit, xUnit, ToolType.Selection, selectionListener);
         pickColorButton = new ToolButton(this, xUnit, xUnit, ToolType.PickColor, selectionListener);
 
-        ToolButton handButton = this.chooseColorButton = new ToolButton(this, xUnit, xUnit, ToolType.Hand, selectionListener);
+        ToolButton handButton = this.handButton = new ToolButton(this, xUnit, xUnit, ToolType.Hand, selectionListener);
         ToolButton zoomInButton = new ToolButton(this, xUnit, xUnit, ToolType.ZoomIn, selectionListener);
         ToolButton zoomOutButton = new ToolButton(this, xUnit, xUnit, ToolType.ZoomOut, selectionListener);
 
@@ -813,7 +813,7 @@ public class EditorView extends Screen {
             } else if (this.activity.palette.setting50 == 6) { // if PICKCOLOR was selected at the last time
                 this.selectTool(this.pickColorButton);
             } else if (this.activity.palette.setting50 == 7) { // if HAND was selected at the last time
-                this.selectTool(this.chooseColorButton);
+                this.selectTool(this.handButton);
             }
 
             this.restoring = false;

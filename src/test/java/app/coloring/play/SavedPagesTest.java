@@ -178,7 +178,7 @@ public class SavedPagesTest {
 		assertFalse(editor.activity.overlay.isPlaying());
 
 		// the Hand tool, saved as the last tool, is chosen again
-		app.tap(editor.chooseColorButton);
+		app.tap(editor.handButton);
 		fileMenu(editor, SAVE);
 		fileMenu(editor, EXIT);
 		openSavedPage(openGallery(), 1, R.id.button_dialog_load_option_load_image);
