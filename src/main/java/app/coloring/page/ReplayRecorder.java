@@ -19,7 +19,7 @@ public class ReplayRecorder {
 	public int recordCount = 0;
 	public int playCount = 0;
 	public int frameCount = 0;
-	public boolean stopped = false;
+	public boolean paused = false;
 	
 	/**
 	 * Both replay files are deleted, so each recorder starts with no recording and nothing to
@@ -165,7 +165,7 @@ public class ReplayRecorder {
 	public void startPlayback(Context context) {
 		try {
 			playbackStream = new FileInputStream(getPlayPath(context));
-			stopped = false;
+			paused = false;
 			// Primes the first event, so readEvent returns it straight after starting.
 			readNextEvent();
 		} catch (FileNotFoundException e) {

@@ -11,7 +11,7 @@ class CancelDialogListener implements android.content.DialogInterface.OnCancelLi
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// Back or an outside tap stops the replay flag only.
-		owner.activity.overlay.stopped = false;
+		// Back or an outside tap clears the pause flag only.
+		owner.activity.overlay.paused = false;
 	}
 }

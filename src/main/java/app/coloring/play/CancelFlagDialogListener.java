@@ -11,7 +11,7 @@ class CancelFlagDialogListener implements android.content.DialogInterface.OnClic
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Only clears the running flag. The position and progress bar are left as they are.
-		owner.activity.overlay.stopped = false;
+		// Only clears the pause flag. The position and progress bar are left as they are.
+		owner.activity.overlay.paused = false;
 	}
 }

@@ -657,7 +657,7 @@ public class EditorView extends Screen {
 
     private boolean canProceed(int stepLevel) {
         // Set while the replay options dialog is shown, so no step runs while it is open.
-        if (this.activity.overlay.stopped) {
+        if (this.activity.overlay.paused) {
             return false;
 
         } else {
@@ -826,7 +826,7 @@ public class EditorView extends Screen {
      */
     public void showReplayOptions() {
         // Pausing first makes canProceed refuse every step until the flag is cleared.
-        this.activity.overlay.stopped = true;
+        this.activity.overlay.paused = true;
         LayoutInflater inflater = this.getHostActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.xml_dialog_replay_option, null);
         TextView currentSpeedText = (TextView)dialogView.findViewById(R.id.text_dialog_replay_option_current_speed);

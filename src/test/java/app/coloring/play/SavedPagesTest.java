@@ -221,7 +221,7 @@ public class SavedPagesTest {
 				top[1] + editor.drawingCanvas.viewport.imageToScreenY(10));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Replay Paused", shadowOf(dialog).getTitle().toString());
-		assertTrue(editor.activity.overlay.stopped);
+		assertTrue(editor.activity.overlay.paused);
 		RectF bar = (RectF) field(editor.progressBar, "r");
 		app.runUntil("the progress bar", () -> app.screenshot().getPixel((int) (top[0] + bar.left + 2),
 				(int) (top[1] + bar.centerY())) == Color.BLUE, 10000);
