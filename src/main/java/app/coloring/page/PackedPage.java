@@ -93,7 +93,7 @@ public class PackedPage extends PaintablePage {
 					}
 				}
 			} else if (i == 6) {
-				if (recordFile.appendBoolean(hasSavedState) < 0) {
+				if (recordFile.appendBoolean(hasReplay) < 0) {
 					success = false;
 				}
 			} else if (i == 7) {
@@ -133,7 +133,7 @@ public class PackedPage extends PaintablePage {
 			
 			// Playback starts only when overlayBound is 1, and in that case the palette is not
 			// read.
-			if (hasSavedState == true) {
+			if (hasReplay == true) {
 				overlay.extractRecords(ctx, recordFile, 7, overlayBound);
 		
 				if (overlayBound == 1) {
@@ -162,8 +162,8 @@ public class PackedPage extends PaintablePage {
 	}
 
 	@Override
-	public boolean isLegacy(Context ctx) {
-		// Reads the flag written at index 6 from hasSavedState.
+	public boolean readReplayFlag(Context ctx) {
+		// Reads the flag written at index 6 from hasReplay.
 		return new RecordFile(new File(dataPath())).readBoolean(6);
 	}
 

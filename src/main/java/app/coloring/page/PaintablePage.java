@@ -64,7 +64,7 @@ public abstract class PaintablePage {
 	/**
 	 * True if the saved data holds replay data
 	 */
-	public boolean hasSavedState = true;
+	public boolean hasReplay = true;
 	
 	public Canvas thumbCanvas;
 	public Canvas colorCanvas;
@@ -89,7 +89,7 @@ public abstract class PaintablePage {
 		displayName = name;
 		
 		if (hasData()) {
-			hasSavedState = isLegacy(ctx);
+			hasReplay = readReplayFlag(ctx);
 			resourceName = readDataName(ctx);
 			
 			if (resourceName != null) {
@@ -104,7 +104,7 @@ public abstract class PaintablePage {
 	 */
 	public void copyTo(PaintablePage page) {
 		page.overlay = overlay;
-		page.hasSavedState = hasSavedState;
+		page.hasReplay = hasReplay;
 		page.thumbnail = thumbnail;
 		page.lineArt = lineArt;
 		page.colorLayer = colorLayer;
@@ -347,9 +347,9 @@ public abstract class PaintablePage {
 	public abstract Bitmap renderPreview(Context ctx);
 	
 	/**
-	 * @return the stored replay flag used for hasSavedState
+	 * @return the stored replay flag used for hasReplay
 	 */
-	public abstract boolean isLegacy(Context ctx);
+	public abstract boolean readReplayFlag(Context ctx);
 	
 	/**
 	 * Remove saved data

@@ -13,7 +13,7 @@ import com.k.coloringpages.AppState;
 import libs.util.FileUtils;
 
 /**
- * Never holds replay data: hasSavedState is forced false, and no palette is saved.
+ * Never holds replay data: hasReplay is forced false, and no palette is saved.
  */
 public class SplitPage extends PaintablePage {
 
@@ -26,7 +26,7 @@ public class SplitPage extends PaintablePage {
 		super(ctx, name);
 		
 		// This format cannot store replay data, so saved state is never replayed.
-		hasSavedState = false;
+		hasReplay = false;
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class SplitPage extends PaintablePage {
 	}
 
 	@Override
-	public boolean isLegacy(Context ctx) {
+	public boolean readReplayFlag(Context ctx) {
 		return false;
 	}
 

@@ -702,8 +702,8 @@ public class EditorView extends Screen {
      * Records a replay event unless a saved state is being restored.
      */
     final void recordAction(int eventType, int lowWord, int highWord) {
-        // Also records nothing when the page has no saved state.
-        if (!this.restoring && this.activity.hasSavedState) {
+        // Also records nothing when the page keeps no replay.
+        if (!this.restoring && this.activity.hasReplay) {
             this.activity.overlay.recordEvent(eventType, lowWord, highWord);
         }
     }
@@ -712,7 +712,7 @@ public class EditorView extends Screen {
      * Records a two-value replay event unless a saved state is being restored.
      */
     void recordStep(int lowWord, int highWord) {
-        if (!this.restoring && this.activity.hasSavedState) {
+        if (!this.restoring && this.activity.hasReplay) {
             this.activity.overlay.recordEvent(lowWord, highWord);
         }
     }

@@ -77,7 +77,7 @@ public class GalleryMenu extends PuzzleScreen {
         paint.setColor(-16776961);
         paint.setTextSize(24.0F);
         // Pages with saved progress get a play icon in the bottom-right corner
-        if (result.hasSavedState) {
+        if (result.hasReplay) {
             // The icon side is a quarter of the longer thumbnail side, inset from the corner by a
             // tenth of that side. A 400x300 thumbnail gives a 100px icon spanning 290..390 by
             // 190..290.
@@ -97,7 +97,7 @@ public class GalleryMenu extends PuzzleScreen {
     public void colorPage(int pageIndex) {
         // With saved progress the user picks image, replay or cancel. Otherwise the page opens in
         // mode 0, as the load-image button does.
-        if (this.currentFile.hasSavedState) {
+        if (this.currentFile.hasReplay) {
             // The holder lets the button listeners, made before the dialog exists, dismiss it
             // later.
             final DialogHolder dialogHolder = new DialogHolder();
