@@ -121,7 +121,7 @@ public class PackedPage extends PaintablePage {
 	}
 
 	@Override
-	public boolean loadPage(Context ctx, int overlayBound) {
+	public boolean loadPage(Context ctx, int replayMode) {
 		boolean success = false;
 		RecordFile recordFile = new RecordFile(new File(dataPath()));
 		
@@ -131,12 +131,12 @@ public class PackedPage extends PaintablePage {
 			colorCanvas.drawBitmap(tmp, 0, 0, null);
 			tmp.recycle();
 			
-			// Playback starts only when overlayBound is 1, and in that case the palette is not
+			// Playback starts only when replayMode is 1, and in that case the palette is not
 			// read.
 			if (hasReplay == true) {
-				overlay.extractRecords(ctx, recordFile, 7, overlayBound);
+				overlay.extractRecords(ctx, recordFile, 7, replayMode);
 		
-				if (overlayBound == 1) {
+				if (replayMode == 1) {
 					overlay.startPlayback(ctx);
 				} else {
 					success = true;

@@ -307,7 +307,7 @@ public abstract class PaintablePage {
 	 * @return success, true or false
 	 */
 	public boolean swapWith(Context ctx, PaintablePage page) {
-		// Loads this page's bitmaps and saved state without starting playback (bound 0), then
+		// Loads this page's bitmaps and saved state without starting playback (mode 0), then
 		// hands them to page, which saves them in its own format.
 		reloadAt(ctx, 0);
 		
@@ -329,16 +329,16 @@ public abstract class PaintablePage {
 		return hasSaved;
 	}
 	
-	public boolean reloadAt(Context ctx, int overlayBound) {
+	public boolean reloadAt(Context ctx, int replayMode) {
 		loadBitmaps(ctx);
-		return loadPage(ctx, overlayBound);
+		return loadPage(ctx, replayMode);
 	}
 	
 	protected abstract String readDataName(Context ctx);
 	
 	public abstract boolean hasData();
 	
-	protected abstract boolean loadPage(Context ctx, int overlayBound);
+	protected abstract boolean loadPage(Context ctx, int replayMode);
 	
 	protected abstract boolean saveData(Context ctx);
 	

@@ -70,11 +70,11 @@ public class SplitPage extends PaintablePage {
 	}
 
 	@Override
-	public boolean loadPage(Context ctx, int overlayBound) {
+	public boolean loadPage(Context ctx, int replayMode) {
 		boolean success = false;
 		
 		// Resets lineArt and a white color layer before the saved colors are drawn on.
-		// overlayBound is not used.
+		// replayMode is not used.
 		loadBitmaps(ctx);
 		
 		Options opts = new Options();
