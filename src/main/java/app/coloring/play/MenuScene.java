@@ -56,12 +56,12 @@ public class MenuScene extends Screen {
         TitleBar t = new TitleBar(this, this, w, h);
         this.addNode(t);
 
-        final Resources log = this.getAppResources();
-        final float textSize_normal = log.getDimension(R.dimen.font_size_normal);
-        final float textSize_buttonl = log.getDimension(R.dimen.font_size_large);
+        final Resources res = this.getAppResources();
+        final float textSize_normal = res.getDimension(R.dimen.font_size_normal);
+        final float textSize_buttonl = res.getDimension(R.dimen.font_size_large);
         
-        OptionsLabel i = new OptionsLabel(this, this, w, h / 10);
-        this.addNode(i);
+        OptionsLabel header = new OptionsLabel(this, this, w, h / 10);
+        this.addNode(header);
 
         SlotCache all = AppState.slotCache;
         PageCarousel[] imgs = new PageCarousel[all.size()];
@@ -93,11 +93,11 @@ public class MenuScene extends Screen {
 		this.addNode(panel);
 
 		// Calculate the available height
-		float availableHeight = h - i.getHeight2() - cells.getHeight2() - panel.getHeight2() - com.k.coloringpages.AppState.textScale;
+		float availableHeight = h - header.getHeight2() - cells.getHeight2() - panel.getHeight2() - com.k.coloringpages.AppState.textScale;
 		// Calculate the spacing that needs to be distributed
 		float spacing = availableHeight / 2;
 		// Set the positions of the groups
-		cells.setPosition(w / 2 - cells.getWidth2() / 2, spacing + i.getBottom());
+		cells.setPosition(w / 2 - cells.getWidth2() / 2, spacing + header.getBottom());
 		// The panel sits textScale above the bottom edge, the same margin subtracted from the
 		// available height.
 		panel.setPosition(0, h - com.k.coloringpages.AppState.textScale - panel.getHeight2());
