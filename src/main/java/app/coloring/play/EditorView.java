@@ -210,13 +210,13 @@ public class EditorView extends Screen {
         float height = this.getHeight2();
         this.penTool = new ColorPicker(this, this, width, height);
         this.addNode(this.penTool);
-        this.propertyPanel = new BrushToolButton(this, this, width, height, this.drawingCanvas.viewport, "Size", "Opacity", EditorView.baseSize);
+        this.propertyPanel = new EditorBrushMenu(this, this, width, height, this.drawingCanvas.viewport, "Size", "Opacity", EditorView.baseSize);
         this.addNode(this.propertyPanel);
-        this.airTool = new WaterToolButton(this, this, width, height, this.drawingCanvas.viewport, "Size", "Opacity", EditorView.baseSize);
+        this.airTool = new EditorWaterMenu(this, this, width, height, this.drawingCanvas.viewport, "Size", "Opacity", EditorView.baseSize);
         this.addNode(this.airTool);
-        this.zoomTool = new BucketToolButton(this, this, width, height);
+        this.zoomTool = new EditorModeMenu(this, this, width, height);
         this.addNode(this.zoomTool);
-        this.optionTool = new SaveButton(this, this, width, height);
+        this.optionTool = new EditorFileMenu(this, this, width, height);
         this.addNode(this.optionTool);
     }
 

@@ -12,13 +12,13 @@ class SaveDialogOkListener implements android.content.DialogInterface.OnClickLis
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Flushes pending work first, as SaveButton does.
+		// Flushes pending work first, as EditorFileMenu does.
 		if (owner.drawingCanvas.isSelectionActive()) {
 			owner.drawingCanvas.undoSelection();
 			owner.recordStep(150, 0);
 		}
 		owner.saveState();
-		// As in SaveButton, the example page gets a fresh name, so it is never overwritten.
+		// As in EditorFileMenu, the example page gets a fresh name, so it is never overwritten.
 		if (owner.activity.displayName.indexOf("example") >= 0) {
 			owner.activity.initDisplayName(owner.getAppContext());
 		}

@@ -5,10 +5,10 @@ import app.coloring.picker.BrushMenu;
 import libs.screen.Screen;
 import libs.screen.ZoomController;
 
-class BrushToolButton extends BrushMenu {
+class EditorBrushMenu extends BrushMenu {
 	
 	
-	BrushToolButton(final EditorView owner, Screen scene, float w, float h,
+	EditorBrushMenu(final EditorView owner, Screen scene, float w, float h,
 			ZoomController zoomable, String img1, String img2, float h1) {
 		super(scene, w, h, zoomable, img1, img2, h1);
 		this.owner = owner;

@@ -5,11 +5,11 @@ import android.widget.Toast;
 import app.coloring.picker.FileMenu;
 import libs.screen.Screen;
 
-class SaveButton extends FileMenu {
+class EditorFileMenu extends FileMenu {
 	
 	
 	
-	SaveButton(final EditorView owner, Screen scene, float w, float h) {
+	EditorFileMenu(final EditorView owner, Screen scene, float w, float h) {
 		super(scene, w, h);
 		this.owner = owner;
 	}

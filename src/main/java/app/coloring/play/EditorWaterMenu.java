@@ -5,10 +5,10 @@ import app.coloring.picker.OptionMenu;
 import libs.screen.Screen;
 import libs.screen.ZoomController;
 
-class WaterToolButton extends OptionMenu {
+class EditorWaterMenu extends OptionMenu {
 	
 	
-	WaterToolButton(final EditorView owner, Screen scene, float w, float h,
+	EditorWaterMenu(final EditorView owner, Screen scene, float w, float h,
 			ZoomController zoomable, String img1, String img2, float itemSize) {
 		super(scene, w, h, zoomable, img1, img2, itemSize);
 		this.owner = owner;

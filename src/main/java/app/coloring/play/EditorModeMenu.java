@@ -4,9 +4,9 @@ import app.coloring.tool.ToolType;
 import app.coloring.picker.PageEditor;
 import libs.screen.Screen;
 
-class BucketToolButton extends PageEditor {
+class EditorModeMenu extends PageEditor {
 	
-	BucketToolButton(final EditorView owner, Screen scene, float w, float h) {
+	EditorModeMenu(final EditorView owner, Screen scene, float w, float h) {
 		super(scene, w, h);
 		this.owner = owner;
 	}
