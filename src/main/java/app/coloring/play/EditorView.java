@@ -113,8 +113,8 @@ public class EditorView extends Screen {
 
         ToolButton optionButton = new ToolButton(this, xUnit, xUnit, ToolType.Option, selectionListener);
 
-        this.colorPalette = new CanvasLayer(this, this, xUnit, xUnit);
-        this.colorPalette.setListener(new ResetListener(this));
+        this.colorPalette = new ColorSwatch(this, this, xUnit, xUnit);
+        this.colorPalette.setListener(new ShowColorPickerListener(this));
 
         this.penButton.highlight();
         this.waterButton.highlight();
@@ -186,7 +186,7 @@ public class EditorView extends Screen {
         int padding = width / 40;
         RectF progressRect = new RectF((float)padding, toolbarTablePanel.getY() - (float)padding - (float)(height / 36), (float)(width - padding), toolbarTablePanel.getY() - (float)padding);
         this.progressBar = new ProgressBar(this, this, width, height, progressRect);
-        this.progressBar.setListener(new RefreshListener(this));
+        this.progressBar.setListener(new ReplayOptionsListener(this));
         this.progressBar.setTouchable(true);
         this.progressBar.setTouchable(false);
         this.addNode(this.progressBar);

@@ -3,9 +3,9 @@ package app.coloring.play;
 import libs.screen.Listener;
 import libs.screen.Widget;
 
-class RefreshListener implements Listener {
+class ReplayOptionsListener implements Listener {
 	
-	RefreshListener(final EditorView owner) {
+	ReplayOptionsListener(final EditorView owner) {
 		this.owner = owner;
 	}
 	

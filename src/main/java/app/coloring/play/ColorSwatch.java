@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import libs.screen.BaseWidget;
 import libs.screen.Screen;
 
-class CanvasLayer extends BaseWidget {
-    CanvasLayer(final EditorView owner, final Screen scene, float w, float h) {
+class ColorSwatch extends BaseWidget {
+    ColorSwatch(final EditorView owner, final Screen scene, float w, float h) {
         super(scene, w, h);
         this.owner = owner;
     }

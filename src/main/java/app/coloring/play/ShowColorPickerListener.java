@@ -3,9 +3,9 @@ package app.coloring.play;
 import libs.screen.Listener;
 import libs.screen.Widget;
 
-class ResetListener implements Listener {
+class ShowColorPickerListener implements Listener {
 	
-	ResetListener(final EditorView owner) {
+	ShowColorPickerListener(final EditorView owner) {
 		this.owner = owner;
 	}
 	
