@@ -19,12 +19,12 @@ class EditorModeMenu extends PageEditor {
 			// The mode goes to bucketMode only while the bucket tool is current. Otherwise it goes
 			// to otherMode.
 			if (owner.currentButton.getTool() == ToolType.Bucket) {
-				owner.drawingCanvas.fillTolerance = owner.zoomTool.currentMode;
+				owner.drawingCanvas.fillTolerance = owner.modeMenu.currentMode;
 			} else {
-				owner.drawingCanvas.selectColor = owner.zoomTool.currentMode;
+				owner.drawingCanvas.selectColor = owner.modeMenu.currentMode;
 			}
 			// Both branches record 130 with the mode, then 131.
-			owner.recordAction(130, owner.zoomTool.currentMode, 0);
+			owner.recordAction(130, owner.modeMenu.currentMode, 0);
 			owner.recordAction(131, 0, 0);
 		}
 	}

@@ -50,7 +50,7 @@ public class EditorView extends Screen {
     BrushMenu propertyPanel;
     OptionMenu airTool;
     FileMenu optionTool;
-    PageEditor zoomTool;
+    PageEditor modeMenu;
     BaseWidget colorPalette;
     ToolButton penButton;
     ToolButton waterButton;
@@ -214,8 +214,8 @@ public class EditorView extends Screen {
         this.addNode(this.propertyPanel);
         this.airTool = new EditorWaterMenu(this, this, width, height, this.drawingCanvas.viewport, "Size", "Opacity", EditorView.baseSize);
         this.addNode(this.airTool);
-        this.zoomTool = new EditorModeMenu(this, this, width, height);
-        this.addNode(this.zoomTool);
+        this.modeMenu = new EditorModeMenu(this, this, width, height);
+        this.addNode(this.modeMenu);
         this.optionTool = new EditorFileMenu(this, this, width, height);
         this.addNode(this.optionTool);
     }
@@ -289,10 +289,10 @@ public class EditorView extends Screen {
                 this.airTool.select(OptionMenu.penIndex, this.drawingCanvas.waterSettings);
 
             } else if (currentButton.getTool() == ToolType.Bucket) {
-                this.zoomTool.selectPreview(PageEditor.bucketIconIndex, this.drawingCanvas.fillTolerance);
+                this.modeMenu.selectPreview(PageEditor.bucketIconIndex, this.drawingCanvas.fillTolerance);
 
             } else if (currentButton.getTool() == ToolType.Selection) {
-                this.zoomTool.selectPreview(PageEditor.selectIconIndex, this.drawingCanvas.selectColor);
+                this.modeMenu.selectPreview(PageEditor.selectIconIndex, this.drawingCanvas.selectColor);
             }
             this.recordAction(7, 0, 0);
         }
@@ -425,8 +425,8 @@ public class EditorView extends Screen {
             this.airTool.commit(OptionMenu.modeOff);
         } else if (this.penTool.isTouchable()) {
             this.penTool.restoreColor(ColorPickerBase.CANCEL_RESULT);
-        } else if (this.zoomTool.isTouchable()) {
-            this.zoomTool.startStep(PageEditor.STATE_IDLE);
+        } else if (this.modeMenu.isTouchable()) {
+            this.modeMenu.startStep(PageEditor.STATE_IDLE);
         } else {
             this.optionTool.ensureBuffer();
         }
@@ -609,13 +609,13 @@ public class EditorView extends Screen {
                 return;
             }
 
-            this.zoomTool.selectMode(replayEvent.lowWord);
+            this.modeMenu.selectMode(replayEvent.lowWord);
         } else if (replayEvent.type == 131) {
             if (!this.canProceed(LEVEL_ZERO)) {
                 return;
             }
 
-            this.zoomTool.startStep(PageEditor.STATE_SELECTED);
+            this.modeMenu.startStep(PageEditor.STATE_SELECTED);
         } else if (replayEvent.type == 140) {
             if (!this.canProceed(LEVEL_ZERO)) {
                 return;

@@ -146,11 +146,11 @@ public class EditorToolsTest {
 		assertEquals(WHITE, pixel(150, 16));
 
 		app.tap(editor.propertyButton);
-		assertTrue(editor.zoomTool.isTouchable());
-		assertEquals(PageEditor.bucketIconIndex, editor.zoomTool.previewIcon);
-		List<Widget> modes = find(editor.zoomTool, "ModeButton2"); // Region, Color, Region & Color
+		assertTrue(editor.modeMenu.isTouchable());
+		assertEquals(PageEditor.bucketIconIndex, editor.modeMenu.previewIcon);
+		List<Widget> modes = find(editor.modeMenu, "ModeButton2"); // Region, Color, Region & Color
 		app.tap(modes.get(1));
-		assertFalse(editor.zoomTool.isTouchable());
+		assertFalse(editor.modeMenu.isTouchable());
 		assertEquals(1, canvas.fillTolerance);
 		// Color mode recolours every white pixel, those under the outline too
 		tapImage(5, 5);
@@ -204,8 +204,8 @@ public class EditorToolsTest {
 		tapImage(150, 150);
 		assertFalse(canvas.isSelectionActive());
 		app.tap(editor.propertyButton);
-		assertEquals(PageEditor.selectIconIndex, editor.zoomTool.previewIcon);
-		app.tap(find(editor.zoomTool, "ModeButton2").get(2)); // Region & Color
+		assertEquals(PageEditor.selectIconIndex, editor.modeMenu.previewIcon);
+		app.tap(find(editor.modeMenu, "ModeButton2").get(2)); // Region & Color
 		assertEquals(2, canvas.selectColor);
 		assertEquals(0, canvas.fillTolerance);
 	}
@@ -385,7 +385,7 @@ public class EditorToolsTest {
 			app.tap(noProperty);
 			assertFalse(editor.propertyButton.isActive());
 			app.tap(editor.propertyButton);
-			assertFalse(editor.zoomTool.isTouchable() || editor.propertyPanel.isTouchable() || editor.airTool.isTouchable());
+			assertFalse(editor.modeMenu.isTouchable() || editor.propertyPanel.isTouchable() || editor.airTool.isTouchable());
 		}
 		app.tap(editor.selectButton);
 		assertTrue(editor.propertyButton.isActive());
