@@ -48,7 +48,7 @@ public class EditorView extends Screen {
     PaintTool drawingCanvas;
     ColorPickerBase penTool;
     BrushMenu propertyPanel;
-    OptionMenu airTool;
+    OptionMenu waterMenu;
     FileMenu optionTool;
     PageEditor modeMenu;
     BaseWidget colorPalette;
@@ -212,8 +212,8 @@ public class EditorView extends Screen {
         this.addNode(this.penTool);
         this.propertyPanel = new EditorBrushMenu(this, this, width, height, this.drawingCanvas.viewport, "Size", "Opacity", EditorView.baseSize);
         this.addNode(this.propertyPanel);
-        this.airTool = new EditorWaterMenu(this, this, width, height, this.drawingCanvas.viewport, "Size", "Opacity", EditorView.baseSize);
-        this.addNode(this.airTool);
+        this.waterMenu = new EditorWaterMenu(this, this, width, height, this.drawingCanvas.viewport, "Size", "Opacity", EditorView.baseSize);
+        this.addNode(this.waterMenu);
         this.modeMenu = new EditorModeMenu(this, this, width, height);
         this.addNode(this.modeMenu);
         this.optionTool = new EditorFileMenu(this, this, width, height);
@@ -286,7 +286,7 @@ public class EditorView extends Screen {
                 this.propertyPanel.select(BrushMenu.airbrushIndex, this.drawingCanvas.airBrushSettings);
             
             } else if (currentButton.getTool() == ToolType.Water) {
-                this.airTool.select(OptionMenu.penIndex, this.drawingCanvas.waterSettings);
+                this.waterMenu.select(OptionMenu.penIndex, this.drawingCanvas.waterSettings);
 
             } else if (currentButton.getTool() == ToolType.Bucket) {
                 this.modeMenu.selectPreview(PageEditor.bucketIconIndex, this.drawingCanvas.fillTolerance);
@@ -421,8 +421,8 @@ public class EditorView extends Screen {
             this.optionTool.choose(FileMenu.ACTION_CLOSE);
         } else if (this.propertyPanel.isTouchable()) {
             this.propertyPanel.commit(BrushMenu.modeOff);
-        } else if (this.airTool.isTouchable()) {
-            this.airTool.commit(OptionMenu.modeOff);
+        } else if (this.waterMenu.isTouchable()) {
+            this.waterMenu.commit(OptionMenu.modeOff);
         } else if (this.penTool.isTouchable()) {
             this.penTool.restoreColor(ColorPickerBase.CANCEL_RESULT);
         } else if (this.modeMenu.isTouchable()) {
@@ -591,19 +591,19 @@ public class EditorView extends Screen {
                 return;
             }
 
-            this.airTool.xPanel.setValue(replayEvent.lowWord);
+            this.waterMenu.xPanel.setValue(replayEvent.lowWord);
         } else if (replayEvent.type == 122) {
             if (!this.canProceed(LEVEL_ZERO)) {
                 return;
             }
 
-            this.airTool.yPanel.setValue(replayEvent.lowWord);
+            this.waterMenu.yPanel.setValue(replayEvent.lowWord);
         } else if (replayEvent.type == 123) {
             if (!this.canProceed(LEVEL_ZERO)) {
                 return;
             }
 
-            this.airTool.commit(OptionMenu.modeOn);
+            this.waterMenu.commit(OptionMenu.modeOn);
         } else if (replayEvent.type == 130) {
             if (!this.canProceed(LEVEL_ZERO)) {
                 return;
@@ -750,7 +750,7 @@ public class EditorView extends Screen {
         this.activity.palette.setting54 = this.drawingCanvas.penSettings.y;
         this.activity.palette.setting56 = this.drawingCanvas.airBrushSettings.x;
         this.activity.palette.setting57 = this.drawingCanvas.airBrushSettings.y;
-        this.activity.palette.setting58 = this.airTool.selected;
+        this.activity.palette.setting58 = this.waterMenu.selected;
         this.activity.palette.setting59 = this.drawingCanvas.waterSettings.x;
         this.activity.palette.setting60 = this.drawingCanvas.waterSettings.y;
         this.activity.palette.setting63 = this.drawingCanvas.fillTolerance;
@@ -784,11 +784,11 @@ public class EditorView extends Screen {
                 this.penButton.setTool(ToolType.AirBrush);
             }
 
-            this.airTool.selected = this.activity.palette.setting58;
-            if (this.airTool.selected == OptionMenu.penIndex) {
+            this.waterMenu.selected = this.activity.palette.setting58;
+            if (this.waterMenu.selected == OptionMenu.penIndex) {
                 this.waterButton.setTool(ToolType.Water);
                 
-            } else if (this.airTool.selected == OptionMenu.airbrushIndex) {
+            } else if (this.waterMenu.selected == OptionMenu.airbrushIndex) {
                 this.waterButton.setTool(ToolType.Blur);
             }
 

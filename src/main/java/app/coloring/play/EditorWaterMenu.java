@@ -20,11 +20,11 @@ class EditorWaterMenu extends OptionMenu {
 	public void onChoose(int action) {
 		// Only modeOn applies. Other actions change nothing.
 		if (action == OptionMenu.modeOn) {
-			int px = (int) owner.airTool.valueX;	// Convert value to int
-			int py = (int) owner.airTool.valueY;
+			int px = (int) owner.waterMenu.valueX;	// Convert value to int
+			int py = (int) owner.waterMenu.valueY;
 			// Only penIndex is handled. Any other selection skips recording but still redraws and
 			// reselects.
-			if (owner.airTool.selected == OptionMenu.penIndex) {
+			if (owner.waterMenu.selected == OptionMenu.penIndex) {
 				owner.currentButton.setTool(ToolType.Water);
 				owner.drawingCanvas.waterSettings.x = px;
 				owner.drawingCanvas.waterSettings.y = py;
@@ -42,11 +42,11 @@ class EditorWaterMenu extends OptionMenu {
 	@Override
 	public void onDismiss() {
 		// On dismiss, the panel reverts to the stored water point.
-		if (owner.airTool.selected == penIndex) {
-			owner.airTool.valueX = owner.drawingCanvas.waterSettings.x;
-			owner.airTool.valueY = owner.drawingCanvas.waterSettings.y;
+		if (owner.waterMenu.selected == penIndex) {
+			owner.waterMenu.valueX = owner.drawingCanvas.waterSettings.x;
+			owner.waterMenu.valueY = owner.drawingCanvas.waterSettings.y;
 		}
-		owner.airTool.ensureBuffer();
+		owner.waterMenu.ensureBuffer();
 	}
 
 }

@@ -313,7 +313,7 @@ public class EditorToolsTest {
 
 		app.tap(editor.waterButton);
 		app.tap(editor.propertyButton);
-		OptionMenu water = editor.airTool;
+		OptionMenu water = editor.waterMenu;
 		assertTrue(water.isTouchable());
 		dragBy(find(water.xPanel, "SliderHandleOne").get(0), -10);
 		dragBy(find(water.yPanel, "SliderHandleOne").get(0), 50);
@@ -385,7 +385,7 @@ public class EditorToolsTest {
 			app.tap(noProperty);
 			assertFalse(editor.propertyButton.isActive());
 			app.tap(editor.propertyButton);
-			assertFalse(editor.modeMenu.isTouchable() || editor.propertyPanel.isTouchable() || editor.airTool.isTouchable());
+			assertFalse(editor.modeMenu.isTouchable() || editor.propertyPanel.isTouchable() || editor.waterMenu.isTouchable());
 		}
 		app.tap(editor.selectButton);
 		assertTrue(editor.propertyButton.isActive());
