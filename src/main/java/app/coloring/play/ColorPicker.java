@@ -14,9 +14,9 @@ class ColorPicker extends ColorPickerBase {
 	
 	@Override
 	public void onColorChanged(int color) {
-		// The color comes from penTool, not from the callback argument. After that the canvas is
+		// The color comes from colorPicker, not from the callback argument. After that the canvas is
 		// redrawn and steps 140 and 141 are recorded.
-		owner.drawingCanvas.brushColor = owner.penTool.getColor();
+		owner.drawingCanvas.brushColor = owner.colorPicker.getColor();
 		owner.drawingCanvas.ensureBuffer();
 		owner.recordStep(140, owner.drawingCanvas.brushColor);
 		owner.recordAction(141, 0, 0);

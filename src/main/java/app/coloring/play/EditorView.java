@@ -46,7 +46,7 @@ public class EditorView extends Screen {
     private static int LEVEL_TWO = 2;
     private static int LEVEL_THREE = 3;
     PaintTool drawingCanvas;
-    ColorPickerBase penTool;
+    ColorPickerBase colorPicker;
     BrushMenu propertyPanel;
     OptionMenu waterMenu;
     FileMenu optionTool;
@@ -208,8 +208,8 @@ public class EditorView extends Screen {
     public void buildTools() {
         float width = this.getWidth2();
         float height = this.getHeight2();
-        this.penTool = new ColorPicker(this, this, width, height);
-        this.addNode(this.penTool);
+        this.colorPicker = new ColorPicker(this, this, width, height);
+        this.addNode(this.colorPicker);
         this.propertyPanel = new EditorBrushMenu(this, this, width, height, this.drawingCanvas.viewport, "Size", "Opacity", EditorView.baseSize);
         this.addNode(this.propertyPanel);
         this.waterMenu = new EditorWaterMenu(this, this, width, height, this.drawingCanvas.viewport, "Size", "Opacity", EditorView.baseSize);
@@ -348,7 +348,7 @@ public class EditorView extends Screen {
      */
     @Override
     public void onRemoved() {
-        this.penTool = null;
+        this.colorPicker = null;
         this.optionTool = null;
         this.propertyPanel = null;
         this.drawingCanvas = null;
@@ -423,8 +423,8 @@ public class EditorView extends Screen {
             this.propertyPanel.commit(BrushMenu.modeOff);
         } else if (this.waterMenu.isTouchable()) {
             this.waterMenu.commit(OptionMenu.modeOff);
-        } else if (this.penTool.isTouchable()) {
-            this.penTool.restoreColor(ColorPickerBase.CANCEL_RESULT);
+        } else if (this.colorPicker.isTouchable()) {
+            this.colorPicker.restoreColor(ColorPickerBase.CANCEL_RESULT);
         } else if (this.modeMenu.isTouchable()) {
             this.modeMenu.startStep(PageEditor.STATE_IDLE);
         } else {
@@ -621,13 +621,13 @@ public class EditorView extends Screen {
                 return;
             }
 
-            this.penTool.setColor(replayEvent.toPacked());
+            this.colorPicker.setColor(replayEvent.toPacked());
         } else if (replayEvent.type == 141) {
             if (!this.canProceed(LEVEL_ZERO)) {
                 return;
             }
 
-            this.penTool.restoreColor(ColorPickerBase.OK_RESULT);
+            this.colorPicker.restoreColor(ColorPickerBase.OK_RESULT);
         } else if (replayEvent.type == 150) {
             if (!this.canProceed(LEVEL_ZERO)) {
                 return;

@@ -14,7 +14,7 @@ class ShowColorPickerListener implements Listener {
 	@Override
 	public void onEvent(Widget source) {
 		// Pushes the canvas color back into the pen preview, recorded as action 6.
-		owner.penTool.previewColor(owner.drawingCanvas.brushColor);
+		owner.colorPicker.previewColor(owner.drawingCanvas.brushColor);
 		owner.recordAction(6, 0, 0);
 	}
 

@@ -225,48 +225,48 @@ public class EditorToolsTest {
 	public void colourPickerOkAppliesCancelAndBackKeepTheOldColour() throws Exception {
 		openEditor();
 		app.tap(editor.colorPalette);
-		assertTrue(editor.penTool.isTouchable());
-		Widget grid = find(editor.penTool, "NodeGrid").get(0);
+		assertTrue(editor.colorPicker.isTouchable());
+		Widget grid = find(editor.colorPicker, "NodeGrid").get(0);
 		float[] at = AppDriver.positionOf(grid);
 		ContainerWidget[] swatches = ((NodeGrid) grid).ensureBuffer(); // cells hold no parent link
 		ContainerWidget blue = swatches[13], red = swatches[1];
 		app.tap(at[0] + blue.getX() + blue.getWidth2() / 2, at[1] + blue.getY() + blue.getHeight2() / 2);
-		int c = editor.penTool.getColor();
+		int c = editor.colorPicker.getColor();
 		assertTrue(Integer.toHexString(c), Color.blue(c) > 240 && Color.red(c) < 15 && Color.green(c) < 15);
-		tapAt(find(editor.penTool, "HueBar").get(0), 1 / 3f); // green
-		c = editor.penTool.getColor();
+		tapAt(find(editor.colorPicker, "HueBar").get(0), 1 / 3f); // green
+		c = editor.colorPicker.getColor();
 		assertTrue(Integer.toHexString(c), Color.green(c) > 240 && Color.red(c) < 40 && Color.blue(c) < 40);
-		tapAt(find(editor.penTool, "SaturationBar").get(0), 0.5f); // halfway to white
-		c = editor.penTool.getColor();
+		tapAt(find(editor.colorPicker, "SaturationBar").get(0), 0.5f); // halfway to white
+		c = editor.colorPicker.getColor();
 		assertTrue(Integer.toHexString(c), Color.green(c) > 240 && Math.abs(Color.red(c) - 128) < 20);
-		tapAt(find(editor.penTool, "ValueBar").get(0), 0.5f); // halfway to black
-		final int chosen = editor.penTool.getColor();
+		tapAt(find(editor.colorPicker, "ValueBar").get(0), 0.5f); // halfway to black
+		final int chosen = editor.colorPicker.getColor();
 		assertTrue(Integer.toHexString(chosen), Math.abs(Color.green(chosen) - 128) < 20 && Math.abs(Color.red(chosen) - 64) < 20);
-		app.tap(find(editor.penTool, "OkButton").get(0));
-		assertFalse(editor.penTool.isTouchable());
+		app.tap(find(editor.colorPicker, "OkButton").get(0));
+		assertFalse(editor.colorPicker.isTouchable());
 		assertEquals(chosen, canvas.brushColor);
 
 		app.tap(editor.colorPalette);
 		app.tap(at[0] + red.getX() + red.getWidth2() / 2, at[1] + red.getY() + red.getHeight2() / 2);
-		c = editor.penTool.getColor();
+		c = editor.colorPicker.getColor();
 		assertTrue(Integer.toHexString(c), Color.red(c) > 240 && Color.green(c) < 15 && Color.blue(c) < 15);
-		app.tap(find(editor.penTool, "CancelButton").get(0));
+		app.tap(find(editor.colorPicker, "CancelButton").get(0));
 		assertEquals(chosen, canvas.brushColor);
 
 		app.tap(editor.colorPalette);
 		app.tap(at[0] + red.getX() + red.getWidth2() / 2, at[1] + red.getY() + red.getHeight2() / 2);
 		app.onApp(app.activity::onBackPressed);
-		assertFalse(editor.penTool.isTouchable());
+		assertFalse(editor.colorPicker.isTouchable());
 		assertEquals(chosen, canvas.brushColor);
 
 		// a dull red, darker than it is pale, opens again as the same colour
 		app.tap(editor.colorPalette);
 		app.tap(at[0] + red.getX() + red.getWidth2() / 2, at[1] + red.getY() + red.getHeight2() / 2);
-		tapAt(find(editor.penTool, "SaturationBar").get(0), 0.5f);
-		tapAt(find(editor.penTool, "ValueBar").get(0), 0.45f);
-		app.tap(find(editor.penTool, "OkButton").get(0));
+		tapAt(find(editor.colorPicker, "SaturationBar").get(0), 0.5f);
+		tapAt(find(editor.colorPicker, "ValueBar").get(0), 0.45f);
+		app.tap(find(editor.colorPicker, "OkButton").get(0));
 		app.tap(editor.colorPalette);
-		c = editor.penTool.getColor();
+		c = editor.colorPicker.getColor();
 		assertTrue(Integer.toHexString(c) + " for " + Integer.toHexString(canvas.brushColor), distance(c, canvas.brushColor) < 12);
 	}
 
