@@ -3,18 +3,18 @@ package app.coloring.page;
 public class SettingsRecord {
 	public boolean hasValues = false;
 	public boolean enabled = false;
-	public int setting50 = 0;
-	public int setting51 = 0xffff0000;
-	public int setting52 = 0;
-	public int setting53 = 0;
-	public int setting54 = 0;
-	public int setting56 = 0;
-	public int setting57 = 0;
-	public int setting58 = 0;
-	public int setting59 = 0;
-	public int setting60 = 0;
-	public int setting63 = 0;
-	public int setting65 = 0;
+	public int toolIndex = 0;
+	public int brushColor = 0xffff0000;
+	public int brushMenuIndex = 0;
+	public int penSize = 0;
+	public int penOpacity = 0;
+	public int airBrushSize = 0;
+	public int airBrushOpacity = 0;
+	public int waterMenuIndex = 0;
+	public int waterSize = 0;
+	public int waterOpacity = 0;
+	public int fillMode = 0;
+	public int selectMode = 0;
 	
 	/**
 	 * Produces "key:value," pairs with a trailing comma. deserialize accepts this because split
@@ -22,18 +22,18 @@ public class SettingsRecord {
 	 */
 	public String serialize() {
 		String code = "";
-		code += "50:" + setting50 + ",";
-		code += "51:" + setting51 + ",";
-		code += "52:" + setting52 + ",";
-		code += "53:" + setting53 + ",";
-		code += "54:" + setting54 + ",";
-		code += "56:" + setting56 + ",";
-		code += "57:" + setting57 + ",";
-		code += "58:" + setting58 + ",";
-		code += "59:" + setting59 + ",";
-		code += "60:" + setting60 + ",";
-		code += "63:" + setting63 + ",";
-		code += "65:" + setting65 + ",";
+		code += "50:" + toolIndex + ",";
+		code += "51:" + brushColor + ",";
+		code += "52:" + brushMenuIndex + ",";
+		code += "53:" + penSize + ",";
+		code += "54:" + penOpacity + ",";
+		code += "56:" + airBrushSize + ",";
+		code += "57:" + airBrushOpacity + ",";
+		code += "58:" + waterMenuIndex + ",";
+		code += "59:" + waterSize + ",";
+		code += "60:" + waterOpacity + ",";
+		code += "63:" + fillMode + ",";
+		code += "65:" + selectMode + ",";
 		return code;
 	}
 	
@@ -52,40 +52,40 @@ public class SettingsRecord {
 				if (keyAndValue.length == 2) {
 					int key = Integer.parseInt(keyAndValue[0]);
 					if (key == 50) {
-						setting50 = Integer.parseInt(keyAndValue[1]);
+						toolIndex = Integer.parseInt(keyAndValue[1]);
 						hasValues = true;
 					} else if (key == 51) {
-						setting51 = Integer.parseInt(keyAndValue[1]);
+						brushColor = Integer.parseInt(keyAndValue[1]);
 						hasValues = true;
 					} else if (key == 52) {
-						setting52 = Integer.parseInt(keyAndValue[1]);
+						brushMenuIndex = Integer.parseInt(keyAndValue[1]);
 						hasValues = true;
 					} else if (key == 53) {
-						setting53 = Integer.parseInt(keyAndValue[1]);
+						penSize = Integer.parseInt(keyAndValue[1]);
 						hasValues = true;
 					} else if (key == 54) {
-						setting54 = Integer.parseInt(keyAndValue[1]);
+						penOpacity = Integer.parseInt(keyAndValue[1]);
 						hasValues = true;
 					} else if (key == 56) {
-						setting56 = Integer.parseInt(keyAndValue[1]);
+						airBrushSize = Integer.parseInt(keyAndValue[1]);
 						hasValues = true;
 					} else if (key == 57) {
-						setting57 = Integer.parseInt(keyAndValue[1]);
+						airBrushOpacity = Integer.parseInt(keyAndValue[1]);
 						hasValues = true;
 					} else if (key == 58) {
-						setting58 = Integer.parseInt(keyAndValue[1]);
+						waterMenuIndex = Integer.parseInt(keyAndValue[1]);
 						hasValues = true;
 					} else if (key == 59) {
-						setting59 = Integer.parseInt(keyAndValue[1]);
+						waterSize = Integer.parseInt(keyAndValue[1]);
 						hasValues = true;
 					} else if (key == 60) {
-						setting60 = Integer.parseInt(keyAndValue[1]);
+						waterOpacity = Integer.parseInt(keyAndValue[1]);
 						hasValues = true;
 					} else if (key == 63) {
-						setting63 = Integer.parseInt(keyAndValue[1]);
+						fillMode = Integer.parseInt(keyAndValue[1]);
 						hasValues = true;
 					} else if (key == 65) {
-						setting65 = Integer.parseInt(keyAndValue[1]);
+						selectMode = Integer.parseInt(keyAndValue[1]);
 						hasValues = true;
 					}					
 				}

@@ -743,18 +743,18 @@ public class EditorView extends Screen {
             mode = 7;
         }
 
-        this.activity.palette.setting50 = mode;
-        this.activity.palette.setting51 = this.drawingCanvas.brushColor;
-        this.activity.palette.setting52 = this.propertyPanel.selected;
-        this.activity.palette.setting53 = this.drawingCanvas.penSettings.x;
-        this.activity.palette.setting54 = this.drawingCanvas.penSettings.y;
-        this.activity.palette.setting56 = this.drawingCanvas.airBrushSettings.x;
-        this.activity.palette.setting57 = this.drawingCanvas.airBrushSettings.y;
-        this.activity.palette.setting58 = this.waterMenu.selected;
-        this.activity.palette.setting59 = this.drawingCanvas.waterSettings.x;
-        this.activity.palette.setting60 = this.drawingCanvas.waterSettings.y;
-        this.activity.palette.setting63 = this.drawingCanvas.fillTolerance;
-        this.activity.palette.setting65 = this.drawingCanvas.selectColor;
+        this.activity.palette.toolIndex = mode;
+        this.activity.palette.brushColor = this.drawingCanvas.brushColor;
+        this.activity.palette.brushMenuIndex = this.propertyPanel.selected;
+        this.activity.palette.penSize = this.drawingCanvas.penSettings.x;
+        this.activity.palette.penOpacity = this.drawingCanvas.penSettings.y;
+        this.activity.palette.airBrushSize = this.drawingCanvas.airBrushSettings.x;
+        this.activity.palette.airBrushOpacity = this.drawingCanvas.airBrushSettings.y;
+        this.activity.palette.waterMenuIndex = this.waterMenu.selected;
+        this.activity.palette.waterSize = this.drawingCanvas.waterSettings.x;
+        this.activity.palette.waterOpacity = this.drawingCanvas.waterSettings.y;
+        this.activity.palette.fillMode = this.drawingCanvas.fillTolerance;
+        this.activity.palette.selectMode = this.drawingCanvas.selectColor;
         this.activity.palette.enabled = true;
     }
 
@@ -766,16 +766,16 @@ public class EditorView extends Screen {
             // While restoring is set, selectTool records no events, so restoring a tool does not
             // add to the replay.
             this.restoring = true;
-            this.drawingCanvas.brushColor = this.activity.palette.setting51;
-            this.drawingCanvas.fillTolerance = this.activity.palette.setting63;
-            this.drawingCanvas.selectColor = this.activity.palette.setting65;
-            this.drawingCanvas.penSettings.x = this.activity.palette.setting53;
-            this.drawingCanvas.penSettings.y = this.activity.palette.setting54;
-            this.drawingCanvas.airBrushSettings.x = this.activity.palette.setting56;
-            this.drawingCanvas.airBrushSettings.y = this.activity.palette.setting57;
-            this.drawingCanvas.waterSettings.x = this.activity.palette.setting59;
-            this.drawingCanvas.waterSettings.y = this.activity.palette.setting60;
-            this.propertyPanel.selected = this.activity.palette.setting52;
+            this.drawingCanvas.brushColor = this.activity.palette.brushColor;
+            this.drawingCanvas.fillTolerance = this.activity.palette.fillMode;
+            this.drawingCanvas.selectColor = this.activity.palette.selectMode;
+            this.drawingCanvas.penSettings.x = this.activity.palette.penSize;
+            this.drawingCanvas.penSettings.y = this.activity.palette.penOpacity;
+            this.drawingCanvas.airBrushSettings.x = this.activity.palette.airBrushSize;
+            this.drawingCanvas.airBrushSettings.y = this.activity.palette.airBrushOpacity;
+            this.drawingCanvas.waterSettings.x = this.activity.palette.waterSize;
+            this.drawingCanvas.waterSettings.y = this.activity.palette.waterOpacity;
+            this.propertyPanel.selected = this.activity.palette.brushMenuIndex;
             // The pen and water buttons get their variant from the saved menu index before the
             // saved tool is reselected.
             if (this.propertyPanel.selected == BrushMenu.penIndex) {
@@ -784,7 +784,7 @@ public class EditorView extends Screen {
                 this.penButton.setTool(ToolType.AirBrush);
             }
 
-            this.waterMenu.selected = this.activity.palette.setting58;
+            this.waterMenu.selected = this.activity.palette.waterMenuIndex;
             if (this.waterMenu.selected == OptionMenu.penIndex) {
                 this.waterButton.setTool(ToolType.Water);
                 
@@ -794,25 +794,25 @@ public class EditorView extends Screen {
 
             // The buffer is prepared before any tool is reselected.
             this.drawingCanvas.ensureBuffer();
-            if (this.activity.palette.setting50 == 0) { // if PEN was selected at the last time
+            if (this.activity.palette.toolIndex == 0) { // if PEN was selected at the last time
                 this.penButton.setTool(ToolType.Pen);
                 this.selectTool(this.penButton);
-            } else if (this.activity.palette.setting50 == 1) { // if AIR BRUSH was selected at the last time
+            } else if (this.activity.palette.toolIndex == 1) { // if AIR BRUSH was selected at the last time
                 this.penButton.setTool(ToolType.AirBrush);
                 this.selectTool(this.penButton);
-            } else if (this.activity.palette.setting50 == 2) { // if WATER was selected at the last time
+            } else if (this.activity.palette.toolIndex == 2) { // if WATER was selected at the last time
                 this.waterButton.setTool(ToolType.Water);
                 this.selectTool(this.waterButton);
-            } else if (this.activity.palette.setting50 == 3) { // if BLUR was selected at the last time
+            } else if (this.activity.palette.toolIndex == 3) { // if BLUR was selected at the last time
                 this.waterButton.setTool(ToolType.Blur);
                 this.selectTool(this.waterButton);
-            } else if (this.activity.palette.setting50 == 4) { // if BUCKET was selected at the last time
+            } else if (this.activity.palette.toolIndex == 4) { // if BUCKET was selected at the last time
                 this.selectTool(this.bucketButton);
-            } else if (this.activity.palette.setting50 == 5) { // if SELECT was selected at the last time
+            } else if (this.activity.palette.toolIndex == 5) { // if SELECT was selected at the last time
                 this.selectTool(this.selectButton);
-            } else if (this.activity.palette.setting50 == 6) { // if PICKCOLOR was selected at the last time
+            } else if (this.activity.palette.toolIndex == 6) { // if PICKCOLOR was selected at the last time
                 this.selectTool(this.pickColorButton);
-            } else if (this.activity.palette.setting50 == 7) { // if HAND was selected at the last time
+            } else if (this.activity.palette.toolIndex == 7) { // if HAND was selected at the last time
                 this.selectTool(this.handButton);
             }
 
