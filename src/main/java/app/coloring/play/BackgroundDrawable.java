@@ -1,6 +1,7 @@
 package app.coloring.play;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import libs.screen.BaseWidget;
 import libs.screen.Screen;
@@ -15,7 +16,7 @@ class BackgroundDrawable extends BaseWidget {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // -1 is opaque white as an ARGB int, filling the whole canvas.
-        canvas.drawColor(-1);
+        // Opaque white, filling the whole canvas.
+        canvas.drawColor(Color.WHITE);
     }
 }

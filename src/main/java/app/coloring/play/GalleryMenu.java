@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -38,7 +39,7 @@ public class GalleryMenu extends PuzzleScreen {
         configure("Gallery", new String[]{"Share", "Export", "Delete", "Back"}, new Listener[]{shareListener, exportListener, deleteListener, backListener});
 
         this.fillPaint = new Paint();
-        this.fillPaint.setColor(-16776961);
+        this.fillPaint.setColor(Color.BLUE);
         this.fillPaint.setStyle(Paint.Style.FILL);
     }
 
@@ -74,7 +75,7 @@ public class GalleryMenu extends PuzzleScreen {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
-        paint.setColor(-16776961);
+        paint.setColor(Color.BLUE);
         paint.setTextSize(24.0F);
         // Pages with saved progress get a play icon in the bottom-right corner
         if (result.hasReplay) {

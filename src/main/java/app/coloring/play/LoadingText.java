@@ -1,6 +1,7 @@
 package app.coloring.play;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import libs.screen.BaseWidget;
 import libs.screen.Screen;
@@ -15,7 +16,7 @@ class LoadingText extends BaseWidget {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // The text size comes from the scene; -16777216 is opaque black as an ARGB int.
-        drawText(canvas, "Loading...", this.scene.loadingTextSize, -16777216);
+        // The text size comes from the scene.
+        drawText(canvas, "Loading...", this.scene.loadingTextSize, Color.BLACK);
     }
 }
