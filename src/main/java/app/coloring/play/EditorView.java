@@ -547,7 +547,7 @@ public class EditorView extends Screen {
                 return;
             }
 
-            this.colorPalette.notifyListener((Widget)null);
+            this.colorPalette.notifyListener(null);
         } else if (replayEvent.type == 8) {
             if (!this.canProceed(LEVEL_TWO)) {
                 return;
