@@ -711,9 +711,9 @@ public class EditorView extends Screen {
     /*
      * Records a two-value replay event unless a saved state is being restored.
      */
-    void recordStep(int lowWord, int highWord) {
+    void recordStep(int eventType, int combinedValue) {
         if (!this.restoring && this.activity.hasReplay) {
-            this.activity.overlay.recordEvent(lowWord, highWord);
+            this.activity.overlay.recordEvent(eventType, combinedValue);
         }
     }
 
