@@ -24,7 +24,7 @@ public abstract class AdjustPanel extends ContainerWidget {
 	static Rect iconBounds;
 	static RectF iconBoundsF;
 
-	public AdjustPanel(Screen p, float w, float h, String l) {
+	public AdjustPanel(Screen p, float w, float h, String caption) {
 		super(p, w, h);
 
 		if (icon == null) {
@@ -34,7 +34,7 @@ public abstract class AdjustPanel extends ContainerWidget {
 			paint.setFilterBitmap(true);
 		}
 
-		BaseWidget zoomLabel = new LabelSprite(this, host, 0, 0, l);
+		BaseWidget captionLabel = new LabelSprite(this, host, 0, 0, caption);
 		BaseWidget numberLabel = new ValueLabel(this, host, 0, 0);
 
 		BaseWidget dragBox1 = new SliderHandleOne(this, host, 0, 0);
@@ -44,7 +44,7 @@ public abstract class AdjustPanel extends ContainerWidget {
 		dragBox2.setTouchHandler(new FineDragListener(this, dragBox2));
 
 		// Weights 2, 1, 0.7, 0.7 give the caption twice the value label's width.
-		layoutWeighted(new Widget[] { zoomLabel, numberLabel, dragBox1, dragBox2 }, new float[]{2, 1, 0.7f, 0.7f},
+		layoutWeighted(new Widget[] { captionLabel, numberLabel, dragBox1, dragBox2 }, new float[]{2, 1, 0.7f, 0.7f},
 				0, 0, 0, 0.05f, 0);
 
 		// Set after layoutWeighted because the handles are created at size zero. Only the first
