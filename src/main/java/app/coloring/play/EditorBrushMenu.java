@@ -9,8 +9,8 @@ class EditorBrushMenu extends BrushMenu {
 	
 	
 	EditorBrushMenu(final EditorView owner, Screen scene, float w, float h,
-			ZoomController zoomable, String img1, String img2, float h1) {
-		super(scene, w, h, zoomable, img1, img2, h1);
+			ZoomController zoomable, String xCaption, String yCaption, float baseSize) {
+		super(scene, w, h, zoomable, xCaption, yCaption, baseSize);
 		this.owner = owner;
 	}
 	

@@ -9,8 +9,8 @@ class EditorWaterMenu extends OptionMenu {
 	
 	
 	EditorWaterMenu(final EditorView owner, Screen scene, float w, float h,
-			ZoomController zoomable, String img1, String img2, float itemSize) {
-		super(scene, w, h, zoomable, img1, img2, itemSize);
+			ZoomController zoomable, String xCaption, String yCaption, float baseSize) {
+		super(scene, w, h, zoomable, xCaption, yCaption, baseSize);
 		this.owner = owner;
 	}
 	
