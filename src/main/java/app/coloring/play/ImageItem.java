@@ -7,18 +7,18 @@ import libs.screen.Screen;
 class ImageItem extends PageCarousel {
 	
 	ImageItem(final MenuScene owner, Screen scene, float w, float h, 
-			String imageId, String[] options, int emptyDrawable, OptionSlot item) {
-		super(scene, w, h, imageId, options, emptyDrawable);
+			String title, String[] options, int selectedIndex, OptionSlot item) {
+		super(scene, w, h, title, options, selectedIndex);
 		this.item = item;
 	}
 	
 	private final OptionSlot item;
 
 	/**
-	 * Stores the chosen drawable in the shared slot so MenuScene.onLeave persists it.
+	 * Stores the chosen option index in the shared slot so MenuScene.onLeave persists it.
 	 */
 	@Override
-	public void setAltDrawable(int id) {
-		item.value = id;
+	public void setAltDrawable(int index) {
+		item.value = index;
 	}
 }
