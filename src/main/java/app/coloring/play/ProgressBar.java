@@ -9,8 +9,8 @@ import libs.screen.Screen;
 
 class ProgressBar extends BaseWidget {
 
-	ProgressBar(final EditorView owner, final Screen scene, float x, float y, RectF r) {
-		super(scene, x, y);
+	ProgressBar(final EditorView owner, final Screen scene, float w, float h, RectF r) {
+		super(scene, w, h);
 		this.owner = owner;
 		this.r = r;
 	}
