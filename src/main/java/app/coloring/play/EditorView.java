@@ -92,7 +92,7 @@ public class EditorView extends Screen {
         float xUnit = width / 9f;
         float gap = width / 30;
 
-        this.drawingCanvas = new TouchableSprite(this, this, width, height, EditorView.baseSize, xUnit * 2.0f + gap * 3.0f, this.activity);
+        this.drawingCanvas = new EditorCanvas(this, this, width, height, EditorView.baseSize, xUnit * 2.0f + gap * 3.0f, this.activity);
         this.addNode(this.drawingCanvas);
 
         SelectionListener selectionListener = new SelectionListener(this);

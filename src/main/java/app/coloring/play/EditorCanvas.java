@@ -5,10 +5,10 @@ import app.coloring.page.PaintablePage;
 import app.coloring.tool.ToolType;
 import libs.screen.Screen;
 
-class TouchableSprite extends PaintTool {
+class EditorCanvas extends PaintTool {
     final EditorView editor;
 
-    TouchableSprite(EditorView editorView, Screen screen, float w, float h, float margin, float zoom, PaintablePage document) {
+    EditorCanvas(EditorView editorView, Screen screen, float w, float h, float margin, float zoom, PaintablePage document) {
         super(screen, w, h, margin, zoom, document);
         editor = editorView;
     }
