@@ -11,7 +11,7 @@ class CloseDialogListener implements android.content.DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Same action as DismissDialogListener: leaves replay without saving.
-        owner.exitReplay();
+        // Same action as DismissDialogListener: leaves the editor without saving.
+        owner.exitEditor();
     }
 }

@@ -11,7 +11,7 @@ class DismissDialogListener implements android.content.DialogInterface.OnClickLi
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Leaves replay without saving, whichever button was pressed.
-		owner.exitReplay();
+		// Leaves the editor without saving, whichever button was pressed.
+		owner.exitEditor();
 	}
 }

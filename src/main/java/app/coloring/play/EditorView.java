@@ -382,7 +382,7 @@ public class EditorView extends Screen {
      */
     public void confirmExit() {
         if (!this.dirty) {
-            this.exitReplay();
+            this.exitEditor();
         } else {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.getAppContext());
             dialogBuilder.setMessage("Save file before exit?");
@@ -393,7 +393,7 @@ public class EditorView extends Screen {
         }
     }
 
-    final void exitReplay() {
+    final void exitEditor() {
         // Playback is stopped before the screen changes, and the ad is shown after the change.
         this.activity.overlay.stopPlayback();
         float textSize = this.getAppResources().getDimension(R.dimen.font_size_large);

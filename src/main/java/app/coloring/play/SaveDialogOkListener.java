@@ -30,7 +30,7 @@ class SaveDialogOkListener implements android.content.DialogInterface.OnClickLis
 			Toast.makeText(owner.getAppContext(), "Save failed",
 			Toast.LENGTH_SHORT).show();
 		}
-		// Leaves replay whether the save succeeded or failed.
-		owner.exitReplay();
+		// Leaves the editor whether the save succeeded or failed.
+		owner.exitEditor();
 	}
 }
