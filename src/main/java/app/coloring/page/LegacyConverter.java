@@ -25,8 +25,8 @@ public class LegacyConverter {
         new SplitPage(context, fileName).convert(context);
     }
 
-    public static PaintablePage openSlot(Context context, int slotIndex) {
-        return new PackedPage(context, slotIndex);
+    public static PaintablePage openResource(Context context, int resourceId) {
+        return new PackedPage(context, resourceId);
     }
 
     /**

@@ -78,7 +78,7 @@ public class SelectImageScreen extends PuzzleScreen {
         if (currentImage != null) {
             currentImage.recycle();
         }
-        currentImage = LegacyConverter.openSlot(getAppContext(), resourceIds.get(pageIndex));
+        currentImage = LegacyConverter.openResource(getAppContext(), resourceIds.get(pageIndex));
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ExportedPicturesTest {
 		for (int i = 0; i < pages.length; i++) {
 			int page = pages[i], color = colors[i];
 			app.onApp(() -> {
-				PaintablePage opened = LegacyConverter.openSlot(app.activity, page);
+				PaintablePage opened = LegacyConverter.openResource(app.activity, page);
 				opened.colorCanvas.drawColor(color);
 				opened.saveAll(app.activity);
 				opened.exportImage(app.activity, CompressFormat.PNG);
