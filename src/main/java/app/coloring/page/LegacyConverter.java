@@ -39,7 +39,7 @@ public class LegacyConverter {
         paintablePage = new PackedPage(context, fileName);
         if (!paintablePage.hasData()) {
             SplitPage legacyPage = new SplitPage(context, fileName);
-            legacyPage.swapWith(context, paintablePage);
+            legacyPage.moveTo(context, paintablePage);
             paintablePage = new PackedPage(context, fileName);
         }
 

@@ -306,7 +306,7 @@ public abstract class PaintablePage {
 	 * 
 	 * @return success, true or false
 	 */
-	public boolean swapWith(Context ctx, PaintablePage page) {
+	public boolean moveTo(Context ctx, PaintablePage page) {
 		// Loads this page's bitmaps and saved state without starting playback (mode 0), then
 		// hands them to page, which saves them in its own format.
 		reloadAt(ctx, 0);

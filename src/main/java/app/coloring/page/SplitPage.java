@@ -38,7 +38,7 @@ public class SplitPage extends PaintablePage {
 		if (packed.hasData()) {
 			deleteSaved(ctx);
 		} else if (resourceName != null) {
-			swapWith(ctx, packed);
+			moveTo(ctx, packed);
 		}
 	}
 
