@@ -27,10 +27,10 @@ class EditorFileMenu extends FileMenu {
 			}
 			owner.saveState();
 			// Names containing "example" get a fresh name before saving.
-			if (owner.activity.displayName.indexOf("example") >= 0) {
-				owner.activity.initDisplayName(getContext2());
+			if (owner.page.displayName.indexOf("example") >= 0) {
+				owner.page.initDisplayName(getContext2());
 			}
-			if (owner.activity.saveAll(getContext2())) {
+			if (owner.page.saveAll(getContext2())) {
 				Toast.makeText(getContext2(), "This image has been saved",
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -44,8 +44,8 @@ class EditorFileMenu extends FileMenu {
 			}
 			owner.saveState();
 			// Save As always takes a new name, even for a file that already has one.
-			owner.activity.initDisplayName(getContext2());
-			if (owner.activity.saveAll(getContext2())) {
+			owner.page.initDisplayName(getContext2());
+			if (owner.page.saveAll(getContext2())) {
 				Toast.makeText(getContext2(),
 							"This image has been saved", Toast.LENGTH_SHORT)
 							.show();

@@ -78,10 +78,10 @@ public class EditorView extends Screen {
     BaseWidget progressBar;
     boolean dirty = false;
     boolean restoring = false;
-    PaintablePage activity;
+    PaintablePage page;
 
-    public EditorView(PaintablePage activity) {
-        this.activity = activity;
+    public EditorView(PaintablePage page) {
+        this.page = page;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class EditorView extends Screen {
         float xUnit = width / 9f;
         float gap = width / 30;
 
-        this.drawingCanvas = new EditorCanvas(this, this, width, height, EditorView.baseSize, xUnit * 2.0f + gap * 3.0f, this.activity);
+        this.drawingCanvas = new EditorCanvas(this, this, width, height, EditorView.baseSize, xUnit * 2.0f + gap * 3.0f, this.page);
         this.addNode(this.drawingCanvas);
 
         SelectionListener selectionListener = new SelectionListener(this);
@@ -196,7 +196,7 @@ public class EditorView extends Screen {
 
         // Replay is started before restoreState. Tool selections made during restore are not
         // recorded, because restoring is set.
-        if (this.activity.overlay.isPlaying()) {
+        if (this.page.overlay.isPlaying()) {
             this.showReplayPanel();
         }
 
@@ -371,7 +371,7 @@ public class EditorView extends Screen {
     public void onFrameStart() {
         // Advances the replay by at most one event per frame, or two at 4x; see the end of
         // replayStep.
-        if (this.activity.overlay.isPlaying()) {
+        if (this.page.overlay.isPlaying()) {
             this.replayStep(false);
         } 
     }
@@ -395,7 +395,7 @@ public class EditorView extends Screen {
 
     final void exitEditor() {
         // Playback is stopped before the screen changes, and the ad is shown after the change.
-        this.activity.overlay.stopPlayback();
+        this.page.overlay.stopPlayback();
         float textSize = this.getAppResources().getDimension(R.dimen.font_size_large);
         SelectImageScreen selectScreen = new SelectImageScreen(false);
         ColoringScene coloringScene = new ColoringScene(
@@ -415,7 +415,7 @@ public class EditorView extends Screen {
         // Handles the back action. During replay it pauses and shows options; otherwise it closes
         // the first open panel in this fixed order, or opens the option menu if none is open. It
         // always returns true.
-        if (this.activity.overlay.isPlaying()) {
+        if (this.page.overlay.isPlaying()) {
             this.showReplayOptions();
         } else if (this.optionTool.isTouchable()) {
             this.optionTool.choose(FileMenu.ACTION_CLOSE);
@@ -451,7 +451,7 @@ public class EditorView extends Screen {
      * retried on the next frame.
      */
     public void replayStep(boolean ignoreDelay) {
-        ReplayEvent replayEvent = this.activity.overlay.readEvent();
+        ReplayEvent replayEvent = this.page.overlay.readEvent();
         if (replayEvent.type == 100) {
             if (!this.canProceed(LEVEL_ZERO)) {
                 return;
@@ -639,8 +639,8 @@ public class EditorView extends Screen {
         // Event 120 and any unknown type fall through to this point and advance with no delay
         // check. When no events remain, the replay stops, the bar is hidden and the toast is
         // posted to the handler.
-        if (!this.activity.overlay.readNextEvent()) {
-            this.activity.overlay.stopPlayback();
+        if (!this.page.overlay.readNextEvent()) {
+            this.page.overlay.stopPlayback();
             this.progressBar.setTouchable(false);
             ReplayFinishedToast toastTask = new ReplayFinishedToast(this);
             this.getHostScreen().getHandler().post(toastTask);
@@ -648,7 +648,7 @@ public class EditorView extends Screen {
         } else {
             // At 4x, a following move event is handled in the same frame. The nested call passes
             // true, so it cannot recurse again, which caps the count at two events per frame.
-            if (this.activity.overlay.readEvent().type == 101
+            if (this.page.overlay.readEvent().type == 101
                     && !ignoreDelay && this.replaySpeed == 2) {
                 this.replayStep(true);
             }
@@ -657,7 +657,7 @@ public class EditorView extends Screen {
 
     private boolean canProceed(int stepLevel) {
         // Set while the replay options dialog is shown, so no step runs while it is open.
-        if (this.activity.overlay.paused) {
+        if (this.page.overlay.paused) {
             return false;
 
         } else {
@@ -703,8 +703,8 @@ public class EditorView extends Screen {
      */
     final void recordAction(int eventType, int lowWord, int highWord) {
         // Also records nothing when the page keeps no replay.
-        if (!this.restoring && this.activity.hasReplay) {
-            this.activity.overlay.recordEvent(eventType, lowWord, highWord);
+        if (!this.restoring && this.page.hasReplay) {
+            this.page.overlay.recordEvent(eventType, lowWord, highWord);
         }
     }
 
@@ -712,8 +712,8 @@ public class EditorView extends Screen {
      * Records a two-value replay event unless a saved state is being restored.
      */
     void recordStep(int eventType, int combinedValue) {
-        if (!this.restoring && this.activity.hasReplay) {
-            this.activity.overlay.recordEvent(eventType, combinedValue);
+        if (!this.restoring && this.page.hasReplay) {
+            this.page.overlay.recordEvent(eventType, combinedValue);
         }
     }
 
@@ -743,39 +743,39 @@ public class EditorView extends Screen {
             mode = 7;
         }
 
-        this.activity.palette.toolIndex = mode;
-        this.activity.palette.brushColor = this.drawingCanvas.brushColor;
-        this.activity.palette.brushMenuIndex = this.propertyPanel.selected;
-        this.activity.palette.penSize = this.drawingCanvas.penSettings.x;
-        this.activity.palette.penOpacity = this.drawingCanvas.penSettings.y;
-        this.activity.palette.airBrushSize = this.drawingCanvas.airBrushSettings.x;
-        this.activity.palette.airBrushOpacity = this.drawingCanvas.airBrushSettings.y;
-        this.activity.palette.waterMenuIndex = this.waterMenu.selected;
-        this.activity.palette.waterSize = this.drawingCanvas.waterSettings.x;
-        this.activity.palette.waterOpacity = this.drawingCanvas.waterSettings.y;
-        this.activity.palette.fillMode = this.drawingCanvas.fillTolerance;
-        this.activity.palette.selectMode = this.drawingCanvas.selectColor;
-        this.activity.palette.enabled = true;
+        this.page.palette.toolIndex = mode;
+        this.page.palette.brushColor = this.drawingCanvas.brushColor;
+        this.page.palette.brushMenuIndex = this.propertyPanel.selected;
+        this.page.palette.penSize = this.drawingCanvas.penSettings.x;
+        this.page.palette.penOpacity = this.drawingCanvas.penSettings.y;
+        this.page.palette.airBrushSize = this.drawingCanvas.airBrushSettings.x;
+        this.page.palette.airBrushOpacity = this.drawingCanvas.airBrushSettings.y;
+        this.page.palette.waterMenuIndex = this.waterMenu.selected;
+        this.page.palette.waterSize = this.drawingCanvas.waterSettings.x;
+        this.page.palette.waterOpacity = this.drawingCanvas.waterSettings.y;
+        this.page.palette.fillMode = this.drawingCanvas.fillTolerance;
+        this.page.palette.selectMode = this.drawingCanvas.selectColor;
+        this.page.palette.enabled = true;
     }
 
     /*
      * Restore tool state
      */
     public void restoreState() {
-        if (this.activity.palette.hasValues) {
+        if (this.page.palette.hasValues) {
             // While restoring is set, selectTool records no events, so restoring a tool does not
             // add to the replay.
             this.restoring = true;
-            this.drawingCanvas.brushColor = this.activity.palette.brushColor;
-            this.drawingCanvas.fillTolerance = this.activity.palette.fillMode;
-            this.drawingCanvas.selectColor = this.activity.palette.selectMode;
-            this.drawingCanvas.penSettings.x = this.activity.palette.penSize;
-            this.drawingCanvas.penSettings.y = this.activity.palette.penOpacity;
-            this.drawingCanvas.airBrushSettings.x = this.activity.palette.airBrushSize;
-            this.drawingCanvas.airBrushSettings.y = this.activity.palette.airBrushOpacity;
-            this.drawingCanvas.waterSettings.x = this.activity.palette.waterSize;
-            this.drawingCanvas.waterSettings.y = this.activity.palette.waterOpacity;
-            this.propertyPanel.selected = this.activity.palette.brushMenuIndex;
+            this.drawingCanvas.brushColor = this.page.palette.brushColor;
+            this.drawingCanvas.fillTolerance = this.page.palette.fillMode;
+            this.drawingCanvas.selectColor = this.page.palette.selectMode;
+            this.drawingCanvas.penSettings.x = this.page.palette.penSize;
+            this.drawingCanvas.penSettings.y = this.page.palette.penOpacity;
+            this.drawingCanvas.airBrushSettings.x = this.page.palette.airBrushSize;
+            this.drawingCanvas.airBrushSettings.y = this.page.palette.airBrushOpacity;
+            this.drawingCanvas.waterSettings.x = this.page.palette.waterSize;
+            this.drawingCanvas.waterSettings.y = this.page.palette.waterOpacity;
+            this.propertyPanel.selected = this.page.palette.brushMenuIndex;
             // The pen and water buttons get their variant from the saved menu index before the
             // saved tool is reselected.
             if (this.propertyPanel.selected == BrushMenu.penIndex) {
@@ -784,7 +784,7 @@ public class EditorView extends Screen {
                 this.penButton.setTool(ToolType.AirBrush);
             }
 
-            this.waterMenu.selected = this.activity.palette.waterMenuIndex;
+            this.waterMenu.selected = this.page.palette.waterMenuIndex;
             if (this.waterMenu.selected == OptionMenu.penIndex) {
                 this.waterButton.setTool(ToolType.Water);
                 
@@ -794,25 +794,25 @@ public class EditorView extends Screen {
 
             // The buffer is prepared before any tool is reselected.
             this.drawingCanvas.ensureBuffer();
-            if (this.activity.palette.toolIndex == 0) { // if PEN was selected at the last time
+            if (this.page.palette.toolIndex == 0) { // if PEN was selected at the last time
                 this.penButton.setTool(ToolType.Pen);
                 this.selectTool(this.penButton);
-            } else if (this.activity.palette.toolIndex == 1) { // if AIR BRUSH was selected at the last time
+            } else if (this.page.palette.toolIndex == 1) { // if AIR BRUSH was selected at the last time
                 this.penButton.setTool(ToolType.AirBrush);
                 this.selectTool(this.penButton);
-            } else if (this.activity.palette.toolIndex == 2) { // if WATER was selected at the last time
+            } else if (this.page.palette.toolIndex == 2) { // if WATER was selected at the last time
                 this.waterButton.setTool(ToolType.Water);
                 this.selectTool(this.waterButton);
-            } else if (this.activity.palette.toolIndex == 3) { // if BLUR was selected at the last time
+            } else if (this.page.palette.toolIndex == 3) { // if BLUR was selected at the last time
                 this.waterButton.setTool(ToolType.Blur);
                 this.selectTool(this.waterButton);
-            } else if (this.activity.palette.toolIndex == 4) { // if BUCKET was selected at the last time
+            } else if (this.page.palette.toolIndex == 4) { // if BUCKET was selected at the last time
                 this.selectTool(this.bucketButton);
-            } else if (this.activity.palette.toolIndex == 5) { // if SELECT was selected at the last time
+            } else if (this.page.palette.toolIndex == 5) { // if SELECT was selected at the last time
                 this.selectTool(this.selectButton);
-            } else if (this.activity.palette.toolIndex == 6) { // if PICKCOLOR was selected at the last time
+            } else if (this.page.palette.toolIndex == 6) { // if PICKCOLOR was selected at the last time
                 this.selectTool(this.pickColorButton);
-            } else if (this.activity.palette.toolIndex == 7) { // if HAND was selected at the last time
+            } else if (this.page.palette.toolIndex == 7) { // if HAND was selected at the last time
                 this.selectTool(this.handButton);
             }
 
@@ -826,7 +826,7 @@ public class EditorView extends Screen {
      */
     public void showReplayOptions() {
         // Pausing first makes canProceed refuse every step until the flag is cleared.
-        this.activity.overlay.paused = true;
+        this.page.overlay.paused = true;
         LayoutInflater inflater = this.getHostActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.xml_dialog_replay_option, null);
         TextView currentSpeedText = (TextView)dialogView.findViewById(R.id.text_dialog_replay_option_current_speed);

@@ -19,10 +19,10 @@ class SaveDialogOkListener implements android.content.DialogInterface.OnClickLis
 		}
 		owner.saveState();
 		// As in EditorFileMenu, the example page gets a fresh name, so it is never overwritten.
-		if (owner.activity.displayName.indexOf("example") >= 0) {
-			owner.activity.initDisplayName(owner.getAppContext());
+		if (owner.page.displayName.indexOf("example") >= 0) {
+			owner.page.initDisplayName(owner.getAppContext());
 		}
-		if (owner.activity.saveAll(owner.getAppContext())) {
+		if (owner.page.saveAll(owner.getAppContext())) {
 			Toast.makeText(owner.getAppContext(),
 					"This image has been saved", Toast.LENGTH_SHORT)
 					.show();

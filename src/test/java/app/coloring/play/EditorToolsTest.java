@@ -118,7 +118,7 @@ public class EditorToolsTest {
 	}
 
 	int pixel(int x, int y) {
-		return editor.activity.colorLayer.getPixel(x, y);
+		return editor.page.colorLayer.getPixel(x, y);
 	}
 
 	/** What the display shows dx from a widget's left edge, half way down. */

@@ -75,7 +75,7 @@ public class SavedPagesTest {
 		fileMenu(editor, SAVE);
 		assertEquals("This image has been saved", ShadowToast.getTextOfLatestToast());
 		File first = onlyFile(savedFiles());
-		assertEquals(editor.activity.displayName + ".dat2", first.getName());
+		assertEquals(editor.page.displayName + ".dat2", first.getName());
 		RecordFile record = new RecordFile(first);
 		assertEquals("version:02", record.readString(0));
 		assertEquals("dat_dog_01", record.readString(1));
@@ -93,12 +93,12 @@ public class SavedPagesTest {
 		assertEquals(0, replay.length % 5);
 		assertTrue(events.toString(), events.containsAll(Arrays.asList("3@0,0", "102@150,150")));
 
-		String name = editor.activity.displayName;
-		app.runUntil("a new time stamp", () -> !editor.activity.buildDisplayName().equals(name), 3000);
+		String name = editor.page.displayName;
+		app.runUntil("a new time stamp", () -> !editor.page.buildDisplayName().equals(name), 3000);
 		byte[] before = Files.readAllBytes(first.toPath());
 		fileMenu(editor, SAVE_AS);
 		assertEquals(2, savedFiles().length);
-		assertTrue(new File(PaintablePage.getDataDir(), editor.activity.displayName + ".dat2").exists());
+		assertTrue(new File(PaintablePage.getDataDir(), editor.page.displayName + ".dat2").exists());
 		assertArrayEquals(before, Files.readAllBytes(first.toPath()));
 
 		tapOptionButton(editor);
@@ -148,14 +148,14 @@ public class SavedPagesTest {
 		EditorView editor = openBundledPage(0);
 		fillCentre(editor);
 		fileMenu(editor, SAVE);
-		String older = editor.activity.displayName;
-		app.runUntil("a new time stamp", () -> !editor.activity.buildDisplayName().equals(older), 3000);
+		String older = editor.page.displayName;
+		app.runUntil("a new time stamp", () -> !editor.page.buildDisplayName().equals(older), 3000);
 		fileMenu(editor, SAVE_AS);
 		fileMenu(editor, EXIT);
 		app.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		GalleryMenu gallery = openGallery();
 		// the example page is copied into the data folder once it exists; its name sorts first
-		assertEquals(Arrays.asList("color_example_01", editor.activity.displayName, older),
+		assertEquals(Arrays.asList("color_example_01", editor.page.displayName, older),
 				Arrays.asList(gallery.fileNames));
 		for (int i = 1; i <= 2; i++) {
 			assertEquals(Color.RED, tile(gallery, i).getBitmap().getPixel(75, 75));
@@ -172,10 +172,10 @@ public class SavedPagesTest {
 		GalleryMenu gallery = saveColouredPageAndOpenGallery();
 		openSavedPage(gallery, 1, R.id.button_dialog_load_option_load_image);
 		EditorView editor = app.waitForTop(EditorView.class);
-		assertEquals(Color.RED, centre(editor.activity.colorLayer));
+		assertEquals(Color.RED, centre(editor.page.colorLayer));
 		assertEquals(ToolType.Bucket, editor.currentButton.getTool());
 		assertEquals(ToolMode.Bucket, editor.drawingCanvas.mode);
-		assertFalse(editor.activity.overlay.isPlaying());
+		assertFalse(editor.page.overlay.isPlaying());
 
 		// the Hand tool, saved as the last tool, is chosen again
 		app.tap(editor.handButton);
@@ -211,8 +211,8 @@ public class SavedPagesTest {
 		Bitmap saved = new RecordFile(savedFiles()[0]).readBitmap(3);
 		openSavedPage(gallery, 1, R.id.button_dialog_load_option_load_replay);
 		EditorView editor = app.waitForTop(EditorView.class);
-		assertTrue(editor.activity.overlay.isPlaying());
-		assertEquals(Color.WHITE, centre(editor.activity.colorLayer));
+		assertTrue(editor.page.overlay.isPlaying());
+		assertEquals(Color.WHITE, centre(editor.page.colorLayer));
 
 		// once the replay has chosen the bucket, a tap on the page (outside the shape) pauses
 		app.runUntil("the bucket", () -> editor.drawingCanvas.mode == ToolMode.Bucket, 10000);
@@ -221,7 +221,7 @@ public class SavedPagesTest {
 				top[1] + editor.drawingCanvas.viewport.imageToScreenY(10));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Replay Paused", shadowOf(dialog).getTitle().toString());
-		assertTrue(editor.activity.overlay.paused);
+		assertTrue(editor.page.overlay.paused);
 		RectF bar = (RectF) field(editor.progressBar, "r");
 		app.runUntil("the progress bar", () -> app.screenshot().getPixel((int) (top[0] + bar.left + 2),
 				(int) (top[1] + bar.centerY())) == Color.BLUE, 10000);
@@ -232,9 +232,9 @@ public class SavedPagesTest {
 		app.click(dialog, AlertDialog.BUTTON_POSITIVE);
 
 		app.runUntil("Replay Finished", () -> "Replay Finished".equals(ShadowToast.getTextOfLatestToast()), 20000);
-		assertFalse(editor.activity.overlay.isPlaying());
-		assertEquals(editor.activity.overlay.frameCount, editor.activity.overlay.playCount);
-		assertSamePixels(saved, editor.activity.colorLayer);
+		assertFalse(editor.page.overlay.isPlaying());
+		assertEquals(editor.page.overlay.frameCount, editor.page.overlay.playCount);
+		assertSamePixels(saved, editor.page.colorLayer);
 	}
 
 	@Test
@@ -357,7 +357,7 @@ public class SavedPagesTest {
 	/** Chooses the bucket and taps the centre of the page. */
 	void fillCentre(EditorView editor) {
 		app.tap(editor.bucketButton);
-		PaintablePage page = editor.activity;
+		PaintablePage page = editor.page;
 		int cx = page.colorLayer.getWidth() / 2, cy = page.colorLayer.getHeight() / 2;
 		float[] p = AppDriver.positionOf(editor.drawingCanvas);
 		app.tap(p[0] + editor.drawingCanvas.viewport.imageToScreenX(cx),

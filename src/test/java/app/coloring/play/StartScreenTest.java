@@ -95,7 +95,7 @@ public class StartScreenTest {
 
 		app.tap(tiles[4]);
 		EditorView editor = app.waitForTop(EditorView.class);
-		assertTrue(editor.activity == screen.currentImage);
+		assertTrue(editor.page == screen.currentImage);
 	}
 
 	@Test
