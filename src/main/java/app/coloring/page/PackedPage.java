@@ -99,8 +99,8 @@ public class PackedPage extends PaintablePage {
 			} else if (i == 7) {
 				// Only save an object if there is actual data, otherwise
 				// append empty string to pad the index
-				if (overlay.recordCount > 0) {
-					overlay.saveRecording(ctx, recordFile);
+				if (replay.recordCount > 0) {
+					replay.saveRecording(ctx, recordFile);
 				} else {
 					if (recordFile.appendString("") < 0) {
 						success = false;
@@ -134,10 +134,10 @@ public class PackedPage extends PaintablePage {
 			// Playback starts only when replayMode is 1, and in that case the palette is not
 			// read.
 			if (hasReplay == true) {
-				overlay.extractRecords(ctx, recordFile, 7, replayMode);
+				replay.extractRecords(ctx, recordFile, 7, replayMode);
 		
 				if (replayMode == 1) {
-					overlay.startPlayback(ctx);
+					replay.startPlayback(ctx);
 				} else {
 					success = true;
 				}

@@ -54,7 +54,7 @@ public abstract class PaintablePage {
 	/**
 	 * Replay data
 	 */
-	public ReplayRecorder overlay;
+	public ReplayRecorder replay;
 	
 	/**
 	 * Color palette
@@ -99,11 +99,11 @@ public abstract class PaintablePage {
 	}
 	
 	/**
-	 * Copies references only. Both pages then share the same bitmaps, canvases, overlay and
+	 * Copies references only. Both pages then share the same bitmaps, canvases, replay and
 	 * palette, so recycling one also recycles the other's bitmaps.
 	 */
 	public void copyTo(PaintablePage page) {
-		page.overlay = overlay;
+		page.replay = replay;
 		page.hasReplay = hasReplay;
 		page.thumbnail = thumbnail;
 		page.lineArt = lineArt;
@@ -140,7 +140,7 @@ public abstract class PaintablePage {
 				Config.RGB_565);
 		thumbCanvas = new Canvas(thumbnail);
 
-		overlay = new ReplayRecorder(ctx);
+		replay = new ReplayRecorder(ctx);
 		palette = new SettingsRecord();
 		
 		tmpLine.recycle();

@@ -13,7 +13,7 @@ class ApplyMoveDialogListener implements android.content.DialogInterface.OnClick
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		ReplayEvent item = owner.page.overlay.readEvent();
+		ReplayEvent item = owner.page.replay.readEvent();
 		// Only types 100 and 101 carry a point. Other events are consumed without effect.
 		if (item.type == 101
 				|| item.type == 100) {
@@ -30,7 +30,7 @@ class ApplyMoveDialogListener implements android.content.DialogInterface.OnClick
 			owner.drawingCanvas.refreshView();
 		}
 		// Reset and the progress bar lock happen for every event type.
-		owner.page.overlay.stopPlayback();
+		owner.page.replay.stopPlayback();
 		owner.progressBar.setActive(false);
 	}
 }

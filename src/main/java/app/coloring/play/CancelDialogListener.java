@@ -12,6 +12,6 @@ class CancelDialogListener implements android.content.DialogInterface.OnCancelLi
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Back or an outside tap clears the pause flag only.
-		owner.page.overlay.paused = false;
+		owner.page.replay.paused = false;
 	}
 }

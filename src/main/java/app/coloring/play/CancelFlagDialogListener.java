@@ -12,6 +12,6 @@ class CancelFlagDialogListener implements android.content.DialogInterface.OnClic
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Only clears the pause flag. The position and progress bar are left as they are.
-		owner.page.overlay.paused = false;
+		owner.page.replay.paused = false;
 	}
 }

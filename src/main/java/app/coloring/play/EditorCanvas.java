@@ -17,7 +17,7 @@ class EditorCanvas extends PaintTool {
     public void onStrokeUpdate(int x, int y, int pointerIndex) {
         // Sets dirty on the first stroke update made while no replay plays. After that, this code
         // leaves the flag alone.
-        if ((!editor.dirty) && (!editor.page.overlay.isPlaying())) {
+        if ((!editor.dirty) && (!editor.page.replay.isPlaying())) {
             editor.dirty = true;
         }
         // The hand tool only moves the page, so its strokes are not recorded

@@ -196,7 +196,7 @@ public class EditorView extends Screen {
 
         // Replay is started before restoreState. Tool selections made during restore are not
         // recorded, because restoring is set.
-        if (this.page.overlay.isPlaying()) {
+        if (this.page.replay.isPlaying()) {
             this.showReplayPanel();
         }
 
@@ -371,7 +371,7 @@ public class EditorView extends Screen {
     public void onFrameStart() {
         // Advances the replay by at most one event per frame, or two at 4x; see the end of
         // replayStep.
-        if (this.page.overlay.isPlaying()) {
+        if (this.page.replay.isPlaying()) {
             this.replayStep(false);
         } 
     }
@@ -395,7 +395,7 @@ public class EditorView extends Screen {
 
     final void exitEditor() {
         // Playback is stopped before the screen changes, and the ad is shown after the change.
-        this.page.overlay.stopPlayback();
+        this.page.replay.stopPlayback();
         float textSize = this.getAppResources().getDimension(R.dimen.font_size_large);
         SelectImageScreen selectScreen = new SelectImageScreen(false);
         ColoringScene coloringScene = new ColoringScene(
@@ -415,7 +415,7 @@ public class EditorView extends Screen {
         // Handles the back action. During replay it pauses and shows options; otherwise it closes
         // the first open panel in this fixed order, or opens the option menu if none is open. It
         // always returns true.
-        if (this.page.overlay.isPlaying()) {
+        if (this.page.replay.isPlaying()) {
             this.showReplayOptions();
         } else if (this.optionTool.isTouchable()) {
             this.optionTool.choose(FileMenu.ACTION_CLOSE);
@@ -451,7 +451,7 @@ public class EditorView extends Screen {
      * retried on the next frame.
      */
     public void replayStep(boolean ignoreDelay) {
-        ReplayEvent replayEvent = this.page.overlay.readEvent();
+        ReplayEvent replayEvent = this.page.replay.readEvent();
         if (replayEvent.type == 100) {
             if (!this.canProceed(LEVEL_ZERO)) {
                 return;
@@ -639,8 +639,8 @@ public class EditorView extends Screen {
         // Event 120 and any unknown type fall through to this point and advance with no delay
         // check. When no events remain, the replay stops, the bar is hidden and the toast is
         // posted to the handler.
-        if (!this.page.overlay.readNextEvent()) {
-            this.page.overlay.stopPlayback();
+        if (!this.page.replay.readNextEvent()) {
+            this.page.replay.stopPlayback();
             this.progressBar.setTouchable(false);
             ReplayFinishedToast toastTask = new ReplayFinishedToast(this);
             this.getHostScreen().getHandler().post(toastTask);
@@ -648,7 +648,7 @@ public class EditorView extends Screen {
         } else {
             // At 4x, a following move event is handled in the same frame. The nested call passes
             // true, so it cannot recurse again, which caps the count at two events per frame.
-            if (this.page.overlay.readEvent().type == 101
+            if (this.page.replay.readEvent().type == 101
                     && !ignoreDelay && this.replaySpeed == 2) {
                 this.replayStep(true);
             }
@@ -657,7 +657,7 @@ public class EditorView extends Screen {
 
     private boolean canProceed(int stepLevel) {
         // Set while the replay options dialog is shown, so no step runs while it is open.
-        if (this.page.overlay.paused) {
+        if (this.page.replay.paused) {
             return false;
 
         } else {
@@ -704,7 +704,7 @@ public class EditorView extends Screen {
     final void recordAction(int eventType, int lowWord, int highWord) {
         // Also records nothing when the page keeps no replay.
         if (!this.restoring && this.page.hasReplay) {
-            this.page.overlay.recordEvent(eventType, lowWord, highWord);
+            this.page.replay.recordEvent(eventType, lowWord, highWord);
         }
     }
 
@@ -713,7 +713,7 @@ public class EditorView extends Screen {
      */
     void recordStep(int eventType, int combinedValue) {
         if (!this.restoring && this.page.hasReplay) {
-            this.page.overlay.recordEvent(eventType, combinedValue);
+            this.page.replay.recordEvent(eventType, combinedValue);
         }
     }
 
@@ -826,7 +826,7 @@ public class EditorView extends Screen {
      */
     public void showReplayOptions() {
         // Pausing first makes canProceed refuse every step until the flag is cleared.
-        this.page.overlay.paused = true;
+        this.page.replay.paused = true;
         LayoutInflater inflater = this.getHostActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.xml_dialog_replay_option, null);
         TextView currentSpeedText = (TextView)dialogView.findViewById(R.id.text_dialog_replay_option_current_speed);

@@ -175,7 +175,7 @@ public class SavedPagesTest {
 		assertEquals(Color.RED, centre(editor.page.colorLayer));
 		assertEquals(ToolType.Bucket, editor.currentButton.getTool());
 		assertEquals(ToolMode.Bucket, editor.drawingCanvas.mode);
-		assertFalse(editor.page.overlay.isPlaying());
+		assertFalse(editor.page.replay.isPlaying());
 
 		// the Hand tool, saved as the last tool, is chosen again
 		app.tap(editor.handButton);
@@ -211,7 +211,7 @@ public class SavedPagesTest {
 		Bitmap saved = new RecordFile(savedFiles()[0]).readBitmap(3);
 		openSavedPage(gallery, 1, R.id.button_dialog_load_option_load_replay);
 		EditorView editor = app.waitForTop(EditorView.class);
-		assertTrue(editor.page.overlay.isPlaying());
+		assertTrue(editor.page.replay.isPlaying());
 		assertEquals(Color.WHITE, centre(editor.page.colorLayer));
 
 		// once the replay has chosen the bucket, a tap on the page (outside the shape) pauses
@@ -221,7 +221,7 @@ public class SavedPagesTest {
 				top[1] + editor.drawingCanvas.viewport.imageToScreenY(10));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Replay Paused", shadowOf(dialog).getTitle().toString());
-		assertTrue(editor.page.overlay.paused);
+		assertTrue(editor.page.replay.paused);
 		RectF bar = (RectF) field(editor.progressBar, "r");
 		app.runUntil("the progress bar", () -> app.screenshot().getPixel((int) (top[0] + bar.left + 2),
 				(int) (top[1] + bar.centerY())) == Color.BLUE, 10000);
@@ -232,8 +232,8 @@ public class SavedPagesTest {
 		app.click(dialog, AlertDialog.BUTTON_POSITIVE);
 
 		app.runUntil("Replay Finished", () -> "Replay Finished".equals(ShadowToast.getTextOfLatestToast()), 20000);
-		assertFalse(editor.page.overlay.isPlaying());
-		assertEquals(editor.page.overlay.frameCount, editor.page.overlay.playCount);
+		assertFalse(editor.page.replay.isPlaying());
+		assertEquals(editor.page.replay.frameCount, editor.page.replay.playCount);
 		assertSamePixels(saved, editor.page.colorLayer);
 	}
 
