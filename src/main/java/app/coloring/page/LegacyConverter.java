@@ -25,8 +25,8 @@ public class LegacyConverter {
         new SplitPage(context, fileName).convert(context);
     }
 
-    public static PaintablePage openSlot(Context context, int slotIndex) {
-        return new PackedPage(context, slotIndex);
+    public static PaintablePage openResource(Context context, int resourceId) {
+        return new PackedPage(context, resourceId);
     }
 
     /**
@@ -39,7 +39,7 @@ public class LegacyConverter {
         paintablePage = new PackedPage(context, fileName);
         if (!paintablePage.hasData()) {
             SplitPage legacyPage = new SplitPage(context, fileName);
-            legacyPage.swapWith(context, paintablePage);
+            legacyPage.moveTo(context, paintablePage);
             paintablePage = new PackedPage(context, fileName);
         }
 
@@ -113,8 +113,6 @@ public class LegacyConverter {
             handler.post(new ShowDialogTask(this, context));
 
             try {
-                Thread.currentThread();
-                Thread.currentThread();
                 Thread.sleep(3000L);
                 convertEachFile(context, handler);
             } catch (InterruptedException e) {

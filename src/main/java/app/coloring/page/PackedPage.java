@@ -93,14 +93,14 @@ public class PackedPage extends PaintablePage {
 					}
 				}
 			} else if (i == 6) {
-				if (recordFile.appendBoolean(hasSavedState) < 0) {
+				if (recordFile.appendBoolean(hasReplay) < 0) {
 					success = false;
 				}
 			} else if (i == 7) {
 				// Only save an object if there is actual data, otherwise
 				// append empty string to pad the index
-				if (overlay.recordCount > 0) {
-					overlay.saveRecording(ctx, recordFile);
+				if (replay.recordCount > 0) {
+					replay.saveRecording(ctx, recordFile);
 				} else {
 					if (recordFile.appendString("") < 0) {
 						success = false;
@@ -121,7 +121,7 @@ public class PackedPage extends PaintablePage {
 	}
 
 	@Override
-	public boolean loadPage(Context ctx, int overlayBound) {
+	public boolean loadPage(Context ctx, int replayMode) {
 		boolean success = false;
 		RecordFile recordFile = new RecordFile(new File(dataPath()));
 		
@@ -131,13 +131,13 @@ public class PackedPage extends PaintablePage {
 			colorCanvas.drawBitmap(tmp, 0, 0, null);
 			tmp.recycle();
 			
-			// Playback starts only when overlayBound is 1, and in that case the palette is not
+			// Playback starts only when replayMode is 1, and in that case the palette is not
 			// read.
-			if (hasSavedState == true) {
-				overlay.extractRecords(ctx, recordFile, 7, overlayBound);
+			if (hasReplay == true) {
+				replay.extractRecords(ctx, recordFile, 7, replayMode);
 		
-				if (overlayBound == 1) {
-					overlay.startPlayback(ctx);
+				if (replayMode == 1) {
+					replay.startPlayback(ctx);
 				} else {
 					success = true;
 				}
@@ -162,8 +162,8 @@ public class PackedPage extends PaintablePage {
 	}
 
 	@Override
-	public boolean isLegacy(Context ctx) {
-		// Reads the flag written at index 6 from hasSavedState.
+	public boolean readReplayFlag(Context ctx) {
+		// Reads the flag written at index 6 from hasReplay.
 		return new RecordFile(new File(dataPath())).readBoolean(6);
 	}
 
@@ -179,28 +179,28 @@ public class PackedPage extends PaintablePage {
 
 	@Override
 	public Bitmap renderPreview(Context ctx) {
-		Bitmap tmp1, tmp2, tmp3;
+		Bitmap tmpLine, tmpColor, tmpCompositeBitmap;
 		RecordFile recordFile = new RecordFile(new File(dataPath()));
 		
 		// Uses the saved line art (index 4), so no raw resource is needed. Returns null if either
 		// layer is missing. The result has no white fill, so it keeps the color layer's own
 		// pixels.
-		tmp2 = recordFile.readBitmap(3);
-		tmp1 = recordFile.readBitmap(4);
-		tmp3 = tmp2 != null ? Bitmap.createBitmap(tmp2.getWidth(), tmp2.getHeight(), 
+		tmpColor = recordFile.readBitmap(3);
+		tmpLine = recordFile.readBitmap(4);
+		tmpCompositeBitmap = tmpColor != null ? Bitmap.createBitmap(tmpColor.getWidth(), tmpColor.getHeight(), 
 				Config.ARGB_8888) : null;
 		
-		if (tmp2 != null && tmp1 != null && tmp3 != null) {
-			Canvas tmpCompositeCanvas = new Canvas(tmp3);
-			tmpCompositeCanvas.drawBitmap(tmp2, 0, 0, null);
-			tmpCompositeCanvas.drawBitmap(tmp1, 0, 0, null);
+		if (tmpColor != null && tmpLine != null && tmpCompositeBitmap != null) {
+			Canvas tmpCompositeCanvas = new Canvas(tmpCompositeBitmap);
+			tmpCompositeCanvas.drawBitmap(tmpColor, 0, 0, null);
+			tmpCompositeCanvas.drawBitmap(tmpLine, 0, 0, null);
 			
-			tmp2.recycle();
-			tmp1.recycle();
+			tmpColor.recycle();
+			tmpLine.recycle();
 		} else {
-			tmp3 = null;
+			tmpCompositeBitmap = null;
 		}
 		
-		return tmp3;
+		return tmpCompositeBitmap;
 	}
 }

@@ -54,7 +54,7 @@ public abstract class PaintablePage {
 	/**
 	 * Replay data
 	 */
-	public ReplayRecorder overlay;
+	public ReplayRecorder replay;
 	
 	/**
 	 * Color palette
@@ -64,7 +64,7 @@ public abstract class PaintablePage {
 	/**
 	 * True if the saved data holds replay data
 	 */
-	public boolean hasSavedState = true;
+	public boolean hasReplay = true;
 	
 	public Canvas thumbCanvas;
 	public Canvas colorCanvas;
@@ -89,7 +89,7 @@ public abstract class PaintablePage {
 		displayName = name;
 		
 		if (hasData()) {
-			hasSavedState = isLegacy(ctx);
+			hasReplay = readReplayFlag(ctx);
 			resourceName = readDataName(ctx);
 			
 			if (resourceName != null) {
@@ -99,12 +99,12 @@ public abstract class PaintablePage {
 	}
 	
 	/**
-	 * Copies references only. Both pages then share the same bitmaps, canvases, overlay and
+	 * Copies references only. Both pages then share the same bitmaps, canvases, replay and
 	 * palette, so recycling one also recycles the other's bitmaps.
 	 */
 	public void copyTo(PaintablePage page) {
-		page.overlay = overlay;
-		page.hasSavedState = hasSavedState;
+		page.replay = replay;
+		page.hasReplay = hasReplay;
 		page.thumbnail = thumbnail;
 		page.lineArt = lineArt;
 		page.colorLayer = colorLayer;
@@ -140,7 +140,7 @@ public abstract class PaintablePage {
 				Config.RGB_565);
 		thumbCanvas = new Canvas(thumbnail);
 
-		overlay = new ReplayRecorder(ctx);
+		replay = new ReplayRecorder(ctx);
 		palette = new SettingsRecord();
 		
 		tmpLine.recycle();
@@ -258,9 +258,6 @@ public abstract class PaintablePage {
 		String exportName = buildDisplayName();
 		Bitmap tmpBitmap = renderPreview(ctx);
 		
-		if (format == CompressFormat.JPEG || format != CompressFormat.PNG) {
-		}
-		
 		// The extension is the enum name, so files end in ".PNG" or ".JPEG".
 		if (FileUtils.saveBitmapToPath(ctx, getExportDir(), "", exportName + "." + format, 
 				tmpBitmap, format, 100, false) == true) {
@@ -309,8 +306,8 @@ public abstract class PaintablePage {
 	 * 
 	 * @return success, true or false
 	 */
-	public boolean swapWith(Context ctx, PaintablePage page) {
-		// Loads this page's bitmaps and saved state without starting playback (bound 0), then
+	public boolean moveTo(Context ctx, PaintablePage page) {
+		// Loads this page's bitmaps and saved state without starting playback (mode 0), then
 		// hands them to page, which saves them in its own format.
 		reloadAt(ctx, 0);
 		
@@ -332,16 +329,16 @@ public abstract class PaintablePage {
 		return hasSaved;
 	}
 	
-	public boolean reloadAt(Context ctx, int overlayBound) {
+	public boolean reloadAt(Context ctx, int replayMode) {
 		loadBitmaps(ctx);
-		return loadPage(ctx, overlayBound);
+		return loadPage(ctx, replayMode);
 	}
 	
 	protected abstract String readDataName(Context ctx);
 	
 	public abstract boolean hasData();
 	
-	protected abstract boolean loadPage(Context ctx, int overlayBound);
+	protected abstract boolean loadPage(Context ctx, int replayMode);
 	
 	protected abstract boolean saveData(Context ctx);
 	
@@ -350,9 +347,9 @@ public abstract class PaintablePage {
 	public abstract Bitmap renderPreview(Context ctx);
 	
 	/**
-	 * @return the stored replay flag used for hasSavedState
+	 * @return the stored replay flag used for hasReplay
 	 */
-	public abstract boolean isLegacy(Context ctx);
+	public abstract boolean readReplayFlag(Context ctx);
 	
 	/**
 	 * Remove saved data

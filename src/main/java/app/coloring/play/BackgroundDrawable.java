@@ -1,21 +1,22 @@
 package app.coloring.play;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import libs.screen.BaseWidget;
 import libs.screen.Screen;
 
 class BackgroundDrawable extends BaseWidget {
-    final ColoringScene scene2;
+    final ColoringScene scene;
 
     BackgroundDrawable(ColoringScene scene, Screen screen, float width, float height) {
         super(screen, width, height);
-        scene2 = scene;
+        this.scene = scene;
     }
 
     @Override
     public void onDraw(Canvas canvas) {
-        // -1 is opaque white as an ARGB int, filling the whole canvas.
-        canvas.drawColor(-1);
+        // Opaque white, filling the whole canvas.
+        canvas.drawColor(Color.WHITE);
     }
 }

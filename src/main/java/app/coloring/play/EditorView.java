@@ -46,18 +46,18 @@ public class EditorView extends Screen {
     private static int LEVEL_TWO = 2;
     private static int LEVEL_THREE = 3;
     PaintTool drawingCanvas;
-    ColorPickerBase penTool;
+    ColorPickerBase colorPicker;
     BrushMenu propertyPanel;
-    OptionMenu airTool;
+    OptionMenu waterMenu;
     FileMenu optionTool;
-    FillModeMenu zoomTool;
+    FillModeMenu modeMenu;
     BaseWidget colorPalette;
     ToolButton penButton;
     ToolButton waterButton;
     ToolButton selectButton;
     ToolButton bucketButton;
     ToolButton pickColorButton;
-    ToolButton chooseColorButton;
+    ToolButton handButton;
     ToolButton undoButton;
     ToolButton redoButton;
     ToolButton propertyButton;
@@ -66,7 +66,7 @@ public class EditorView extends Screen {
      * Time of the last replay step that was allowed to run. It starts at 0, so the first check
      * always passes.
      */
-    long elapsedMillis = 0L;
+    long lastStepMillis = 0L;
     long slowDelay = 1500L;
     long fastDelay = 800L;
     long fastestDelay = 32L;
@@ -75,13 +75,13 @@ public class EditorView extends Screen {
      * the extra move step in replayStep.
      */
     int replaySpeed = 0;
-    BaseWidget toolbar;
+    BaseWidget progressBar;
     boolean dirty = false;
     boolean restoring = false;
-    PaintablePage activity;
+    PaintablePage page;
 
-    public EditorView(PaintablePage activity) {
-        this.activity = activity;
+    public EditorView(PaintablePage page) {
+        this.page = page;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class EditorView extends Screen {
         float xUnit = width / 9f;
         float gap = width / 30;
 
-        this.drawingCanvas = new TouchableSprite(this, this, width, height, EditorView.baseSize, xUnit * 2.0f + gap * 3.0f, this.activity);
+        this.drawingCanvas = new EditorCanvas(this, this, width, height, EditorView.baseSize, xUnit * 2.0f + gap * 3.0f, this.page);
         this.addNode(this.drawingCanvas);
 
         SelectionListener selectionListener = new SelectionListener(this);
@@ -103,7 +103,7 @@ public class EditorView extends Screen {
         selectButton = new ToolButton(this, xUnit, xUnit, ToolType.Selection, selectionListener);
         pickColorButton = new ToolButton(this, xUnit, xUnit, ToolType.PickColor, selectionListener);
 
-        ToolButton handButton = this.chooseColorButton = new ToolButton(this, xUnit, xUnit, ToolType.Hand, selectionListener);
+        ToolButton handButton = this.handButton = new ToolButton(this, xUnit, xUnit, ToolType.Hand, selectionListener);
         ToolButton zoomInButton = new ToolButton(this, xUnit, xUnit, ToolType.ZoomIn, selectionListener);
         ToolButton zoomOutButton = new ToolButton(this, xUnit, xUnit, ToolType.ZoomOut, selectionListener);
 
@@ -113,8 +113,8 @@ public class EditorView extends Screen {
 
         ToolButton optionButton = new ToolButton(this, xUnit, xUnit, ToolType.Option, selectionListener);
 
-        this.colorPalette = new CanvasLayer(this, this, xUnit, xUnit);
-        this.colorPalette.setListener(new ResetListener(this));
+        this.colorPalette = new ColorSwatch(this, this, xUnit, xUnit);
+        this.colorPalette.setListener(new ShowColorPickerListener(this));
 
         this.penButton.highlight();
         this.waterButton.highlight();
@@ -185,38 +185,38 @@ public class EditorView extends Screen {
         // spans y 1404 to 1448, just above the toolbar.
         int padding = width / 40;
         RectF progressRect = new RectF((float)padding, toolbarTablePanel.getY() - (float)padding - (float)(height / 36), (float)(width - padding), toolbarTablePanel.getY() - (float)padding);
-        this.toolbar = new ProgressBar(this, this, width, height, progressRect);
-        this.toolbar.setListener(new RefreshListener(this));
-        this.toolbar.setTouchable(true);
-        this.toolbar.setTouchable(false);
-        this.addNode(this.toolbar);
+        this.progressBar = new ProgressBar(this, this, width, height, progressRect);
+        this.progressBar.setListener(new ReplayOptionsListener(this));
+        this.progressBar.setTouchable(true);
+        this.progressBar.setTouchable(false);
+        this.addNode(this.progressBar);
         // Sets currentButton before anything else can select Property, which reads currentButton
         // without a null check.
         this.selectTool(this.penButton);
 
         // Replay is started before restoreState. Tool selections made during restore are not
         // recorded, because restoring is set.
-        if (this.activity.overlay.isPlaying()) {
+        if (this.page.replay.isPlaying()) {
             this.showReplayPanel();
         }
 
         this.restoreState();
         AdTrackingReporter adTracker = ((Activity_ColoringPages)this.getHostActivity()).ad_tracker;
-        this.runOnUi(new AdLoader2(this, adTracker));
+        this.runOnUi(new EditorAdLoader(this, adTracker));
     }
 
     public void buildTools() {
         float width = this.getWidth2();
         float height = this.getHeight2();
-        this.penTool = new ColorPicker(this, this, width, height);
-        this.addNode(this.penTool);
-        this.propertyPanel = new BrushToolButton(this, this, width, height, this.drawingCanvas.viewport, "Size", "Opacity", EditorView.baseSize);
+        this.colorPicker = new ColorPicker(this, this, width, height);
+        this.addNode(this.colorPicker);
+        this.propertyPanel = new EditorBrushMenu(this, this, width, height, this.drawingCanvas.viewport, "Size", "Opacity", EditorView.baseSize);
         this.addNode(this.propertyPanel);
-        this.airTool = new WaterToolButton(this, this, width, height, this.drawingCanvas.viewport, "Size", "Opacity", EditorView.baseSize);
-        this.addNode(this.airTool);
-        this.zoomTool = new BucketToolButton(this, this, width, height);
-        this.addNode(this.zoomTool);
-        this.optionTool = new SaveButton(this, this, width, height);
+        this.waterMenu = new EditorWaterMenu(this, this, width, height, this.drawingCanvas.viewport, "Size", "Opacity", EditorView.baseSize);
+        this.addNode(this.waterMenu);
+        this.modeMenu = new EditorModeMenu(this, this, width, height);
+        this.addNode(this.modeMenu);
+        this.optionTool = new EditorFileMenu(this, this, width, height);
         this.addNode(this.optionTool);
     }
 
@@ -286,13 +286,13 @@ public class EditorView extends Screen {
                 this.propertyPanel.select(BrushMenu.airbrushIndex, this.drawingCanvas.airBrushSettings);
             
             } else if (currentButton.getTool() == ToolType.Water) {
-                this.airTool.select(OptionMenu.waterIndex, this.drawingCanvas.waterSettings);
+                this.waterMenu.select(OptionMenu.waterIndex, this.drawingCanvas.waterSettings);
 
             } else if (currentButton.getTool() == ToolType.Bucket) {
-                this.zoomTool.selectPreview(FillModeMenu.bucketIconIndex, this.drawingCanvas.fillMode);
+                this.modeMenu.selectPreview(FillModeMenu.bucketIconIndex, this.drawingCanvas.fillMode);
 
             } else if (currentButton.getTool() == ToolType.Selection) {
-                this.zoomTool.selectPreview(FillModeMenu.selectIconIndex, this.drawingCanvas.selectMode);
+                this.modeMenu.selectPreview(FillModeMenu.selectIconIndex, this.drawingCanvas.selectMode);
             }
             this.recordAction(7, 0, 0);
         }
@@ -307,9 +307,6 @@ public class EditorView extends Screen {
             if (tool != ToolType.Option) {
                 if (this.currentButton != null) {
                     this.currentButton.selected = false;
-
-                    if (this.currentButton.getTool() == ToolType.Selection && tool != ToolType.Selection) {
-                    }
                 }
 
                 // Only checkable buttons toggle the checked look. The previous button is unchecked
@@ -351,7 +348,7 @@ public class EditorView extends Screen {
      */
     @Override
     public void onRemoved() {
-        this.penTool = null;
+        this.colorPicker = null;
         this.optionTool = null;
         this.propertyPanel = null;
         this.drawingCanvas = null;
@@ -374,7 +371,7 @@ public class EditorView extends Screen {
     public void onFrameStart() {
         // Advances the replay by at most one event per frame, or two at 4x; see the end of
         // replayStep.
-        if (this.activity.overlay.isPlaying()) {
+        if (this.page.replay.isPlaying()) {
             this.replayStep(false);
         } 
     }
@@ -385,7 +382,7 @@ public class EditorView extends Screen {
      */
     public void confirmExit() {
         if (!this.dirty) {
-            this.exitReplay();
+            this.exitEditor();
         } else {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.getAppContext());
             dialogBuilder.setMessage("Save file before exit?");
@@ -396,9 +393,9 @@ public class EditorView extends Screen {
         }
     }
 
-    final void exitReplay() {
+    final void exitEditor() {
         // Playback is stopped before the screen changes, and the ad is shown after the change.
-        this.activity.overlay.stopPlayback();
+        this.page.replay.stopPlayback();
         float textSize = this.getAppResources().getDimension(R.dimen.font_size_large);
         SelectImageScreen selectScreen = new SelectImageScreen(false);
         ColoringScene coloringScene = new ColoringScene(
@@ -418,18 +415,18 @@ public class EditorView extends Screen {
         // Handles the back action. During replay it pauses and shows options; otherwise it closes
         // the first open panel in this fixed order, or opens the option menu if none is open. It
         // always returns true.
-        if (this.activity.overlay.isPlaying()) {
+        if (this.page.replay.isPlaying()) {
             this.showReplayOptions();
         } else if (this.optionTool.isTouchable()) {
             this.optionTool.choose(FileMenu.ACTION_CLOSE);
         } else if (this.propertyPanel.isTouchable()) {
             this.propertyPanel.commit(BrushMenu.modeOff);
-        } else if (this.airTool.isTouchable()) {
-            this.airTool.commit(OptionMenu.modeOff);
-        } else if (this.penTool.isTouchable()) {
-            this.penTool.restoreColor(ColorPickerBase.CANCEL_RESULT);
-        } else if (this.zoomTool.isTouchable()) {
-            this.zoomTool.startStep(FillModeMenu.STATE_IDLE);
+        } else if (this.waterMenu.isTouchable()) {
+            this.waterMenu.commit(OptionMenu.modeOff);
+        } else if (this.colorPicker.isTouchable()) {
+            this.colorPicker.restoreColor(ColorPickerBase.CANCEL_RESULT);
+        } else if (this.modeMenu.isTouchable()) {
+            this.modeMenu.startStep(FillModeMenu.STATE_IDLE);
         } else {
             this.optionTool.open();
         }
@@ -446,7 +443,7 @@ public class EditorView extends Screen {
         // the recorded events are drawn onto a blank page.
         this.drawingCanvas.undoSelection();
         this.drawingCanvas.clearDocument();
-        this.toolbar.setTouchable(true);
+        this.progressBar.setTouchable(true);
     }
 
     /**
@@ -454,7 +451,7 @@ public class EditorView extends Screen {
      * retried on the next frame.
      */
     public void replayStep(boolean ignoreDelay) {
-        ReplayEvent replayEvent = this.activity.overlay.readEvent();
+        ReplayEvent replayEvent = this.page.replay.readEvent();
         if (replayEvent.type == 100) {
             if (!this.canProceed(LEVEL_ZERO)) {
                 return;
@@ -550,7 +547,7 @@ public class EditorView extends Screen {
                 return;
             }
 
-            this.colorPalette.notifyListener((Widget)null);
+            this.colorPalette.notifyListener(null);
         } else if (replayEvent.type == 8) {
             if (!this.canProceed(LEVEL_TWO)) {
                 return;
@@ -594,43 +591,43 @@ public class EditorView extends Screen {
                 return;
             }
 
-            this.airTool.xPanel.setValue(replayEvent.lowWord);
+            this.waterMenu.xPanel.setValue(replayEvent.lowWord);
         } else if (replayEvent.type == 122) {
             if (!this.canProceed(LEVEL_ZERO)) {
                 return;
             }
 
-            this.airTool.yPanel.setValue(replayEvent.lowWord);
+            this.waterMenu.yPanel.setValue(replayEvent.lowWord);
         } else if (replayEvent.type == 123) {
             if (!this.canProceed(LEVEL_ZERO)) {
                 return;
             }
 
-            this.airTool.commit(OptionMenu.modeOn);
+            this.waterMenu.commit(OptionMenu.modeOn);
         } else if (replayEvent.type == 130) {
             if (!this.canProceed(LEVEL_ZERO)) {
                 return;
             }
 
-            this.zoomTool.selectMode(replayEvent.lowWord);
+            this.modeMenu.selectMode(replayEvent.lowWord);
         } else if (replayEvent.type == 131) {
             if (!this.canProceed(LEVEL_ZERO)) {
                 return;
             }
 
-            this.zoomTool.startStep(FillModeMenu.STATE_SELECTED);
+            this.modeMenu.startStep(FillModeMenu.STATE_SELECTED);
         } else if (replayEvent.type == 140) {
             if (!this.canProceed(LEVEL_ZERO)) {
                 return;
             }
 
-            this.penTool.setColor(replayEvent.toPacked());
+            this.colorPicker.setColor(replayEvent.toPacked());
         } else if (replayEvent.type == 141) {
             if (!this.canProceed(LEVEL_ZERO)) {
                 return;
             }
 
-            this.penTool.restoreColor(ColorPickerBase.OK_RESULT);
+            this.colorPicker.restoreColor(ColorPickerBase.OK_RESULT);
         } else if (replayEvent.type == 150) {
             if (!this.canProceed(LEVEL_ZERO)) {
                 return;
@@ -642,16 +639,16 @@ public class EditorView extends Screen {
         // Event 120 and any unknown type fall through to this point and advance with no delay
         // check. When no events remain, the replay stops, the bar is hidden and the toast is
         // posted to the handler.
-        if (!this.activity.overlay.readNextEvent()) {
-            this.activity.overlay.stopPlayback();
-            this.toolbar.setTouchable(false);
+        if (!this.page.replay.readNextEvent()) {
+            this.page.replay.stopPlayback();
+            this.progressBar.setTouchable(false);
             ReplayFinishedToast toastTask = new ReplayFinishedToast(this);
             this.getHostScreen().getHandler().post(toastTask);
             return;
         } else {
             // At 4x, a following move event is handled in the same frame. The nested call passes
             // true, so it cannot recurse again, which caps the count at two events per frame.
-            if (this.activity.overlay.readEvent().type == 101
+            if (this.page.replay.readEvent().type == 101
                     && !ignoreDelay && this.replaySpeed == 2) {
                 this.replayStep(true);
             }
@@ -660,12 +657,12 @@ public class EditorView extends Screen {
 
     private boolean canProceed(int stepLevel) {
         // Set while the replay options dialog is shown, so no step runs while it is open.
-        if (this.activity.overlay.stopped) {
+        if (this.page.replay.paused) {
             return false;
 
         } else {
             long currentTime = System.currentTimeMillis();
-            long elapsedTime = currentTime - this.elapsedMillis;
+            long elapsedTime = currentTime - this.lastStepMillis;
             
             // Speed is applied by scaling elapsed wall-clock time. At 4x, a LEVEL_TWO step needs
             // only 1500 / 4 = 375 ms.
@@ -696,7 +693,7 @@ public class EditorView extends Screen {
 
             // The timer restarts only when a step is allowed, so each wait is measured from the
             // last executed step.
-            this.elapsedMillis = currentTime;
+            this.lastStepMillis = currentTime;
             return true;
         }
     }
@@ -705,18 +702,18 @@ public class EditorView extends Screen {
      * Records a replay event unless a saved state is being restored.
      */
     final void recordAction(int eventType, int lowWord, int highWord) {
-        // Also records nothing when the page has no saved state.
-        if (!this.restoring && this.activity.hasSavedState) {
-            this.activity.overlay.recordEvent(eventType, lowWord, highWord);
+        // Also records nothing when the page keeps no replay.
+        if (!this.restoring && this.page.hasReplay) {
+            this.page.replay.recordEvent(eventType, lowWord, highWord);
         }
     }
 
     /*
      * Records a two-value replay event unless a saved state is being restored.
      */
-    void recordStep(int lowWord, int highWord) {
-        if (!this.restoring && this.activity.hasSavedState) {
-            this.activity.overlay.recordEvent(lowWord, highWord);
+    void recordStep(int eventType, int combinedValue) {
+        if (!this.restoring && this.page.hasReplay) {
+            this.page.replay.recordEvent(eventType, combinedValue);
         }
     }
 
@@ -746,39 +743,39 @@ public class EditorView extends Screen {
             mode = 7;
         }
 
-        this.activity.palette.setting50 = mode;
-        this.activity.palette.setting51 = this.drawingCanvas.brushColor;
-        this.activity.palette.setting52 = this.propertyPanel.selected;
-        this.activity.palette.setting53 = this.drawingCanvas.penSettings.x;
-        this.activity.palette.setting54 = this.drawingCanvas.penSettings.y;
-        this.activity.palette.setting56 = this.drawingCanvas.airBrushSettings.x;
-        this.activity.palette.setting57 = this.drawingCanvas.airBrushSettings.y;
-        this.activity.palette.setting58 = this.airTool.selected;
-        this.activity.palette.setting59 = this.drawingCanvas.waterSettings.x;
-        this.activity.palette.setting60 = this.drawingCanvas.waterSettings.y;
-        this.activity.palette.setting63 = this.drawingCanvas.fillMode;
-        this.activity.palette.setting65 = this.drawingCanvas.selectMode;
-        this.activity.palette.enabled = true;
+        this.page.palette.toolIndex = mode;
+        this.page.palette.brushColor = this.drawingCanvas.brushColor;
+        this.page.palette.brushMenuIndex = this.propertyPanel.selected;
+        this.page.palette.penSize = this.drawingCanvas.penSettings.x;
+        this.page.palette.penOpacity = this.drawingCanvas.penSettings.y;
+        this.page.palette.airBrushSize = this.drawingCanvas.airBrushSettings.x;
+        this.page.palette.airBrushOpacity = this.drawingCanvas.airBrushSettings.y;
+        this.page.palette.waterMenuIndex = this.waterMenu.selected;
+        this.page.palette.waterSize = this.drawingCanvas.waterSettings.x;
+        this.page.palette.waterOpacity = this.drawingCanvas.waterSettings.y;
+        this.page.palette.fillMode = this.drawingCanvas.fillMode;
+        this.page.palette.selectMode = this.drawingCanvas.selectMode;
+        this.page.palette.enabled = true;
     }
 
     /*
      * Restore tool state
      */
     public void restoreState() {
-        if (this.activity.palette.hasValues) {
+        if (this.page.palette.hasValues) {
             // While restoring is set, selectTool records no events, so restoring a tool does not
             // add to the replay.
             this.restoring = true;
-            this.drawingCanvas.brushColor = this.activity.palette.setting51;
-            this.drawingCanvas.fillMode = this.activity.palette.setting63;
-            this.drawingCanvas.selectMode = this.activity.palette.setting65;
-            this.drawingCanvas.penSettings.x = this.activity.palette.setting53;
-            this.drawingCanvas.penSettings.y = this.activity.palette.setting54;
-            this.drawingCanvas.airBrushSettings.x = this.activity.palette.setting56;
-            this.drawingCanvas.airBrushSettings.y = this.activity.palette.setting57;
-            this.drawingCanvas.waterSettings.x = this.activity.palette.setting59;
-            this.drawingCanvas.waterSettings.y = this.activity.palette.setting60;
-            this.propertyPanel.selected = this.activity.palette.setting52;
+            this.drawingCanvas.brushColor = this.page.palette.brushColor;
+            this.drawingCanvas.fillMode = this.page.palette.fillMode;
+            this.drawingCanvas.selectMode = this.page.palette.selectMode;
+            this.drawingCanvas.penSettings.x = this.page.palette.penSize;
+            this.drawingCanvas.penSettings.y = this.page.palette.penOpacity;
+            this.drawingCanvas.airBrushSettings.x = this.page.palette.airBrushSize;
+            this.drawingCanvas.airBrushSettings.y = this.page.palette.airBrushOpacity;
+            this.drawingCanvas.waterSettings.x = this.page.palette.waterSize;
+            this.drawingCanvas.waterSettings.y = this.page.palette.waterOpacity;
+            this.propertyPanel.selected = this.page.palette.brushMenuIndex;
             // The pen and water buttons get their variant from the saved menu index before the
             // saved tool is reselected.
             if (this.propertyPanel.selected == BrushMenu.penIndex) {
@@ -787,36 +784,36 @@ public class EditorView extends Screen {
                 this.penButton.setTool(ToolType.AirBrush);
             }
 
-            this.airTool.selected = this.activity.palette.setting58;
-            if (this.airTool.selected == OptionMenu.waterIndex) {
+            this.waterMenu.selected = this.page.palette.waterMenuIndex;
+            if (this.waterMenu.selected == OptionMenu.waterIndex) {
                 this.waterButton.setTool(ToolType.Water);
                 
-            } else if (this.airTool.selected == OptionMenu.airbrushIndex) {
+            } else if (this.waterMenu.selected == OptionMenu.airbrushIndex) {
                 this.waterButton.setTool(ToolType.Blur);
             }
 
             // The buffer is prepared before any tool is reselected.
             this.drawingCanvas.applyBrushSettings();
-            if (this.activity.palette.setting50 == 0) { // if PEN was selected at the last time
+            if (this.page.palette.toolIndex == 0) { // if PEN was selected at the last time
                 this.penButton.setTool(ToolType.Pen);
                 this.selectTool(this.penButton);
-            } else if (this.activity.palette.setting50 == 1) { // if AIR BRUSH was selected at the last time
+            } else if (this.page.palette.toolIndex == 1) { // if AIR BRUSH was selected at the last time
                 this.penButton.setTool(ToolType.AirBrush);
                 this.selectTool(this.penButton);
-            } else if (this.activity.palette.setting50 == 2) { // if WATER was selected at the last time
+            } else if (this.page.palette.toolIndex == 2) { // if WATER was selected at the last time
                 this.waterButton.setTool(ToolType.Water);
                 this.selectTool(this.waterButton);
-            } else if (this.activity.palette.setting50 == 3) { // if BLUR was selected at the last time
+            } else if (this.page.palette.toolIndex == 3) { // if BLUR was selected at the last time
                 this.waterButton.setTool(ToolType.Blur);
                 this.selectTool(this.waterButton);
-            } else if (this.activity.palette.setting50 == 4) { // if BUCKET was selected at the last time
+            } else if (this.page.palette.toolIndex == 4) { // if BUCKET was selected at the last time
                 this.selectTool(this.bucketButton);
-            } else if (this.activity.palette.setting50 == 5) { // if SELECT was selected at the last time
+            } else if (this.page.palette.toolIndex == 5) { // if SELECT was selected at the last time
                 this.selectTool(this.selectButton);
-            } else if (this.activity.palette.setting50 == 6) { // if PICKCOLOR was selected at the last time
+            } else if (this.page.palette.toolIndex == 6) { // if PICKCOLOR was selected at the last time
                 this.selectTool(this.pickColorButton);
-            } else if (this.activity.palette.setting50 == 7) { // if HAND was selected at the last time
-                this.selectTool(this.chooseColorButton);
+            } else if (this.page.palette.toolIndex == 7) { // if HAND was selected at the last time
+                this.selectTool(this.handButton);
             }
 
             this.restoring = false;
@@ -829,7 +826,7 @@ public class EditorView extends Screen {
      */
     public void showReplayOptions() {
         // Pausing first makes canProceed refuse every step until the flag is cleared.
-        this.activity.overlay.stopped = true;
+        this.page.replay.paused = true;
         LayoutInflater inflater = this.getHostActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.xml_dialog_replay_option, null);
         TextView currentSpeedText = (TextView)dialogView.findViewById(R.id.text_dialog_replay_option_current_speed);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -29,16 +30,16 @@ public class GalleryMenu extends PuzzleScreen {
     Bitmap iconBitmap;
 
     public GalleryMenu() {
-        ShareOptionsListener local1 = new ShareOptionsListener(this);
-        ExportOptionsListener local2 = new ExportOptionsListener(this);
-        DeleteListener local3 = new DeleteListener(this);
-        BackListener local4 = new BackListener(this);
+        ShareOptionsListener shareListener = new ShareOptionsListener(this);
+        ExportOptionsListener exportListener = new ExportOptionsListener(this);
+        DeleteListener deleteListener = new DeleteListener(this);
+        BackListener backListener = new BackListener(this);
         // Labels and listeners are matched by position, so both arrays must keep the same order
         // and length.
-        configure("Gallery", new String[]{"Share", "Export", "Delete", "Back"}, new Listener[]{local1, local2, local3, local4});
+        configure("Gallery", new String[]{"Share", "Export", "Delete", "Back"}, new Listener[]{shareListener, exportListener, deleteListener, backListener});
 
         this.fillPaint = new Paint();
-        this.fillPaint.setColor(-16776961);
+        this.fillPaint.setColor(Color.BLUE);
         this.fillPaint.setStyle(Paint.Style.FILL);
     }
 
@@ -74,10 +75,10 @@ public class GalleryMenu extends PuzzleScreen {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
-        paint.setColor(-16776961);
+        paint.setColor(Color.BLUE);
         paint.setTextSize(24.0F);
         // Pages with saved progress get a play icon in the bottom-right corner
-        if (result.hasSavedState) {
+        if (result.hasReplay) {
             // The icon side is a quarter of the longer thumbnail side, inset from the corner by a
             // tenth of that side. A 400x300 thumbnail gives a 100px icon spanning 290..390 by
             // 190..290.
@@ -97,7 +98,7 @@ public class GalleryMenu extends PuzzleScreen {
     public void colorPage(int pageIndex) {
         // With saved progress the user picks image, replay or cancel. Otherwise the page opens in
         // mode 0, as the load-image button does.
-        if (this.currentFile.hasSavedState) {
+        if (this.currentFile.hasReplay) {
             // The holder lets the button listeners, made before the dialog exists, dismiss it
             // later.
             final DialogHolder dialogHolder = new DialogHolder();

@@ -12,17 +12,17 @@ class SaveDialogOkListener implements android.content.DialogInterface.OnClickLis
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Flushes pending work first, as SaveButton does.
+		// Flushes pending work first, as EditorFileMenu does.
 		if (owner.drawingCanvas.isSelectionActive()) {
 			owner.drawingCanvas.undoSelection();
 			owner.recordStep(150, 0);
 		}
 		owner.saveState();
-		// As in SaveButton, the example page gets a fresh name, so it is never overwritten.
-		if (owner.activity.displayName.indexOf("example") >= 0) {
-			owner.activity.initDisplayName(owner.getAppContext());
+		// As in EditorFileMenu, the example page gets a fresh name, so it is never overwritten.
+		if (owner.page.displayName.indexOf("example") >= 0) {
+			owner.page.initDisplayName(owner.getAppContext());
 		}
-		if (owner.activity.saveAll(owner.getAppContext())) {
+		if (owner.page.saveAll(owner.getAppContext())) {
 			Toast.makeText(owner.getAppContext(),
 					"This image has been saved", Toast.LENGTH_SHORT)
 					.show();
@@ -30,7 +30,7 @@ class SaveDialogOkListener implements android.content.DialogInterface.OnClickLis
 			Toast.makeText(owner.getAppContext(), "Save failed",
 			Toast.LENGTH_SHORT).show();
 		}
-		// Leaves replay whether the save succeeded or failed.
-		owner.exitReplay();
+		// Leaves the editor whether the save succeeded or failed.
+		owner.exitEditor();
 	}
 }

@@ -5,19 +5,19 @@ import app.coloring.page.PaintablePage;
 import app.coloring.tool.ToolType;
 import libs.screen.Screen;
 
-class TouchableSprite extends PaintTool {
+class EditorCanvas extends PaintTool {
     final EditorView editor;
 
-    TouchableSprite(EditorView paramGameGLView, Screen paramScreen, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, PaintablePage paramPaintablePage) {
-        super(paramScreen, paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramPaintablePage);
-        editor = paramGameGLView;
+    EditorCanvas(EditorView editorView, Screen screen, float w, float h, float margin, float zoom, PaintablePage document) {
+        super(screen, w, h, margin, zoom, document);
+        editor = editorView;
     }
 
     @Override
     public void onStrokeUpdate(int x, int y, int pointerIndex) {
         // Sets dirty on the first stroke update made while no replay plays. After that, this code
         // leaves the flag alone.
-        if ((!editor.dirty) && (!editor.activity.overlay.isPlaying())) {
+        if ((!editor.dirty) && (!editor.page.replay.isPlaying())) {
             editor.dirty = true;
         }
         // The hand tool only moves the page, so its strokes are not recorded

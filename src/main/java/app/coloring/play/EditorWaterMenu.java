@@ -5,12 +5,12 @@ import app.coloring.picker.OptionMenu;
 import libs.screen.Screen;
 import libs.screen.ZoomController;
 
-class WaterToolButton extends OptionMenu {
+class EditorWaterMenu extends OptionMenu {
 	
 	
-	WaterToolButton(final EditorView owner, Screen scene, float w, float h,
-			ZoomController zoomable, String img1, String img2, float itemSize) {
-		super(scene, w, h, zoomable, img1, img2, itemSize);
+	EditorWaterMenu(final EditorView owner, Screen scene, float w, float h,
+			ZoomController zoomable, String xCaption, String yCaption, float baseSize) {
+		super(scene, w, h, zoomable, xCaption, yCaption, baseSize);
 		this.owner = owner;
 	}
 	
@@ -20,11 +20,11 @@ class WaterToolButton extends OptionMenu {
 	public void onChoose(int action) {
 		// Only modeOn applies. Other actions change nothing.
 		if (action == OptionMenu.modeOn) {
-			int px = (int) owner.airTool.valueX;	// Convert value to int
-			int py = (int) owner.airTool.valueY;
+			int px = (int) owner.waterMenu.valueX;	// Convert value to int
+			int py = (int) owner.waterMenu.valueY;
 			// Only waterIndex is handled. Any other selection skips recording but still redraws and
 			// reselects.
-			if (owner.airTool.selected == OptionMenu.waterIndex) {
+			if (owner.waterMenu.selected == OptionMenu.waterIndex) {
 				owner.currentButton.setTool(ToolType.Water);
 				owner.drawingCanvas.waterSettings.x = px;
 				owner.drawingCanvas.waterSettings.y = py;
@@ -42,11 +42,11 @@ class WaterToolButton extends OptionMenu {
 	@Override
 	public void onDismiss() {
 		// On dismiss, the panel reverts to the stored water point.
-		if (owner.airTool.selected == waterIndex) {
-			owner.airTool.valueX = owner.drawingCanvas.waterSettings.x;
-			owner.airTool.valueY = owner.drawingCanvas.waterSettings.y;
+		if (owner.waterMenu.selected == waterIndex) {
+			owner.waterMenu.valueX = owner.drawingCanvas.waterSettings.x;
+			owner.waterMenu.valueY = owner.drawingCanvas.waterSettings.y;
 		}
-		owner.airTool.updateLabels();
+		owner.waterMenu.updateLabels();
 	}
 
 }

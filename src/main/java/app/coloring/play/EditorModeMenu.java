@@ -4,9 +4,9 @@ import app.coloring.tool.ToolType;
 import app.coloring.picker.FillModeMenu;
 import libs.screen.Screen;
 
-class BucketToolButton extends FillModeMenu {
+class EditorModeMenu extends FillModeMenu {
 	
-	BucketToolButton(final EditorView owner, Screen scene, float w, float h) {
+	EditorModeMenu(final EditorView owner, Screen scene, float w, float h) {
 		super(scene, w, h);
 		this.owner = owner;
 	}
@@ -19,12 +19,12 @@ class BucketToolButton extends FillModeMenu {
 			// The mode goes to bucketMode only while the bucket tool is current. Otherwise it goes
 			// to otherMode.
 			if (owner.currentButton.getTool() == ToolType.Bucket) {
-				owner.drawingCanvas.fillMode = owner.zoomTool.currentMode;
+				owner.drawingCanvas.fillMode = owner.modeMenu.currentMode;
 			} else {
-				owner.drawingCanvas.selectMode = owner.zoomTool.currentMode;
+				owner.drawingCanvas.selectMode = owner.modeMenu.currentMode;
 			}
 			// Both branches record 130 with the mode, then 131.
-			owner.recordAction(130, owner.zoomTool.currentMode, 0);
+			owner.recordAction(130, owner.modeMenu.currentMode, 0);
 			owner.recordAction(131, 0, 0);
 		}
 	}

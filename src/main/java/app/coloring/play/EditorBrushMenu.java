@@ -5,12 +5,12 @@ import app.coloring.picker.BrushMenu;
 import libs.screen.Screen;
 import libs.screen.ZoomController;
 
-class BrushToolButton extends BrushMenu {
+class EditorBrushMenu extends BrushMenu {
 	
 	
-	BrushToolButton(final EditorView owner, Screen scene, float w, float h,
-			ZoomController zoomable, String img1, String img2, float h1) {
-		super(scene, w, h, zoomable, img1, img2, h1);
+	EditorBrushMenu(final EditorView owner, Screen scene, float w, float h,
+			ZoomController zoomable, String xCaption, String yCaption, float baseSize) {
+		super(scene, w, h, zoomable, xCaption, yCaption, baseSize);
 		this.owner = owner;
 	}
 	

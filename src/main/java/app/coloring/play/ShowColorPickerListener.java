@@ -3,9 +3,9 @@ package app.coloring.play;
 import libs.screen.Listener;
 import libs.screen.Widget;
 
-class ResetListener implements Listener {
+class ShowColorPickerListener implements Listener {
 	
-	ResetListener(final EditorView owner) {
+	ShowColorPickerListener(final EditorView owner) {
 		this.owner = owner;
 	}
 	
@@ -14,7 +14,7 @@ class ResetListener implements Listener {
 	@Override
 	public void onEvent(Widget source) {
 		// Pushes the canvas color back into the pen preview, recorded as action 6.
-		owner.penTool.previewColor(owner.drawingCanvas.brushColor);
+		owner.colorPicker.previewColor(owner.drawingCanvas.brushColor);
 		owner.recordAction(6, 0, 0);
 	}
 
