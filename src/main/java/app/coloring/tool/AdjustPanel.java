@@ -37,21 +37,21 @@ public abstract class AdjustPanel extends ContainerWidget {
 		BaseWidget captionLabel = new LabelSprite(this, host, 0, 0, caption);
 		BaseWidget numberLabel = new ValueLabel(this, host, 0, 0);
 
-		BaseWidget dragBox1 = new SliderHandleOne(this, host, 0, 0);
-		dragBox1.setTouchHandler(new DragListener(this, dragBox1));
+		BaseWidget coarseHandle = new CoarseHandle(this, host, 0, 0);
+		coarseHandle.setTouchHandler(new DragListener(this, coarseHandle));
 		
-		BaseWidget dragBox2 = new SliderHandleTwo(this, host, 0, 0);
-		dragBox2.setTouchHandler(new FineDragListener(this, dragBox2));
+		BaseWidget fineHandle = new FineHandle(this, host, 0, 0);
+		fineHandle.setTouchHandler(new FineDragListener(this, fineHandle));
 
 		// Weights 2, 1, 0.7, 0.7 give the caption twice the value label's width.
-		layoutWeighted(new Widget[] { captionLabel, numberLabel, dragBox1, dragBox2 }, new float[]{2, 1, 0.7f, 0.7f},
+		layoutWeighted(new Widget[] { captionLabel, numberLabel, coarseHandle, fineHandle }, new float[]{2, 1, 0.7f, 0.7f},
 				0, 0, 0, 0.05f, 0);
 
 		// Set after layoutWeighted because the handles are created at size zero. Only the first
 		// panel's handle size is used.
 		if(iconBounds == null) {
 			iconBounds = new Rect(0, 0, icon.getWidth(), icon.getHeight());
-			iconBoundsF = new RectF(0, 0, dragBox1.getWidth2(), dragBox1.getHeight2());
+			iconBoundsF = new RectF(0, 0, coarseHandle.getWidth2(), coarseHandle.getHeight2());
 		}
 
 	}

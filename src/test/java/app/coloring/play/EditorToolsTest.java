@@ -277,16 +277,16 @@ public class EditorToolsTest {
 		BrushMenu pen = editor.propertyPanel;
 		assertTrue(pen.isTouchable());
 		assertEquals("30", pen.xPanel.label);
-		Widget sizeCoarse = find(pen.xPanel, "SliderHandleOne").get(0);
+		Widget sizeCoarse = find(pen.xPanel, "CoarseHandle").get(0);
 		float[] p = AppDriver.positionOf(sizeCoarse);
 		app.touch(MotionEvent.ACTION_DOWN, p[0] + 2, p[1] + 2);
 		app.touch(MotionEvent.ACTION_MOVE, p[0] + 2, p[1] - 98); // +100, capped at 80
 		float middleX = app.view.getWidth() / 2f, middleY = root.getY() + root.getHeight2() / 2;
 		waitFor("brush preview", () -> app.screenshot().getPixel((int) middleX, (int) middleY) == Color.BLACK);
 		app.touch(MotionEvent.ACTION_UP, p[0] + 2, p[1] - 98);
-		dragBy(find(pen.xPanel, "SliderHandleTwo").get(0), 50); // fine: -5
-		dragBy(find(pen.yPanel, "SliderHandleOne").get(0), 200); // down to the floor of 5
-		dragBy(find(pen.yPanel, "SliderHandleTwo").get(0), -100); // fine: +10
+		dragBy(find(pen.xPanel, "FineHandle").get(0), 50); // fine: -5
+		dragBy(find(pen.yPanel, "CoarseHandle").get(0), 200); // down to the floor of 5
+		dragBy(find(pen.yPanel, "FineHandle").get(0), -100); // fine: +10
 		assertEquals("75", pen.xPanel.label);
 		assertEquals("15", pen.yPanel.label);
 		app.tap(find(pen, "DialogButton").get(0)); // OK
@@ -315,8 +315,8 @@ public class EditorToolsTest {
 		app.tap(editor.propertyButton);
 		OptionMenu water = editor.waterMenu;
 		assertTrue(water.isTouchable());
-		dragBy(find(water.xPanel, "SliderHandleOne").get(0), -10);
-		dragBy(find(water.yPanel, "SliderHandleOne").get(0), 50);
+		dragBy(find(water.xPanel, "CoarseHandle").get(0), -10);
+		dragBy(find(water.yPanel, "CoarseHandle").get(0), 50);
 		app.tap(find(water, "ConfirmButton").get(0)); // OK
 		assertEquals(40, canvas.waterSettings.x);
 		assertEquals(50, canvas.waterSettings.y);

@@ -3,11 +3,11 @@ package app.coloring.tool;
 import libs.screen.BaseWidget;
 import libs.screen.Screen;
 
-class SliderHandleOne extends BaseWidget {
+class CoarseHandle extends BaseWidget {
     final AdjustPanel panel;
 
-    SliderHandleOne(AdjustPanel panel, Screen p, float w, float h) {
-        super(p, w, h);
+    CoarseHandle(AdjustPanel panel, Screen host, float w, float h) {
+        super(host, w, h);
         this.panel = panel;
     }
 

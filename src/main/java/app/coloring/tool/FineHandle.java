@@ -3,17 +3,17 @@ package app.coloring.tool;
 import libs.screen.BaseWidget;
 import libs.screen.Screen;
 
-class SliderHandleTwo extends BaseWidget {
+class FineHandle extends BaseWidget {
     final AdjustPanel panel;
 
-    SliderHandleTwo(AdjustPanel panel, Screen p, float w, float h) {
-        super(p, w, h);
+    FineHandle(AdjustPanel panel, Screen host, float w, float h) {
+        super(host, w, h);
         this.panel = panel;
     }
 
     @Override
     public void onDraw(android.graphics.Canvas canvas) {
-		// Shares the same static image and bounds as SliderHandleOne, so both handles draw
+		// Shares the same static image and bounds as CoarseHandle, so both handles draw
 		// identically.
 		canvas.drawBitmap(AdjustPanel.icon, AdjustPanel.iconBounds, AdjustPanel.iconBoundsF, AdjustPanel.paint);
     }
