@@ -137,7 +137,7 @@ public class AdsTest {
 	void leaveEditor(EditorView editor) {
 		app.onApp(app.activity::onBackPressed);
 		app.run(200);
-		app.tap(find((Widget) field(editor, "optionTool"), "FileMenuButton", 2));
+		app.tap(find((Widget) field(editor, "fileMenu"), "FileMenuButton", 2));
 		AlertDialog save = ShadowAlertDialog.getLatestAlertDialog();
 		if (save != null && save.isShowing())
 			app.click(save, DialogInterface.BUTTON_NEUTRAL);

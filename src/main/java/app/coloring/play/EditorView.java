@@ -49,7 +49,7 @@ public class EditorView extends Screen {
     ColorPickerBase colorPicker;
     BrushMenu propertyPanel;
     OptionMenu waterMenu;
-    FileMenu optionTool;
+    FileMenu fileMenu;
     FillModeMenu modeMenu;
     BaseWidget colorPalette;
     ToolButton penButton;
@@ -216,8 +216,8 @@ public class EditorView extends Screen {
         this.addNode(this.waterMenu);
         this.modeMenu = new EditorModeMenu(this, this, width, height);
         this.addNode(this.modeMenu);
-        this.optionTool = new EditorFileMenu(this, this, width, height);
-        this.addNode(this.optionTool);
+        this.fileMenu = new EditorFileMenu(this, this, width, height);
+        this.addNode(this.fileMenu);
     }
 
     /**
@@ -274,7 +274,7 @@ public class EditorView extends Screen {
             recordAction(8, 0, 0);
 
         } else if (tool == ToolType.Option) {
-            this.optionTool.open();
+            this.fileMenu.open();
 
         } else if (tool == ToolType.Property) {
             // Opens the option panel that matches the current tool. For Hand or PickColor no panel
@@ -349,7 +349,7 @@ public class EditorView extends Screen {
     @Override
     public void onRemoved() {
         this.colorPicker = null;
-        this.optionTool = null;
+        this.fileMenu = null;
         this.propertyPanel = null;
         this.drawingCanvas = null;
         this.currentButton = null;
@@ -417,8 +417,8 @@ public class EditorView extends Screen {
         // always returns true.
         if (this.page.replay.isPlaying()) {
             this.showReplayOptions();
-        } else if (this.optionTool.isTouchable()) {
-            this.optionTool.choose(FileMenu.ACTION_CLOSE);
+        } else if (this.fileMenu.isTouchable()) {
+            this.fileMenu.choose(FileMenu.ACTION_CLOSE);
         } else if (this.propertyPanel.isTouchable()) {
             this.propertyPanel.commit(BrushMenu.modeOff);
         } else if (this.waterMenu.isTouchable()) {
@@ -428,7 +428,7 @@ public class EditorView extends Screen {
         } else if (this.modeMenu.isTouchable()) {
             this.modeMenu.startStep(FillModeMenu.STATE_IDLE);
         } else {
-            this.optionTool.open();
+            this.fileMenu.open();
         }
 
         return true;

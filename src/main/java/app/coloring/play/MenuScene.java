@@ -34,7 +34,7 @@ public class MenuScene extends Screen {
 	@Override
 	protected void onLeave() {
 		// Saves slot values when the screen is left, including those written by
-		// ImageItem.onOptionChanged.
+		// OptionItem.onOptionChanged.
 		AppState.slotCache.markUsedAndSave(getAppContext(), true);
 	}
 
@@ -64,15 +64,15 @@ public class MenuScene extends Screen {
         this.addNode(header);
 
         SlotCache all = AppState.slotCache;
-        OptionSelector[] imgs = new OptionSelector[all.size()];
-        for (k = 0; k < imgs.length; k++) {
+        OptionSelector[] selectors = new OptionSelector[all.size()];
+        for (k = 0; k < selectors.length; k++) {
             OptionSlot item = (OptionSlot) all.getSlot(k);
             // Each carousel is 85% of the width and 16% of it tall. For example, w=1000 gives
             // 850x160.
-            imgs[k] = new ImageItem(this, this, w * 0.85f, w * 0.16f, 
+            selectors[k] = new OptionItem(this, this, w * 0.85f, w * 0.16f, 
                     item.key, item.options, item.value, item);
         }
-		ContainerWidget cells = ContainerWidget.createHorizontal(this, imgs, 
+		ContainerWidget cells = ContainerWidget.createHorizontal(this, selectors, 
 				0f, 0f, w / 20, 0);
 		this.addNode(cells);
 

@@ -102,9 +102,9 @@ public class SavedPagesTest {
 		assertArrayEquals(before, Files.readAllBytes(first.toPath()));
 
 		tapOptionButton(editor);
-		assertTrue(editor.optionTool.isTouchable());
-		app.tap(button(editor.optionTool, "FileMenuButton", CLOSE));
-		assertFalse(editor.optionTool.isTouchable());
+		assertTrue(editor.fileMenu.isTouchable());
+		app.tap(button(editor.fileMenu, "FileMenuButton", CLOSE));
+		assertFalse(editor.fileMenu.isTouchable());
 	}
 
 	@Test
@@ -376,7 +376,7 @@ public class SavedPagesTest {
 	/** Opens the editor's file menu and taps one of its buttons. */
 	void fileMenu(EditorView editor, int index) {
 		tapOptionButton(editor);
-		app.tap(button(editor.optionTool, "FileMenuButton", index));
+		app.tap(button(editor.fileMenu, "FileMenuButton", index));
 	}
 
 	static app.ui.grid.BitmapView tile(PuzzleScreen screen, int index) {

@@ -107,7 +107,7 @@ public class StartScreenTest {
 
 		app.tap(find(screen, "BarButton").get(1));
 		MenuScene menu = app.waitForTop(MenuScene.class);
-		List<Widget> items = find(menu, "ImageItem");
+		List<Widget> items = find(menu, "OptionItem");
 		int[] taps = {1, 1, 1, 6};
 		for (int k = 0; k < items.size(); k++) {
 			for (int t = 0; t < taps[k]; t++) {

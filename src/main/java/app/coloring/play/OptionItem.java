@@ -4,9 +4,9 @@ import app.pages.ui.OptionSelector;
 import libs.cache.OptionSlot;
 import libs.screen.Screen;
 
-class ImageItem extends OptionSelector {
+class OptionItem extends OptionSelector {
 	
-	ImageItem(final MenuScene owner, Screen scene, float w, float h, 
+	OptionItem(final MenuScene owner, Screen scene, float w, float h, 
 			String title, String[] options, int selectedIndex, OptionSlot item) {
 		super(scene, w, h, title, options, selectedIndex);
 		this.item = item;
