@@ -21,7 +21,7 @@ public abstract class ActionButton extends NinePatchWidget{
 		// tap action.
 		setListener(new ActionButtonListener(this));
 		if(butDefaultSize){
-			buttonSize=(int)(this.host.getWidth2()/150);
+			buttonSize=(int)(this.host.getWidth()/150);
 			setTint(Color.argb(255, 60, 0, 0), 160, buttonSize, buttonSize);
 			
 		}

@@ -12,7 +12,7 @@ class ActionButtonListener implements Listener {
 	}
 	@Override
 	public void onEvent(Widget w) {
-		AppState.applyFeedback(owner.getHostActivity2());
+		AppState.applyFeedback(owner.getHostActivity());
 		// Shared feedback runs first, then the subclass's own tap action.
 		owner.onClick();
 	}

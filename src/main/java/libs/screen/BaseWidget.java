@@ -80,19 +80,19 @@ public abstract class BaseWidget extends Widget {
      * Keeps the centre fixed, e.g. width 100 to 60 moves left by 20.
      */
     public void resizeCentered(final float newWidth, final float newHeight) {
-        float dx = getWidth2() / 2.f - newWidth / 2.f;
-        float dy = getHeight2() / 2.f - newHeight / 2.f;
+        float dx = getWidth() / 2.f - newWidth / 2.f;
+        float dy = getHeight() / 2.f - newHeight / 2.f;
         setSize(newWidth, newHeight);
         translate(dx, dy);
     }
 
     @Override
-    public float getWidth2() {
+    public float getWidth() {
         return width;
     }
 
     @Override
-    public float getHeight2() {
+    public float getHeight() {
         return height;
     }
 
@@ -115,20 +115,20 @@ public abstract class BaseWidget extends Widget {
         fillPaint.setColor(textColor);
         float endX = fillPaint.measureText(text);
         if (horizOrigin == -2) {
-            float startX = getWidth2() / 2.f - endX / 2.f;
-            canvas.drawText(text, startX, getHeight2() / 2.f + textSize / 3.f, fillPaint);
+            float startX = getWidth() / 2.f - endX / 2.f;
+            canvas.drawText(text, startX, getHeight() / 2.f + textSize / 3.f, fillPaint);
             endX += startX;
         }
         else if (horizOrigin == -3) {
-            canvas.drawText(text, 0, getHeight2() / 2.f + textSize / 3.f, fillPaint);
+            canvas.drawText(text, 0, getHeight() / 2.f + textSize / 3.f, fillPaint);
         }
         else if (horizOrigin == -1) {
-            float startX = getWidth2() - endX;
-            canvas.drawText(text, startX, getHeight2() / 2.f + textSize / 3.f, fillPaint);
+            float startX = getWidth() - endX;
+            canvas.drawText(text, startX, getHeight() / 2.f + textSize / 3.f, fillPaint);
             endX += startX;
         }
         else {
-            canvas.drawText(text, horizOrigin, getHeight2() / 2.f + textSize / 3.f, fillPaint);
+            canvas.drawText(text, horizOrigin, getHeight() / 2.f + textSize / 3.f, fillPaint);
             endX += horizOrigin;
         }
         return endX;
@@ -139,7 +139,7 @@ public abstract class BaseWidget extends Widget {
                                 final TextStyle style,
                                 final float scale) {
         return drawStyledTextInBox(canvas, str, style, scale, -2,
-                0, 0, (int) getWidth2(), (int) getHeight2());
+                0, 0, (int) getWidth(), (int) getHeight());
     }
 
     public float drawStyledTextAt(final Canvas canvas,
@@ -148,7 +148,7 @@ public abstract class BaseWidget extends Widget {
                                   final float scale,
                                   final int horizOrigin) {
         return drawStyledTextInBox(canvas, str, style, scale, horizOrigin,
-                0, 0, (int) getWidth2(), (int) getHeight2());
+                0, 0, (int) getWidth(), (int) getHeight());
     }
 
     public float drawStyledTextInBox(final Canvas canvas,
@@ -172,7 +172,7 @@ public abstract class BaseWidget extends Widget {
                 textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         else {
             Typeface fontFace = Typeface.createFromAsset(
-                    getContext2().getAssets(), style.fontName + ".ttf");
+                    getAppContext().getAssets(), style.fontName + ".ttf");
             textPaint.setTypeface(fontFace);
         }
         textPaint.setTextSize(size);
@@ -221,15 +221,15 @@ public abstract class BaseWidget extends Widget {
         return host.getHostScreen();
     }
 
-    public Context getContext2() {
+    public Context getAppContext() {
         return host.getHostScreen().getContext();
     }
 
-    public Resources getResources2() {
+    public Resources getAppResources() {
         return host.getHostScreen().getContext().getResources();
     }
 
-    public Activity getHostActivity2() {
+    public Activity getHostActivity() {
         return host.getHostScreen().getHostActivity();
     }
 
@@ -242,14 +242,14 @@ public abstract class BaseWidget extends Widget {
     public void fillRect(final Canvas canvas, final int color) {
         shapePaint.setStyle(Paint.Style.FILL);
         shapePaint.setColor(color);
-        canvas.drawRect(0, 0, getWidth2(), getHeight2(), shapePaint);
+        canvas.drawRect(0, 0, getWidth(), getHeight(), shapePaint);
     }
 
     public void strokeRect(final Canvas canvas, final int color, final float lineWidth) {
         shapePaint.setStyle(Paint.Style.STROKE);
         shapePaint.setStrokeWidth(lineWidth);
         shapePaint.setColor(color);
-        canvas.drawRect(0, 0, getWidth2() - 1, getHeight2() - 1, shapePaint);
+        canvas.drawRect(0, 0, getWidth() - 1, getHeight() - 1, shapePaint);
     }
 
     public void fillRectCoords(final Canvas canvas, final int color,
@@ -287,7 +287,7 @@ public abstract class BaseWidget extends Widget {
 
     /**
      * Final so cleanup always runs. onRecycle comes first, while host and the buffer still exist.
-     * Afterwards host is null and getContext2() and similar cannot be used.
+     * Afterwards host is null and getAppContext() and similar cannot be used.
      */
     @Override
     public final void onRelease() {
@@ -317,8 +317,8 @@ public abstract class BaseWidget extends Widget {
     public void refreshBuffer(final boolean immediate) {
         ensureBuffer();
         if (immediate || offscreenBuffer.bitmap == null) {
-            final int w = (int) getWidth2();
-            final int h = (int) getHeight2();
+            final int w = (int) getWidth();
+            final int h = (int) getHeight();
             offscreenBuffer.prepare(
                     this, w, h, bufferConfig);
             // State 1 makes the nested draw() fall through to onDraw instead of back into the

@@ -57,7 +57,7 @@ public class ContainerWidget extends BaseWidget {
 					if (n.isPressed()) {
 						canvas.save();
 						canvas.translate(x1, y1);
-						canvas.clipRect(0, 0, n.getWidth2(), n.getHeight2());
+						canvas.clipRect(0, 0, n.getWidth(), n.getHeight());
 						n.draw(canvas);
 						canvas.restore();
 					} else {
@@ -103,7 +103,7 @@ public class ContainerWidget extends BaseWidget {
 	public void setWidth(float w) {
 		// At zero width the value is set without scaling, which avoids dividing by zero. Example:
 		// width 100 set to 200 gives scale 2, so a child at x 10, width 30 becomes x 20, width 60.
-		if (getWidth2() == 0) {
+		if (getWidth() == 0) {
 			width = w;
 		} else {
 			float scale = w / width;		
@@ -114,7 +114,7 @@ public class ContainerWidget extends BaseWidget {
 				int s = children.size();
 				for (int j = 0; j < s; j++) {
 					Widget child = (Widget) children.get(j);
-					child.setWidth(child.getWidth2() * scale);
+					child.setWidth(child.getWidth() * scale);
 					child.setX(child.getX() * scale);
 				}
 			}
@@ -123,7 +123,7 @@ public class ContainerWidget extends BaseWidget {
 	
 	@Override
 	public void setHeight(float h) {
-		if (getHeight2() == 0) {
+		if (getHeight() == 0) {
 			height = h;
 		} else {
 			float scale = h / height;
@@ -134,7 +134,7 @@ public class ContainerWidget extends BaseWidget {
 				final int s = children.size();
 				for (int j = 0; j < s; j++) {
 					Widget child = (Widget) children.get(j);
-					child.setHeight(child.getHeight2() * scale);
+					child.setHeight(child.getHeight() * scale);
 					child.setY(child.getY() * scale);
 				}
 			}
@@ -165,8 +165,8 @@ public class ContainerWidget extends BaseWidget {
 		}
 		
 		//normalize padding to widget bounds
-		float totalWidth = getWidth2() - paddingX*2;
-		float height = getHeight2() - paddingY*2;
+		float totalWidth = getWidth() - paddingX*2;
+		float height = getHeight() - paddingY*2;
 		
 		//sum weights
 		float totalWeight = 0;
@@ -218,8 +218,8 @@ public class ContainerWidget extends BaseWidget {
 		float maxWidth = 0;
 		for (int i = 0; i < widgets.length; i++) {
 			if (widgets[i] == null) continue;
-			if (widgets[i].getWidth2() > maxWidth) {
-				maxWidth = widgets[i].getWidth2();
+			if (widgets[i].getWidth() > maxWidth) {
+				maxWidth = widgets[i].getWidth();
 			}
 		}
 		// If every widget is null or zero width, nothing is added.
@@ -230,7 +230,7 @@ public class ContainerWidget extends BaseWidget {
 			temp = new ContainerWidget[widgets.length];
 			for (int i = 0; i < widgets.length; i++) {
 				if (widgets[i] == null) continue;
-				temp[i] = new ContainerWidget(host, widgets[i].getWidth2(), widgets[i].getHeight2());
+				temp[i] = new ContainerWidget(host, widgets[i].getWidth(), widgets[i].getHeight());
 				((ContainerWidget) temp[i]).addChild(widgets[i]);
 			}
 		} else {
@@ -248,15 +248,15 @@ public class ContainerWidget extends BaseWidget {
 			}
 			if (mode == 0) {
 				// Example: maxWidth 100, x 10, widget 40 wide gives 10 + 50 - 20 = 40.
-				offsetX = ((maxWidth / 2) + x) - (temp[i].getWidth2() / 2);
+				offsetX = ((maxWidth / 2) + x) - (temp[i].getWidth() / 2);
 			} else if (mode == -1) {
 				offsetX = x;
 			} else if (mode == 1) {
-				offsetX = x + maxWidth - temp[i].getWidth2();
+				offsetX = x + maxWidth - temp[i].getWidth();
 			}
 			temp[i].setPosition(offsetX, newY);
 			this.addChild(temp[i]);					
-			newY += temp[i].getHeight2();
+			newY += temp[i].getHeight();
 		}
 		
 		// Size is the widest entry plus padding on both sides, by the stacked height plus bottom
@@ -286,8 +286,8 @@ public class ContainerWidget extends BaseWidget {
 		float maxHeight = 0;
 		for (int i = 0; i < widgets.length; i++) {
 			if (widgets[i] == null) continue;
-			if (widgets[i].getHeight2() > maxHeight) {
-				maxHeight = widgets[i].getHeight2();
+			if (widgets[i].getHeight() > maxHeight) {
+				maxHeight = widgets[i].getHeight();
 			}
 		}
 		if (maxHeight == 0.0) return null;
@@ -297,7 +297,7 @@ public class ContainerWidget extends BaseWidget {
 			temp = new ContainerWidget[widgets.length];
 			for (int i = 0; i < widgets.length; i++) {
 				if (widgets[i] == null) continue;
-				temp[i] = new ContainerWidget(host, widgets[i].getWidth2(), widgets[i].getHeight2());
+				temp[i] = new ContainerWidget(host, widgets[i].getWidth(), widgets[i].getHeight());
 				((ContainerWidget) temp[i]).addChild(widgets[i]);
 			}
 		} else {
@@ -312,15 +312,15 @@ public class ContainerWidget extends BaseWidget {
 				newX += w;
 			}
 			if (mode == 0) {
-				offsetY = ((maxHeight / 2) + y) - (temp[i].getHeight2() / 2);
+				offsetY = ((maxHeight / 2) + y) - (temp[i].getHeight() / 2);
 			} else if (mode == -1) {
 				offsetY = y;
 			} else if (mode == 1) {
-				offsetY = y + maxHeight - temp[i].getHeight2();
+				offsetY = y + maxHeight - temp[i].getHeight();
 			}
 			temp[i].setPosition(newX, offsetY);
 			this.addChild(temp[i]);					
-			newX += temp[i].getWidth2();
+			newX += temp[i].getWidth();
 		}
 		
 		this.setSize((newX + x), (maxHeight + y * 2));
@@ -349,11 +349,11 @@ public class ContainerWidget extends BaseWidget {
 		
 		for (int i = 0; i < widgets.length; i++) {
 			if (widgets[i] == null) continue;
-			if (maxWidth < widgets[i].getWidth2()) {
-				maxWidth = widgets[i].getWidth2();
+			if (maxWidth < widgets[i].getWidth()) {
+				maxWidth = widgets[i].getWidth();
 			}
-			if (maxHeight < widgets[i].getHeight2()) {
-				maxHeight = widgets[i].getHeight2();
+			if (maxHeight < widgets[i].getHeight()) {
+				maxHeight = widgets[i].getHeight();
 			}
 		}
 		if (maxWidth == 0.0f || maxHeight == 0.0f) return null;
@@ -366,7 +366,7 @@ public class ContainerWidget extends BaseWidget {
 					// A null entry gets an empty max-size wrapper, so it still occupies its cell.
 					temp[i] = new ContainerWidget(host, maxWidth, maxHeight);
 				} else {
-					temp[i] = new ContainerWidget(host, widgets[i].getWidth2(), widgets[i].getHeight2());
+					temp[i] = new ContainerWidget(host, widgets[i].getWidth(), widgets[i].getHeight());
 					((ContainerWidget) temp[i]).addChild(widgets[i]);
 				}
 			}
@@ -403,7 +403,7 @@ public class ContainerWidget extends BaseWidget {
 	
 	// adds a nine-patch background filling this container behind all children
 	public NinePatchWidget addBackground(int resId) {
-		NoDrawNode background = new NoDrawNode(this, host, getWidth2(), getHeight2(), resId);
+		NoDrawNode background = new NoDrawNode(this, host, getWidth(), getHeight(), resId);
 		// Index 0 draws it before every child. It is sized from the container's current size.
 		insertChild(background, 0);
 		return background;

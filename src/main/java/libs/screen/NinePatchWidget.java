@@ -29,13 +29,13 @@ public abstract class NinePatchWidget extends BaseWidget {
 		super(host, width, height);
 		
 		resId = res;
-		drawable = (NinePatchDrawable) getResources2().getDrawable(resId);
+		drawable = (NinePatchDrawable) getAppResources().getDrawable(resId);
 		updateBounds();
 	}
 	
 	public void setAltDrawable(int res) {
 		altResId = res;
-		altDrawable = (NinePatchDrawable) getResources2().getDrawable(altResId);
+		altDrawable = (NinePatchDrawable) getAppResources().getDrawable(altResId);
 		updateBounds();
 	}
 	
@@ -53,7 +53,7 @@ public abstract class NinePatchWidget extends BaseWidget {
 	public void setTint(int color, int alpha, int offsetX, int offsetY) {
 		// The tint is a second drawable from the same resId. SRC_ATOP colors only where the patch
 		// itself has pixels.
-		tint = (NinePatchDrawable) getResources2().getDrawable(resId);
+		tint = (NinePatchDrawable) getAppResources().getDrawable(resId);
 		tint.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 		tint.setAlpha(alpha);
 		// Runs after tint is assigned so the tint gets the widget's bounds too.
@@ -113,15 +113,15 @@ public abstract class NinePatchWidget extends BaseWidget {
 	 */
 	public void updateBounds() {
 		if (drawable != null) {
-			drawable.setBounds(0, 0, (int)getWidth2(), (int)getHeight2());
+			drawable.setBounds(0, 0, (int)getWidth(), (int)getHeight());
 		} 
 		
 		if (altDrawable != null) {
-			altDrawable.setBounds(0, 0, (int)getWidth2(), (int)getHeight2());
+			altDrawable.setBounds(0, 0, (int)getWidth(), (int)getHeight());
 		}
 		
 		if (tint != null) {
-			tint.setBounds(0, 0, (int)getWidth2(), (int)getHeight2());
+			tint.setBounds(0, 0, (int)getWidth(), (int)getHeight());
 		}
 	}
 	

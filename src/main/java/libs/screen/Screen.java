@@ -50,15 +50,15 @@ public abstract class Screen extends Widget {
 	}
 	
 	@Override
-	public float getWidth2()
+	public float getWidth()
 	{
-		return root.getWidth2();
+		return root.getWidth();
 	}
 	
 	@Override
-	public float getHeight2()
+	public float getHeight()
 	{
-		return root.getHeight2();
+		return root.getHeight();
 	}
 
 	public boolean attachTo(GameView view)

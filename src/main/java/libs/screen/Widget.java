@@ -31,8 +31,8 @@ public abstract class Widget {
      * Puts the centre at (x, y), e.g. width 100 at x 300 gives left edge 250.
      */
     public void centerAt(final float x, final float y) {
-        setX(x - getWidth2() / 2.f);
-        setY(y - getHeight2() / 2.f);
+        setX(x - getWidth() / 2.f);
+        setY(y - getHeight() / 2.f);
     }
 
     public void translate(final float dx, final float dy) {
@@ -192,8 +192,8 @@ public abstract class Widget {
      * Half-open local bounds: x == width is outside.
      */
     public boolean containsPoint(float x, float y) {
-        return x >= 0 && x < getWidth2() &&
-                y >= 0 && y < getHeight2();
+        return x >= 0 && x < getWidth() &&
+                y >= 0 && y < getHeight();
     }
 
     /**
@@ -258,7 +258,7 @@ public abstract class Widget {
 
     public abstract void setSize(final float width, final float height);
 
-    public abstract float getWidth2();
+    public abstract float getWidth();
 
-    public abstract float getHeight2();
+    public abstract float getHeight();
 }

@@ -130,7 +130,7 @@ public abstract class PaintTool extends BaseWidget
 		bitmapWidth=this.document.lineArt.getWidth();
 		bitmapHeight=this.document.lineArt.getHeight();
 		// Decoded in place, then unpacked into the boundary that Select's flood fill stops at.
-		byte[] data=FileUtils.readRawResource(this.getResources2(),this.document.resourceId);
+		byte[] data=FileUtils.readRawResource(this.getAppResources(),this.document.resourceId);
 		this.document.unscramble(data);
 		boolean mask[]=this.document.unpackBits(data);
 		brushCanvas=new BrushCanvas(bitmapWidth,bitmapHeight,(int)margin,mask);

@@ -62,8 +62,8 @@ public abstract class BrushMenu extends ContainerWidget {
 			icons = new Bitmap[2];
 			penIndex = 0;
 			airbrushIndex = 1;
-			icons[penIndex] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_pen);
-			icons[airbrushIndex] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_airbrush);
+			icons[penIndex] = BitmapFactory.decodeResource(getAppResources(), R.drawable.img_icon_pen);
+			icons[airbrushIndex] = BitmapFactory.decodeResource(getAppResources(), R.drawable.img_icon_airbrush);
 			paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setFilterBitmap(true);
@@ -86,14 +86,14 @@ public abstract class BrushMenu extends ContainerWidget {
 		// Bounds come from the first tab, so both icons draw at that tab's size.
 		if(iconBounds == null) {
 			iconBounds = new Rect(0, 0, icons[0].getWidth(), icons[0].getHeight());
-			iconBoundsF = new RectF(0, 0, items[0].getWidth2(), items[0].getHeight2());
+			iconBoundsF = new RectF(0, 0, items[0].getWidth(), items[0].getHeight());
 		}
 		
 		xPanel = new SizeBar(this, host, w * 0.7f, w * 0.1f, xTitle);
 		yPanel = new OpacityBar(this, host, w * 0.7f, w * 0.1f, yTitle);
-		ContainerWidget dialogButtons = new ContainerWidget(host, xPanel.getWidth2(), w / 8);
+		ContainerWidget dialogButtons = new ContainerWidget(host, xPanel.getWidth(), w / 8);
 		
-		float textSize = getResources2().getDimension(R.dimen.font_size_normal);
+		float textSize = getAppResources().getDimension(R.dimen.font_size_normal);
 		ActionButton[] dialogs = new ActionButton[2];
 		for (int i = 0; i < dialogs.length; i++) {
 			dialogs[i] = new DialogButton(this, host, 0, 0, R.drawable.img_round_rect, false, i, textSize);
@@ -107,7 +107,7 @@ public abstract class BrushMenu extends ContainerWidget {
 		
 		// Added after layout, so it can take the whole row's size. It is inserted at index 0,
 		// ahead of the laid-out children.
-		ActionButton spacer = new BrushSpacerButton(this, host, root.getWidth2(), root.getHeight2(), R.drawable.img_round_rect2, true);
+		ActionButton spacer = new BrushSpacerButton(this, host, root.getWidth(), root.getHeight(), R.drawable.img_round_rect2, true);
 		spacer.clearClickListener();
 		root.insertChild(spacer, 0);
 		

@@ -113,7 +113,7 @@ public abstract class ColorPickerBase extends ContainerWidget {
         BaseWidget previewView = new PreviewView(this, host, 0, 0);
 
         // font size for the OK and Cancel labels
-        float textSize = getResources2().getDimension(R.dimen.font_size_normal);
+        float textSize = getAppResources().getDimension(R.dimen.font_size_normal);
 
         OkButton ok = new OkButton(this, host, 0, 0, R.drawable.img_round_rect, false, textSize);
         CancelButton cancel = new CancelButton(this, host, 0, 0, R.drawable.img_round_rect, false, textSize);
@@ -132,11 +132,11 @@ public abstract class ColorPickerBase extends ContainerWidget {
         middleColumn.addBackground(R.drawable.img_round_rect2);
 
         // declare the left column containing the color swatches
-        ContainerWidget leftColumn = new ContainerWidget(host, middleColumn.getWidth2(), middleColumn.getHeight2());
+        ContainerWidget leftColumn = new ContainerWidget(host, middleColumn.getWidth(), middleColumn.getHeight());
         leftColumn.addBackground(R.drawable.img_round_rect2);
 
         // declare the matrix that will hold the color swatches
-        NodeGrid mosaic = new NodeGrid(host, leftColumn.getWidth2(), leftColumn.getHeight2(), 7, 3, width / 24, width / 24, width / 70, width / 70, 1);
+        NodeGrid mosaic = new NodeGrid(host, leftColumn.getWidth(), leftColumn.getHeight(), 7, 3, width / 24, width / 24, width / 70, width / 70, 1);
         leftColumn.addChild(mosaic);
 
         // cells of the matrix, one per color
@@ -148,7 +148,7 @@ public abstract class ColorPickerBase extends ContainerWidget {
         // assign a swatch to each particular color from the list
         for (int i = 0; i < bits.length; i ++) {
             // swatch showing the color
-            BaseWidget icon = new SwatchView(this, host, bits[i].getWidth2(), bits[i].getHeight2(), colorSample, i);
+            BaseWidget icon = new SwatchView(this, host, bits[i].getWidth(), bits[i].getHeight(), colorSample, i);
             // assign the particular color value when a user clicks on the icon
             icon.setListener(new SwatchSelectListener(this, colorSample, i));
             // add the icon on the matrix
@@ -158,7 +158,7 @@ public abstract class ColorPickerBase extends ContainerWidget {
         content.layoutHorizontal(new Widget[]{ leftColumn, middleColumn, preview }, width / 24, width / 24, width / 30, 0, false);
 
         // Fills the whole content area. Its click listener is cleared so taps on it do nothing.
-        ActionButton spacerA = new GapButton(this, host, content.getWidth2(), content.getHeight2(), R.drawable.img_round_rect2, true);
+        ActionButton spacerA = new GapButton(this, host, content.getWidth(), content.getHeight(), R.drawable.img_round_rect2, true);
         spacerA.clearClickListener();
         content.insertChild(spacerA, 0);
 

@@ -29,7 +29,7 @@ public abstract class FileMenu extends ContainerWidget {
         addChild(background);
 
         // Buttons are w / 2 wide and w / 8 tall, laid out in one row.
-        float textSize = getResources2().getDimension(R.dimen.font_size_large);
+        float textSize = getAppResources().getDimension(R.dimen.font_size_large);
         ActionButton[] buttons = new ActionButton[4];
         for (int i = 0; i < buttons.length; i++) {
             buttons[i] = new FileMenuButton(this, host, w * 0.5f, w / 8, R.drawable.img_round_rect, false, i, textSize);
@@ -39,7 +39,7 @@ public abstract class FileMenu extends ContainerWidget {
         addChild(buttonGroup);
 
         // Sized to the finished group and inserted at index 0, ahead of the four buttons.
-        ActionButton shadow = new SpacerButton(this, host, buttonGroup.getWidth2(), buttonGroup.getHeight2(), R.drawable.img_round_rect2, true);
+        ActionButton shadow = new SpacerButton(this, host, buttonGroup.getWidth(), buttonGroup.getHeight(), R.drawable.img_round_rect2, true);
         shadow.clearClickListener();
         buttonGroup.insertChild(shadow, 0);
     }

@@ -57,8 +57,8 @@ public abstract class FillModeMenu extends ContainerWidget {
             icons = new Bitmap[2];
             bucketIconIndex = 0;
             selectIconIndex = 1;
-            icons[bucketIconIndex] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_bucket);
-            icons[selectIconIndex] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_select);
+            icons[bucketIconIndex] = BitmapFactory.decodeResource(getAppResources(), R.drawable.img_icon_bucket);
+            icons[selectIconIndex] = BitmapFactory.decodeResource(getAppResources(), R.drawable.img_icon_select);
             paint = new Paint();
             paint.setAntiAlias(true);
             paint.setFilterBitmap(true);
@@ -69,12 +69,12 @@ public abstract class FillModeMenu extends ContainerWidget {
         // kept for later instances and used for either icon.
         if (sourceRect == null) {
             sourceRect = new Rect(0, 0, icons[0].getWidth(), icons[0].getHeight());
-            destRect = new RectF(0.0F, 0.0F, previewView.getWidth2(), previewView.getHeight2());
+            destRect = new RectF(0.0F, 0.0F, previewView.getWidth(), previewView.getHeight());
         }
 
         TextStyle textStyle = new TextStyle(24.0F, 4.0F, 3.0F, true, Color.WHITE, Color.BLACK);
-        float largeText = this.getResources2().getDimension(R.dimen.font_size_large);
-        float normalText = this.getResources2().getDimension(R.dimen.font_size_normal);
+        float largeText = this.getAppResources().getDimension(R.dimen.font_size_large);
+        float normalText = this.getAppResources().getDimension(R.dimen.font_size_normal);
         // Only three buttons are built, one for each mode 0 to 2, so MODE_OUTLINE has no button.
         modeButtons = new ActionButton[3];
         MODE_REGION = 0;
@@ -92,7 +92,7 @@ public abstract class FillModeMenu extends ContainerWidget {
         editorRow.centerAt(width / 2.0F, height / 2.0F);
         addChild(editorRow);
         // Sized to the whole row and inserted at index 0, ahead of the preview and the grid.
-        ActionButton eatTouch = new NoopButton(this, host, editorRow.getWidth2(), editorRow.getHeight2(), R.drawable.img_round_rect2, true);
+        ActionButton eatTouch = new NoopButton(this, host, editorRow.getWidth(), editorRow.getHeight(), R.drawable.img_round_rect2, true);
         eatTouch.clearClickListener();
         editorRow.insertChild(eatTouch, 0);
     }

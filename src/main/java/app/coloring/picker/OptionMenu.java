@@ -61,7 +61,7 @@ public abstract class OptionMenu extends ContainerWidget {
 		if(icons == null) {
 			icons = new Bitmap[1];
 			waterIndex = 0;
-			icons[waterIndex] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_water);
+			icons[waterIndex] = BitmapFactory.decodeResource(getAppResources(), R.drawable.img_icon_water);
 			paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setFilterBitmap(true);
@@ -82,14 +82,14 @@ public abstract class OptionMenu extends ContainerWidget {
 		// Bounds come from that button, so the icon draws at its size.
 		if(iconBounds == null) {
 			iconBounds = new Rect(0, 0, icons[0].getWidth(), icons[0].getHeight());
-			iconBoundsF = new RectF(0, 0, items[0].getWidth2(), items[0].getHeight2());
+			iconBoundsF = new RectF(0, 0, items[0].getWidth(), items[0].getHeight());
 		}
 		
 		xPanel = new SizeSlider(this, host, w * 0.7f, w * 0.1f, xTitle);
 		yPanel = new OpacitySlider(this, host, w * 0.7f, w * 0.1f, yTitle);
-		ContainerWidget dialogButtons = new ContainerWidget(host, xPanel.getWidth2(), w / 8);
+		ContainerWidget dialogButtons = new ContainerWidget(host, xPanel.getWidth(), w / 8);
 		
-		float textSize = getResources2().getDimension(R.dimen.font_size_normal);
+		float textSize = getAppResources().getDimension(R.dimen.font_size_normal);
 		ActionButton[] dialogs = new ActionButton[2];
 		for (int i = 0; i < dialogs.length; i++) {
 			dialogs[i] = new ConfirmButton(this, host, 0, 0, R.drawable.img_round_rect, false, i, textSize);
@@ -102,7 +102,7 @@ public abstract class OptionMenu extends ContainerWidget {
 		addChild(root);
 		
 		// Sized to the finished row and inserted at index 0, ahead of the laid-out children.
-		ActionButton spacer = new PlaceholderButton(this, host, root.getWidth2(), root.getHeight2(), R.drawable.img_round_rect2, true);
+		ActionButton spacer = new PlaceholderButton(this, host, root.getWidth(), root.getHeight(), R.drawable.img_round_rect2, true);
 		spacer.clearClickListener();
 		root.insertChild(spacer, 0);
 		

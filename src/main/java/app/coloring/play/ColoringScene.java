@@ -45,7 +45,7 @@ public class ColoringScene extends TransitionView {
 
         // The text band is a tenth of the height, placed flush with the bottom edge.
         widget = new LoadingText(this, this, width, height / 10.0F);
-        widget.setPosition(0.0F, height - widget.getHeight2());
+        widget.setPosition(0.0F, height - widget.getHeight());
         addNode(widget);
 
         addNode(new ColorBackground(this, this, width, height));

@@ -28,13 +28,13 @@ class EditorFileMenu extends FileMenu {
 			owner.saveState();
 			// Names containing "example" get a fresh name before saving.
 			if (owner.page.displayName.indexOf("example") >= 0) {
-				owner.page.initDisplayName(getContext2());
+				owner.page.initDisplayName(getAppContext());
 			}
-			if (owner.page.saveAll(getContext2())) {
-				Toast.makeText(getContext2(), "This image has been saved",
+			if (owner.page.saveAll(getAppContext())) {
+				Toast.makeText(getAppContext(), "This image has been saved",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(getContext2(), "Save failed", Toast.LENGTH_SHORT)
+				Toast.makeText(getAppContext(), "Save failed", Toast.LENGTH_SHORT)
 						.show();
 			}
 		} else if (action == ACTION_SAVE_AS) {
@@ -44,13 +44,13 @@ class EditorFileMenu extends FileMenu {
 			}
 			owner.saveState();
 			// Save As always takes a new name, even for a file that already has one.
-			owner.page.initDisplayName(getContext2());
-			if (owner.page.saveAll(getContext2())) {
-				Toast.makeText(getContext2(),
+			owner.page.initDisplayName(getAppContext());
+			if (owner.page.saveAll(getAppContext())) {
+				Toast.makeText(getAppContext(),
 							"This image has been saved", Toast.LENGTH_SHORT)
 							.show();
 			} else {
-				Toast.makeText(getContext2(), "Save failed",
+				Toast.makeText(getAppContext(), "Save failed",
 				Toast.LENGTH_SHORT).show();
 			}
 		} else if (action == ACTION_EXIT) {

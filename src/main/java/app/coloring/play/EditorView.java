@@ -206,8 +206,8 @@ public class EditorView extends Screen {
     }
 
     public void buildTools() {
-        float width = this.getWidth2();
-        float height = this.getHeight2();
+        float width = this.getWidth();
+        float height = this.getHeight();
         this.colorPicker = new ColorPicker(this, this, width, height);
         this.addNode(this.colorPicker);
         this.propertyPanel = new EditorBrushMenu(this, this, width, height, this.drawingCanvas.viewport, "Size", "Opacity", EditorView.baseSize);

@@ -93,14 +93,14 @@ public class MenuScene extends Screen {
 		this.addNode(panel);
 
 		// Calculate the available height
-		float availableHeight = h - header.getHeight2() - cells.getHeight2() - panel.getHeight2() - com.k.coloringpages.AppState.textScale;
+		float availableHeight = h - header.getHeight() - cells.getHeight() - panel.getHeight() - com.k.coloringpages.AppState.textScale;
 		// Calculate the spacing that needs to be distributed
 		float spacing = availableHeight / 2;
 		// Set the positions of the groups
-		cells.setPosition(w / 2 - cells.getWidth2() / 2, spacing + header.getBottom());
+		cells.setPosition(w / 2 - cells.getWidth() / 2, spacing + header.getBottom());
 		// The panel sits textScale above the bottom edge, the same margin subtracted from the
 		// available height.
-		panel.setPosition(0, h - com.k.coloringpages.AppState.textScale - panel.getHeight2());
+		panel.setPosition(0, h - com.k.coloringpages.AppState.textScale - panel.getHeight());
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public abstract class AdjustPanel extends ContainerWidget {
 		super(p, w, h);
 
 		if (icon == null) {
-			icon = BitmapFactory.decodeResource(getResources2(), R.drawable.img_adjust_button);
+			icon = BitmapFactory.decodeResource(getAppResources(), R.drawable.img_adjust_button);
 			paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setFilterBitmap(true);
@@ -51,7 +51,7 @@ public abstract class AdjustPanel extends ContainerWidget {
 		// panel's handle size is used.
 		if(iconBounds == null) {
 			iconBounds = new Rect(0, 0, icon.getWidth(), icon.getHeight());
-			iconBoundsF = new RectF(0, 0, coarseHandle.getWidth2(), coarseHandle.getHeight2());
+			iconBoundsF = new RectF(0, 0, coarseHandle.getWidth(), coarseHandle.getHeight());
 		}
 
 	}

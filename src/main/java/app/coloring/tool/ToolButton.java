@@ -40,23 +40,23 @@ public class ToolButton extends ActionButton {
 		// array order must match the index mapping in drawContent.
 		if(icons == null) {
 			icons = new Bitmap[13];
-			icons[0] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_pen);
-			icons[1] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_airbrush);
-			icons[2] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_water);
-			icons[3] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_bucket);
-			icons[4] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_select);
-			icons[5] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_colorpicker);
-			icons[6] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_hand);
-			icons[7] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_property);
-			icons[8] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_menu);
-			icons[9] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_undo);
-			icons[10] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_redo);
-			icons[11] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_zoomout);
-			icons[12] = BitmapFactory.decodeResource(getResources2(), R.drawable.img_icon_zoomin);
+			icons[0] = BitmapFactory.decodeResource(getAppResources(), R.drawable.img_icon_pen);
+			icons[1] = BitmapFactory.decodeResource(getAppResources(), R.drawable.img_icon_airbrush);
+			icons[2] = BitmapFactory.decodeResource(getAppResources(), R.drawable.img_icon_water);
+			icons[3] = BitmapFactory.decodeResource(getAppResources(), R.drawable.img_icon_bucket);
+			icons[4] = BitmapFactory.decodeResource(getAppResources(), R.drawable.img_icon_select);
+			icons[5] = BitmapFactory.decodeResource(getAppResources(), R.drawable.img_icon_colorpicker);
+			icons[6] = BitmapFactory.decodeResource(getAppResources(), R.drawable.img_icon_hand);
+			icons[7] = BitmapFactory.decodeResource(getAppResources(), R.drawable.img_icon_property);
+			icons[8] = BitmapFactory.decodeResource(getAppResources(), R.drawable.img_icon_menu);
+			icons[9] = BitmapFactory.decodeResource(getAppResources(), R.drawable.img_icon_undo);
+			icons[10] = BitmapFactory.decodeResource(getAppResources(), R.drawable.img_icon_redo);
+			icons[11] = BitmapFactory.decodeResource(getAppResources(), R.drawable.img_icon_zoomout);
+			icons[12] = BitmapFactory.decodeResource(getAppResources(), R.drawable.img_icon_zoomin);
 			// The source rect is taken from icons[0], so all icon images are assumed to share its
 			// size.
 			iconBounds = new Rect(0, 0, icons[0].getWidth(), icons[0].getHeight());
-			iconBoundsF = new RectF(0, 0, getWidth2(), getHeight2());
+			iconBoundsF = new RectF(0, 0, getWidth(), getHeight());
 
 			paint = new Paint();
 			paint.setAntiAlias(true);

@@ -22,8 +22,8 @@ class NextOptionListener implements Listener
 			
 			// Index changes before onOptionChanged so the subclass gets the new selection.
 			owner.onOptionChanged(owner.index);
-			((Activity_ColoringPages)owner.getHostActivity2()).vibrate();
-			((Activity_ColoringPages)owner.getHostActivity2()).playClickSound();
+			((Activity_ColoringPages)owner.getHostActivity()).vibrate();
+			((Activity_ColoringPages)owner.getHostActivity()).playClickSound();
 		}
 		
 	}

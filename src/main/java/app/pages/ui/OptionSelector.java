@@ -23,8 +23,8 @@ public abstract class OptionSelector extends ContainerWidget{
 		ActionButton background=new PlaceholderButton(this, this.host, w, h, R.drawable.img_round_rect, true);
 		addChild(background);
 		
-		float normalFontSize=this.getResources2().getDimension(R.dimen.font_size_normal);
-		float largeFontSize=this.getResources2().getDimension(R.dimen.font_size_large);
+		float normalFontSize=this.getAppResources().getDimension(R.dimen.font_size_normal);
+		float largeFontSize=this.getAppResources().getDimension(R.dimen.font_size_large);
 		{
 			TitleLabel label=new TitleLabel(this, this.host, 0, 0, title, largeFontSize);
 

@@ -28,7 +28,7 @@ public class BitmapView extends BaseWidget{
 	}
 	
 	public void setBitmap(Bitmap b){
-		 float w=getWidth2(); float h=getHeight2();
+		 float w=getWidth(); float h=getHeight();
 		 
 		 // Recycles the previous bitmap, so callers must not keep drawing one they passed in
 		 // earlier.
@@ -41,12 +41,12 @@ public class BitmapView extends BaseWidget{
 		srcRect.set(0,0,bitmap.getWidth(), bitmap.getHeight());
 		
 		// scale to the view width and center
-		PointF s=AdUtils.scaleToWidth(bitmap.getWidth(), bitmap.getHeight(), getWidth2());
+		PointF s=AdUtils.scaleToWidth(bitmap.getWidth(), bitmap.getHeight(), getWidth());
 		destRect.set(0,0,s.x,s.y);
 		
 		// Centers the scaled image; if it is taller than the view, top goes negative.
-		destRect.offsetTo(getWidth2()/2-destRect.width()/2, 
-				getHeight2()/2-destRect.height()/2);
+		destRect.offsetTo(getWidth()/2-destRect.width()/2, 
+				getHeight()/2-destRect.height()/2);
 		
 	}
 	

@@ -43,9 +43,9 @@ public class HighlightTile extends BaseWidget{
 		 setTouchable(true);
 		
 		 
-		 PointF s=AdUtils.scaleToWidth(b.getWidth(),b.getHeight(),getWidth2());
+		 PointF s=AdUtils.scaleToWidth(b.getWidth(),b.getHeight(),getWidth());
 		 destRect.set(0,0,s.x,s.y);
-		 destRect.offsetTo(getWidth2()/2-destRect.width()/2, getHeight2()/2-destRect.height()/2);
+		 destRect.offsetTo(getWidth()/2-destRect.width()/2, getHeight()/2-destRect.height()/2);
 		}
 		else setTouchable(false);
 	}

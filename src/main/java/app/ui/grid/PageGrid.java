@@ -44,19 +44,19 @@ public abstract class PageGrid extends ContainerWidget{
 		highlight.clear();
 		grid.addChild(highlight); // added last, above the tiles
 		
-		float pageFontSize=getResources2().getDimension(R.dimen.font_size_normal);
+		float pageFontSize=getAppResources().getDimension(R.dimen.font_size_normal);
 		float controlW=w*0.2F;
 		float controlH=w*0.1F;
 		ActionButton btPrev=new PrevPageButton(this, this.host, controlW, controlH, R.drawable.img_round_rect2, true, pageFontSize);
 		ActionButton btNext=new NextPageButton(this, this.host, controlW, controlH, R.drawable.img_round_rect2, true, pageFontSize);
 		BaseWidget labelPage=new PageCounterLabel(this, this.host, 0, controlH, pageFontSize);
 		
-		ContainerWidget div_control=new ContainerWidget(this.host, grid.getWidth2(), btPrev.getHeight2());
+		ContainerWidget div_control=new ContainerWidget(this.host, grid.getWidth(), btPrev.getHeight());
 		btPrev.setPosition(0, 0);
 		// Prev is left-aligned, next right-aligned, and the counter centered across the grid
 		// width.
-		btNext.setPosition(div_control.getWidth2()-btNext.getWidth2(), 0);
-		labelPage.setPosition(div_control.getWidth2()/2-labelPage.getWidth2()/2, 0);
+		btNext.setPosition(div_control.getWidth()-btNext.getWidth(), 0);
+		labelPage.setPosition(div_control.getWidth()/2-labelPage.getWidth()/2, 0);
 		
 		div_control.addChild(btPrev);
 		div_control.addChild(btNext);

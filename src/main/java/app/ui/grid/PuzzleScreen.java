@@ -79,12 +79,12 @@ public abstract class PuzzleScreen extends Screen{
 		SubtitleLabel subtitle=new SubtitleLabel(this, this, w, h/10);
 		
 		addNode(subtitle);
-		posH+=subtitle.getHeight2();
+		posH+=subtitle.getHeight();
 
 		TextStyle style=AppState.whiteOnBlackStyle;
 		// Height is 70% of the subtitle's; it sits at the right edge, centered on the subtitle.
 		ActionButton star=new SupportButton(this, this, w/2.5f, posH*0.7f, R.drawable.img_round_rect3,true, style);
-		star.setPosition(w-star.getWidth2()*1.05F, subtitle.getCenterY()-star.getHeight2()/2);
+		star.setPosition(w-star.getWidth()*1.05F, subtitle.getCenterY()-star.getHeight()/2);
 		addNode(star);
 		
 		
@@ -109,7 +109,7 @@ public abstract class PuzzleScreen extends Screen{
 			addNode(grid);
 			addNode(buttonBar);
 		// Vertical space left after the subtitle, grid and button bar.
-		float yDown=h-posH-grid.getHeight2()-buttonBar.getHeight2();
+		float yDown=h-posH-grid.getHeight()-buttonBar.getHeight();
 		if(AppState.textScale==0) // computed only once
 		AppState.textScale=yDown/2;	
 		// Space above the grid is half of what textScale leaves; yDown 200 and textScale 100 give
@@ -119,9 +119,9 @@ public abstract class PuzzleScreen extends Screen{
 
 		float buttonHeight=AppState.textScale; 
 
-		grid.setPosition(w/2-grid.getWidth2()/2, vPadding+subtitle.getBottom());
+		grid.setPosition(w/2-grid.getWidth()/2, vPadding+subtitle.getBottom());
 		// Button bar ends textScale above the bottom edge.
-		buttonBar.setPosition(0, h-buttonHeight-buttonBar.getHeight2());
+		buttonBar.setPosition(0, h-buttonHeight-buttonBar.getHeight());
 			
 		grid.refresh();
 

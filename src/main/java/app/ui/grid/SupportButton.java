@@ -23,7 +23,7 @@ class SupportButton extends ActionButton{
 	@Override
 	public void onClick() {
 	// Opens the rating dialog; Continue leads to the thanks dialog, then to the store page.
-	owner.showRatingDialog(this.getContext2());
+	owner.showRatingDialog(this.getAppContext());
 	}
 
 }

@@ -23,7 +23,7 @@ class TileClickListener implements Listener{
 		}else if(owner.highlight.tileIndex!=index){
 			// first tap highlights the tile
 			
-				Activity_ColoringPages app=(Activity_ColoringPages)owner.getHostActivity2();
+				Activity_ColoringPages app=(Activity_ColoringPages)owner.getHostActivity();
 				app.vibrate();
 				app.playClickSound();
 			owner.highlight.setTile(owner.tiles[index].getBitmap(), index);

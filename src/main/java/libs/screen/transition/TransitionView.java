@@ -47,7 +47,7 @@ public abstract class TransitionView extends Screen {
 		// The loader thread is only created here; the animator starts it when lap 0 is recorded.
 		TransitionWorker loader = new TransitionWorker(this);
 		Thread t = new Thread(loader);
-		animator = new TransitionStep(this, this, getWidth2(), getHeight2(), t);
+		animator = new TransitionStep(this, this, getWidth(), getHeight(), t);
 		addNode(animator);
 		animator.start();// start animator before the thread!!!
 	}

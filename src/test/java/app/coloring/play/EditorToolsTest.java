@@ -107,14 +107,14 @@ public class EditorToolsTest {
 	/** Drags from the centre of a widget by dy screen pixels. */
 	void dragBy(Widget w, float dy) {
 		float[] p = AppDriver.positionOf(w);
-		float x = p[0] + w.getWidth2() / 2, y = p[1] + w.getHeight2() / 2;
+		float x = p[0] + w.getWidth() / 2, y = p[1] + w.getHeight() / 2;
 		app.drag(x, y, x, y + dy, 5);
 	}
 
 	/** Taps a widget at a fraction of its width. */
 	void tapAt(Widget w, float fraction) {
 		float[] p = AppDriver.positionOf(w);
-		app.tap(p[0] + w.getWidth2() * fraction, p[1] + w.getHeight2() / 2);
+		app.tap(p[0] + w.getWidth() * fraction, p[1] + w.getHeight() / 2);
 	}
 
 	int pixel(int x, int y) {
@@ -124,7 +124,7 @@ public class EditorToolsTest {
 	/** What the display shows dx from a widget's left edge, half way down. */
 	int shown(Widget w, float dx) {
 		float[] p = AppDriver.positionOf(w);
-		return app.screenshot().getPixel((int) (p[0] + dx), (int) (p[1] + w.getHeight2() / 2));
+		return app.screenshot().getPixel((int) (p[0] + dx), (int) (p[1] + w.getHeight() / 2));
 	}
 
 	static int distance(int a, int b) {
@@ -213,7 +213,7 @@ public class EditorToolsTest {
 	@Test
 	public void pickColourTakesTheColourUnderTheFinger() throws Exception {
 		openEditor();
-		float middle = editor.colorPalette.getWidth2() / 2;
+		float middle = editor.colorPalette.getWidth() / 2;
 		waitFor("swatch shows red", () -> shown(editor.colorPalette, middle) == RED);
 		app.tap(editor.pickColorButton);
 		tapImage(5, 5);
@@ -230,7 +230,7 @@ public class EditorToolsTest {
 		float[] at = AppDriver.positionOf(grid);
 		ContainerWidget[] swatches = ((NodeGrid) grid).getCells(); // cells hold no parent link
 		ContainerWidget blue = swatches[13], red = swatches[1];
-		app.tap(at[0] + blue.getX() + blue.getWidth2() / 2, at[1] + blue.getY() + blue.getHeight2() / 2);
+		app.tap(at[0] + blue.getX() + blue.getWidth() / 2, at[1] + blue.getY() + blue.getHeight() / 2);
 		int c = editor.colorPicker.getColor();
 		assertTrue(Integer.toHexString(c), Color.blue(c) > 240 && Color.red(c) < 15 && Color.green(c) < 15);
 		tapAt(find(editor.colorPicker, "HueBar").get(0), 1 / 3f); // green
@@ -247,21 +247,21 @@ public class EditorToolsTest {
 		assertEquals(chosen, canvas.brushColor);
 
 		app.tap(editor.colorPalette);
-		app.tap(at[0] + red.getX() + red.getWidth2() / 2, at[1] + red.getY() + red.getHeight2() / 2);
+		app.tap(at[0] + red.getX() + red.getWidth() / 2, at[1] + red.getY() + red.getHeight() / 2);
 		c = editor.colorPicker.getColor();
 		assertTrue(Integer.toHexString(c), Color.red(c) > 240 && Color.green(c) < 15 && Color.blue(c) < 15);
 		app.tap(find(editor.colorPicker, "CancelButton").get(0));
 		assertEquals(chosen, canvas.brushColor);
 
 		app.tap(editor.colorPalette);
-		app.tap(at[0] + red.getX() + red.getWidth2() / 2, at[1] + red.getY() + red.getHeight2() / 2);
+		app.tap(at[0] + red.getX() + red.getWidth() / 2, at[1] + red.getY() + red.getHeight() / 2);
 		app.onApp(app.activity::onBackPressed);
 		assertFalse(editor.colorPicker.isTouchable());
 		assertEquals(chosen, canvas.brushColor);
 
 		// a dull red, darker than it is pale, opens again as the same colour
 		app.tap(editor.colorPalette);
-		app.tap(at[0] + red.getX() + red.getWidth2() / 2, at[1] + red.getY() + red.getHeight2() / 2);
+		app.tap(at[0] + red.getX() + red.getWidth() / 2, at[1] + red.getY() + red.getHeight() / 2);
 		tapAt(find(editor.colorPicker, "SaturationBar").get(0), 0.5f);
 		tapAt(find(editor.colorPicker, "ValueBar").get(0), 0.45f);
 		app.tap(find(editor.colorPicker, "OkButton").get(0));
@@ -281,7 +281,7 @@ public class EditorToolsTest {
 		float[] p = AppDriver.positionOf(sizeCoarse);
 		app.touch(MotionEvent.ACTION_DOWN, p[0] + 2, p[1] + 2);
 		app.touch(MotionEvent.ACTION_MOVE, p[0] + 2, p[1] - 98); // +100, capped at 80
-		float middleX = app.view.getWidth() / 2f, middleY = root.getY() + root.getHeight2() / 2;
+		float middleX = app.view.getWidth() / 2f, middleY = root.getY() + root.getHeight() / 2;
 		waitFor("brush preview", () -> app.screenshot().getPixel((int) middleX, (int) middleY) == Color.BLACK);
 		app.touch(MotionEvent.ACTION_UP, p[0] + 2, p[1] - 98);
 		dragBy(find(pen.xPanel, "FineHandle").get(0), 50); // fine: -5

@@ -131,7 +131,7 @@ public class AppDriver {
 	/** Taps the centre of a widget. */
 	public void tap(Widget w) {
 		float[] p = positionOf(w);
-		tap(p[0] + w.getWidth2() / 2, p[1] + w.getHeight2() / 2);
+		tap(p[0] + w.getWidth() / 2, p[1] + w.getHeight() / 2);
 	}
 
 	/** Drags from one point to another in the given number of moves. */
