@@ -7,9 +7,9 @@ import libs.screen.BaseWidget;
 import libs.screen.Screen;
 
 class BackgroundDrawable extends BaseWidget {
-    final ColoringScene scene;
+    final LoadingScene scene;
 
-    BackgroundDrawable(ColoringScene scene, Screen screen, float width, float height) {
+    BackgroundDrawable(LoadingScene scene, Screen screen, float width, float height) {
         super(screen, width, height);
         this.scene = scene;
     }

@@ -398,7 +398,7 @@ public class EditorView extends Screen {
         this.page.replay.stopPlayback();
         float textSize = this.getAppResources().getDimension(R.dimen.font_size_large);
         SelectImageScreen selectScreen = new SelectImageScreen(false);
-        ColoringScene coloringScene = new ColoringScene(
+        LoadingScene loadingScene = new LoadingScene(
             selectScreen,
             500L,
             400, 
@@ -406,7 +406,7 @@ public class EditorView extends Screen {
             textSize, 
             false);
 
-        super.getHostScreen().showScreen(coloringScene);
+        super.getHostScreen().showScreen(loadingScene);
         adService.show(super.getHostActivity(), false);
     }
 

@@ -15,7 +15,7 @@ import com.k.coloringpages.animal.R;
 
 import app.coloring.page.LegacyConverter;
 import app.coloring.page.PaintablePage;
-import app.ui.grid.PuzzleScreen;
+import app.ui.grid.PageGridScreen;
 import libs.util.DialogHolder;
 import libs.screen.Listener;
 
@@ -23,7 +23,7 @@ import libs.screen.Listener;
  * Lists the files from LegacyConverter.listDat2Files as tiles. The tapped file is opened into
  * currentFile, which share, export, delete and the load dialog all act on.
  */
-public class GalleryMenu extends PuzzleScreen {
+public class GalleryMenu extends PageGridScreen {
     String[] fileNames;
     PaintablePage currentFile;
     Paint fillPaint;

@@ -9,12 +9,12 @@ import libs.screen.BaseWidget;
 import libs.screen.Screen;
 
 class ImageDrawable extends BaseWidget {
-    final ColoringScene scene;
+    final LoadingScene scene;
     private final RectF iconBounds;
     private final Paint iconPaint;
     private final Rect iconRect;
 
-    ImageDrawable(ColoringScene scene, Screen screen, float width, float height, Rect srcRect, RectF dstRect, Paint paint) {
+    ImageDrawable(LoadingScene scene, Screen screen, float width, float height, Rect srcRect, RectF dstRect, Paint paint) {
         super(screen, width, height);
         this.scene = scene;
         iconRect = srcRect;

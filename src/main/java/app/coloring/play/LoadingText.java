@@ -7,9 +7,9 @@ import libs.screen.BaseWidget;
 import libs.screen.Screen;
 
 class LoadingText extends BaseWidget {
-    final ColoringScene scene;
+    final LoadingScene scene;
 
-    LoadingText(ColoringScene scene, Screen screen, float width, float height) {
+    LoadingText(LoadingScene scene, Screen screen, float width, float height) {
         super(screen, width, height);
         this.scene = scene;
     }

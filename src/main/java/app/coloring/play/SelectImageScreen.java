@@ -16,7 +16,7 @@ import java.io.InputStream;
 import app.buffer.IntBuffer;
 import app.coloring.page.LegacyConverter;
 import app.coloring.page.PaintablePage;
-import app.ui.grid.PuzzleScreen;
+import app.ui.grid.PageGridScreen;
 import libs.ads.AdSequence;
 import libs.ads.AdTrackingReporter;
 import libs.util.AdUtils;
@@ -26,7 +26,7 @@ import libs.screen.Listener;
  * Start screen listing the bundled pages in resourceIds. Tapping a tile opens that resource into
  * currentImage, which colorPage then shows.
  */
-public class SelectImageScreen extends PuzzleScreen {
+public class SelectImageScreen extends PageGridScreen {
     IntBuffer resourceIds;
     AdSequence interstitialAd;
     /**

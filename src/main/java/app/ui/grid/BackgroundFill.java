@@ -9,9 +9,9 @@ import libs.screen.Screen;
  * Full-screen background fill behind all later nodes.
  */
 class BackgroundFill extends BaseWidget{
-	final PuzzleScreen owner;
+	final PageGridScreen owner;
 
-	BackgroundFill(PuzzleScreen owner, Screen host, float w, float h) {
+	BackgroundFill(PageGridScreen owner, Screen host, float w, float h) {
 		super(host, w, h);
 		
 		this.owner = owner;

@@ -8,12 +8,12 @@ import libs.screen.Screen;
 
 class BarButton extends ActionButton{
 
-	final PuzzleScreen owner;
+	final PageGridScreen owner;
 	private final int index;
 	private final ActionButton[] buttons;
 	private final float textSize;
 	
-	BarButton(PuzzleScreen owner, Screen host, float w, float h, int drawableId, boolean butDefault, int index, ActionButton[] buttons, float textSize) {
+	BarButton(PageGridScreen owner, Screen host, float w, float h, int drawableId, boolean butDefault, int index, ActionButton[] buttons, float textSize) {
 		super(host, w, h, drawableId, butDefault);
 		this.owner = owner;
 		this.index = index;

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import libs.util.AdUtils;
 
 class MarketLinkListener implements DialogInterface.OnClickListener {
-	final PuzzleScreen owner;
+	final PageGridScreen owner;
 	private final Context c;
-	MarketLinkListener(PuzzleScreen owner, Context c) {
+	MarketLinkListener(PageGridScreen owner, Context c) {
 		this.owner = owner;
 		this.c = c;
 	}

@@ -20,7 +20,7 @@ class PageCounterLabel extends BaseWidget{
 		private final float textSize;
 		@Override
 		public void onDraw(Canvas c) {
-			int size=((PuzzleScreen)host).getPageCount();
+			int size=((PageGridScreen)host).getPageCount();
 			int pages=1;
 			// Rounds up and is at least 1; 19 pages over 9 tiles shows "1 / 3" on the first page.
 			if(size>0) pages=MathUtils.ceilFloat((float)size/owner.tiles.length);

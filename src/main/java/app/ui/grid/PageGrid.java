@@ -73,7 +73,7 @@ public abstract class PageGrid extends ContainerWidget{
 	public void refresh(){
 		highlight.clear();
 		
-		int pageSize=((PuzzleScreen)host).getPageCount();
+		int pageSize=((PageGridScreen)host).getPageCount();
 		for(int i=0; i<tiles.length;i++){
 			// Global page index; pageIndex 2, slot 4 gives 22.
 			int index=i+pageIndex*tiles.length;
@@ -82,8 +82,8 @@ public abstract class PageGrid extends ContainerWidget{
 				tiles[i].clear();
 			}
 			else
-			{// concrete PuzzleScreen will fill in bitmap after pageIndex changes
-				((PuzzleScreen)host).loadPage(index);
+			{// concrete PageGridScreen will fill in bitmap after pageIndex changes
+				((PageGridScreen)host).loadPage(index);
 			}
 		}
 		
@@ -98,7 +98,7 @@ public abstract class PageGrid extends ContainerWidget{
 		int oldIndex=pageIndex;
 		pageIndex+=incr;
 		if(pageIndex<0) pageIndex=0;
-		int size=((PuzzleScreen)host).getPageCount();
+		int size=((PageGridScreen)host).getPageCount();
 		// With no pages the grid stays on page 0.
 		if(size==0){pageIndex=0;}
 		else{		

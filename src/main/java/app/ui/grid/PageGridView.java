@@ -4,8 +4,8 @@ import libs.screen.Screen;
 
 class PageGridView extends PageGrid{
 
-	final PuzzleScreen owner;
-	PageGridView(PuzzleScreen owner, Screen host, float w, float h) {
+	final PageGridScreen owner;
+	PageGridView(PageGridScreen owner, Screen host, float w, float h) {
 		super(host, w, h);
 		this.owner = owner;
 	}

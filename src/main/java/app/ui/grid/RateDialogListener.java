@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 class RateDialogListener implements DialogInterface.OnClickListener {
-	final PuzzleScreen owner;
+	final PageGridScreen owner;
 	private final Context c;
-	RateDialogListener(PuzzleScreen owner, Context c) {
+	RateDialogListener(PageGridScreen owner, Context c) {
 		this.owner = owner;
 		this.c = c;
 	}

@@ -9,8 +9,8 @@ import libs.screen.BaseWidget;
 import libs.screen.Screen;
 
 class SubtitleLabel extends BaseWidget{
-	final PuzzleScreen owner;
-	SubtitleLabel(PuzzleScreen owner, Screen host, float w, float h) {
+	final PageGridScreen owner;
+	SubtitleLabel(PageGridScreen owner, Screen host, float w, float h) {
 		super(host, w, h);
 		this.owner = owner;
 	}

@@ -7,9 +7,9 @@ import libs.screen.Screen;
 import libs.screen.TextStyle;
 
 class SupportButton extends ActionButton{
-	final PuzzleScreen owner;
+	final PageGridScreen owner;
 	private final TextStyle style;
-	SupportButton(PuzzleScreen owner, Screen host, float w, float h, int drawableId, boolean butDefault, TextStyle style) {
+	SupportButton(PageGridScreen owner, Screen host, float w, float h, int drawableId, boolean butDefault, TextStyle style) {
 		super(host, w, h, drawableId, butDefault);
 		this.owner = owner;
 		this.style = style;

@@ -33,7 +33,7 @@ class TileClickListener implements Listener{
 			owner.selectedTile=index+owner.pageIndex*owner.tiles.length;
 			owner.onTileSelected(owner.selectedTile);
 		}else{
-			((PuzzleScreen)owner.host).colorPage(owner.selectedTile );
+			((PageGridScreen)owner.host).colorPage(owner.selectedTile );
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.k.coloringpages;
 
-import app.coloring.play.ColoringScene;
+import app.coloring.play.LoadingScene;
 import app.coloring.play.SelectImageScreen;
 
 import android.media.AudioManager;
@@ -60,7 +60,7 @@ public class Activity_ColoringPages extends BaseActivity {
 		float fontSize = getResources().getDimension(R.dimen.font_size_large);
 		
 		SelectImageScreen screen = new SelectImageScreen(true);
-		view.pushScreen(new ColoringScene(screen, 1500, 400, 400, fontSize, false));
+		view.pushScreen(new LoadingScene(screen, 1500, 400, 400, fontSize, false));
 		ViewGroup mainContent = (ViewGroup) findViewById(R.id.layout_linear_page_main_main_content);
 		mainContent.addView(view);
 	}

@@ -1,7 +1,7 @@
 package com.k.coloringpages;
 
 import app.coloring.page.PaintablePage;
-import app.coloring.play.ColoringScene;
+import app.coloring.play.LoadingScene;
 import app.coloring.play.EditorView;
 
 import android.app.Activity;
@@ -83,7 +83,7 @@ public class AppState {
 		float fontSize = view.getResources().getDimension(R.dimen.font_size_large);
 				
 		EditorView editorView = new EditorView(page);
-		view.showScreen(new ColoringScene(editorView, 3000, 500, 500, fontSize, true));
+		view.showScreen(new LoadingScene(editorView, 3000, 500, 500, fontSize, true));
 	}
 	
 	public static void applyFeedback(Activity activity) {

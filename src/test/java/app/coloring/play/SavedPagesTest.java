@@ -26,7 +26,7 @@ import app.coloring.page.RecordFile;
 import app.coloring.page.ReplayRecorder;
 import app.coloring.tool.ToolButton;
 import app.coloring.tool.ToolType;
-import app.ui.grid.PuzzleScreen;
+import app.ui.grid.PageGridScreen;
 
 import com.k.coloringpages.AppDriver;
 import com.k.coloringpages.animal.R;
@@ -379,7 +379,7 @@ public class SavedPagesTest {
 		app.tap(button(editor.fileMenu, "FileMenuButton", index));
 	}
 
-	static app.ui.grid.BitmapView tile(PuzzleScreen screen, int index) {
+	static app.ui.grid.BitmapView tile(PageGridScreen screen, int index) {
 		return ((app.ui.grid.BitmapView[]) field(field(screen, "grid"), "tiles"))[index];
 	}
 

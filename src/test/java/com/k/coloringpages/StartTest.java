@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 import android.view.ViewGroup;
 
-import app.coloring.play.ColoringScene;
+import app.coloring.play.LoadingScene;
 import app.coloring.play.SelectImageScreen;
 
 import com.k.coloringpages.animal.R;
@@ -36,7 +36,7 @@ public class StartTest {
 		app = AppDriver.start();
 		ViewGroup content = (ViewGroup) app.activity.findViewById(R.id.layout_linear_page_main_main_content);
 		assertTrue(content.getChildAt(0) == app.view);
-		assertTrue(app.top() instanceof ColoringScene);
+		assertTrue(app.top() instanceof LoadingScene);
 
 		app.waitForTop(SelectImageScreen.class);
 		app.run(500);

@@ -16,11 +16,11 @@ import libs.screen.transition.TransitionView;
  * Loading screen: white background, the app icon centred, "Loading..." along the bottom, and a
  * white fading overlay.
  */
-public class ColoringScene extends TransitionView {
+public class LoadingScene extends TransitionView {
     Bitmap iconBitmap;
     float loadingTextSize;
 
-    public ColoringScene(Screen callback, long holdTime, int inDuration, int outDuration, float loadingTextSize, boolean paramBoolean) {
+    public LoadingScene(Screen callback, long holdTime, int inDuration, int outDuration, float loadingTextSize, boolean paramBoolean) {
         super(callback, holdTime, inDuration, outDuration, true);
         this.loadingTextSize = loadingTextSize;
     }
@@ -48,7 +48,7 @@ public class ColoringScene extends TransitionView {
         widget.setPosition(0.0F, height - widget.getHeight());
         addNode(widget);
 
-        addNode(new ColorBackground(this, this, width, height));
+        addNode(new FadeOverlay(this, this, width, height));
     }
 
     @Override

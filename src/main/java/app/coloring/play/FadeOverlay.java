@@ -6,10 +6,10 @@ import android.graphics.Color;
 import libs.screen.BaseWidget;
 import libs.screen.Screen;
 
-class ColorBackground extends BaseWidget {
-    final ColoringScene scene;
+class FadeOverlay extends BaseWidget {
+    final LoadingScene scene;
 
-    ColorBackground(ColoringScene scene, Screen screen, float width, float height) {
+    FadeOverlay(LoadingScene scene, Screen screen, float width, float height) {
         super(screen, width, height);
         this.scene = scene;
     }

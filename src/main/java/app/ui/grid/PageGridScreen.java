@@ -13,10 +13,10 @@ import libs.screen.Listener;
 import libs.screen.Screen;
 import libs.screen.TextStyle;
 
-public abstract class PuzzleScreen extends Screen{
+public abstract class PageGridScreen extends Screen{
 
 	PageGrid grid;
-	public PuzzleScreen(){
+	public PageGridScreen(){
 	}
 	String title;
 	String[] names;
