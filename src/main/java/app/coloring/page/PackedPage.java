@@ -11,7 +11,7 @@ import libs.util.FileUtils;
 
 /**
  * Stores everything in one .dat2 record file. Record order: 0 version, 1 resource name, 2
- * thumbnail, 3 color layer, 4 line art, 5 palette, 6 replay flag, 7 replay data. Readers use these
+ * thumbnail, 3 color layer, 4 line art, 5 toolSettings, 6 replay flag, 7 replay data. Readers use these
  * indexes, so the order must not change.
  */
 public class PackedPage extends PaintablePage {
@@ -82,13 +82,13 @@ public class PackedPage extends PaintablePage {
 					success = false;
 				}
 			} else if (i == 5) {
-				// An unused palette is stored as an empty string so later indexes stay fixed.
-				if (palette.enabled == false && palette.hasValues == false) {
+				// An unused toolSettings is stored as an empty string so later indexes stay fixed.
+				if (toolSettings.enabled == false && toolSettings.hasValues == false) {
 					if (recordFile.appendString("") < 0) {
 						success = false;
 					}
 				} else {
-					if (recordFile.appendString(palette.serialize()) < 0) {
+					if (recordFile.appendString(toolSettings.serialize()) < 0) {
 						success = false;
 					}
 				}
@@ -131,7 +131,7 @@ public class PackedPage extends PaintablePage {
 			colorCanvas.drawBitmap(tmp, 0, 0, null);
 			tmp.recycle();
 			
-			// Playback starts only when replayMode is 1, and in that case the palette is not
+			// Playback starts only when replayMode is 1, and in that case the toolSettings is not
 			// read.
 			if (hasReplay == true) {
 				replay.extractRecords(ctx, recordFile, 7, replayMode);
@@ -146,7 +146,7 @@ public class PackedPage extends PaintablePage {
 			}
 			
 			if (success == true) {
-				palette.deserialize(recordFile.readString(5));
+				toolSettings.deserialize(recordFile.readString(5));
 			}
 			
 			// The result is true whenever the color record loads, whatever happened with replay.

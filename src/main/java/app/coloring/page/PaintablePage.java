@@ -57,9 +57,9 @@ public abstract class PaintablePage {
 	public ReplayRecorder replay;
 	
 	/**
-	 * Color palette
+	 * Saved tool settings
 	 */
-	public SettingsRecord palette;
+	public SettingsRecord toolSettings;
 	
 	/**
 	 * True if the saved data holds replay data
@@ -100,7 +100,7 @@ public abstract class PaintablePage {
 	
 	/**
 	 * Copies references only. Both pages then share the same bitmaps, canvases, replay and
-	 * palette, so recycling one also recycles the other's bitmaps.
+	 * toolSettings, so recycling one also recycles the other's bitmaps.
 	 */
 	public void copyTo(PaintablePage page) {
 		page.replay = replay;
@@ -113,7 +113,7 @@ public abstract class PaintablePage {
 		page.displayName = displayName;
 		page.resourceName = resourceName;
 		page.resourceId = resourceId;
-		page.palette = palette;
+		page.toolSettings = toolSettings;
 	}
 	
 	protected void loadBitmaps(Context ctx) {
@@ -141,7 +141,7 @@ public abstract class PaintablePage {
 		thumbCanvas = new Canvas(thumbnail);
 
 		replay = new ReplayRecorder(ctx);
-		palette = new SettingsRecord();
+		toolSettings = new SettingsRecord();
 		
 		tmpLine.recycle();
 		System.gc();

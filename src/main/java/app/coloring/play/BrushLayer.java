@@ -36,6 +36,6 @@ class BrushLayer extends ContainerWidget {
         owner.undoButton.resizeCentered(scale, scale);
         second.resizeCentered(scale, scale);
         third.resizeCentered(scale, scale);
-        owner.colorPalette.resizeCentered(scale, scale);
+        owner.colorSwatch.resizeCentered(scale, scale);
     }
 }

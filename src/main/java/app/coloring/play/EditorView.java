@@ -51,7 +51,7 @@ public class EditorView extends Screen {
     OptionMenu waterMenu;
     FileMenu fileMenu;
     FillModeMenu modeMenu;
-    BaseWidget colorPalette;
+    BaseWidget colorSwatch;
     ToolButton penButton;
     ToolButton waterButton;
     ToolButton selectButton;
@@ -113,8 +113,8 @@ public class EditorView extends Screen {
 
         ToolButton optionButton = new ToolButton(this, xUnit, xUnit, ToolType.Option, selectionListener);
 
-        this.colorPalette = new ColorSwatch(this, this, xUnit, xUnit);
-        this.colorPalette.setListener(new ShowColorPickerListener(this));
+        this.colorSwatch = new ColorSwatch(this, this, xUnit, xUnit);
+        this.colorSwatch.setListener(new ShowColorPickerListener(this));
 
         this.penButton.highlight();
         this.waterButton.highlight();
@@ -171,7 +171,7 @@ public class EditorView extends Screen {
                 this.redoButton, 
                 zoomOutButton, 
                 zoomInButton, 
-                this.colorPalette
+                this.colorSwatch
             }, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f);
 
         // The top palette sits 1.5 gaps from the top edge, which is 45 for a gap of 30.
@@ -547,7 +547,7 @@ public class EditorView extends Screen {
                 return;
             }
 
-            this.colorPalette.notifyListener(null);
+            this.colorSwatch.notifyListener(null);
         } else if (replayEvent.type == 8) {
             if (!this.canProceed(LEVEL_TWO)) {
                 return;
@@ -743,39 +743,39 @@ public class EditorView extends Screen {
             mode = 7;
         }
 
-        this.page.palette.toolIndex = mode;
-        this.page.palette.brushColor = this.drawingCanvas.brushColor;
-        this.page.palette.brushMenuIndex = this.propertyPanel.selected;
-        this.page.palette.penSize = this.drawingCanvas.penSettings.x;
-        this.page.palette.penOpacity = this.drawingCanvas.penSettings.y;
-        this.page.palette.airBrushSize = this.drawingCanvas.airBrushSettings.x;
-        this.page.palette.airBrushOpacity = this.drawingCanvas.airBrushSettings.y;
-        this.page.palette.waterMenuIndex = this.waterMenu.selected;
-        this.page.palette.waterSize = this.drawingCanvas.waterSettings.x;
-        this.page.palette.waterOpacity = this.drawingCanvas.waterSettings.y;
-        this.page.palette.fillMode = this.drawingCanvas.fillMode;
-        this.page.palette.selectMode = this.drawingCanvas.selectMode;
-        this.page.palette.enabled = true;
+        this.page.toolSettings.toolIndex = mode;
+        this.page.toolSettings.brushColor = this.drawingCanvas.brushColor;
+        this.page.toolSettings.brushMenuIndex = this.propertyPanel.selected;
+        this.page.toolSettings.penSize = this.drawingCanvas.penSettings.x;
+        this.page.toolSettings.penOpacity = this.drawingCanvas.penSettings.y;
+        this.page.toolSettings.airBrushSize = this.drawingCanvas.airBrushSettings.x;
+        this.page.toolSettings.airBrushOpacity = this.drawingCanvas.airBrushSettings.y;
+        this.page.toolSettings.waterMenuIndex = this.waterMenu.selected;
+        this.page.toolSettings.waterSize = this.drawingCanvas.waterSettings.x;
+        this.page.toolSettings.waterOpacity = this.drawingCanvas.waterSettings.y;
+        this.page.toolSettings.fillMode = this.drawingCanvas.fillMode;
+        this.page.toolSettings.selectMode = this.drawingCanvas.selectMode;
+        this.page.toolSettings.enabled = true;
     }
 
     /*
      * Restore tool state
      */
     public void restoreState() {
-        if (this.page.palette.hasValues) {
+        if (this.page.toolSettings.hasValues) {
             // While restoring is set, selectTool records no events, so restoring a tool does not
             // add to the replay.
             this.restoring = true;
-            this.drawingCanvas.brushColor = this.page.palette.brushColor;
-            this.drawingCanvas.fillMode = this.page.palette.fillMode;
-            this.drawingCanvas.selectMode = this.page.palette.selectMode;
-            this.drawingCanvas.penSettings.x = this.page.palette.penSize;
-            this.drawingCanvas.penSettings.y = this.page.palette.penOpacity;
-            this.drawingCanvas.airBrushSettings.x = this.page.palette.airBrushSize;
-            this.drawingCanvas.airBrushSettings.y = this.page.palette.airBrushOpacity;
-            this.drawingCanvas.waterSettings.x = this.page.palette.waterSize;
-            this.drawingCanvas.waterSettings.y = this.page.palette.waterOpacity;
-            this.propertyPanel.selected = this.page.palette.brushMenuIndex;
+            this.drawingCanvas.brushColor = this.page.toolSettings.brushColor;
+            this.drawingCanvas.fillMode = this.page.toolSettings.fillMode;
+            this.drawingCanvas.selectMode = this.page.toolSettings.selectMode;
+            this.drawingCanvas.penSettings.x = this.page.toolSettings.penSize;
+            this.drawingCanvas.penSettings.y = this.page.toolSettings.penOpacity;
+            this.drawingCanvas.airBrushSettings.x = this.page.toolSettings.airBrushSize;
+            this.drawingCanvas.airBrushSettings.y = this.page.toolSettings.airBrushOpacity;
+            this.drawingCanvas.waterSettings.x = this.page.toolSettings.waterSize;
+            this.drawingCanvas.waterSettings.y = this.page.toolSettings.waterOpacity;
+            this.propertyPanel.selected = this.page.toolSettings.brushMenuIndex;
             // The pen and water buttons get their variant from the saved menu index before the
             // saved tool is reselected.
             if (this.propertyPanel.selected == BrushMenu.penIndex) {
@@ -784,7 +784,7 @@ public class EditorView extends Screen {
                 this.penButton.setTool(ToolType.AirBrush);
             }
 
-            this.waterMenu.selected = this.page.palette.waterMenuIndex;
+            this.waterMenu.selected = this.page.toolSettings.waterMenuIndex;
             if (this.waterMenu.selected == OptionMenu.waterIndex) {
                 this.waterButton.setTool(ToolType.Water);
                 
@@ -794,25 +794,25 @@ public class EditorView extends Screen {
 
             // The buffer is prepared before any tool is reselected.
             this.drawingCanvas.applyBrushSettings();
-            if (this.page.palette.toolIndex == 0) { // if PEN was selected at the last time
+            if (this.page.toolSettings.toolIndex == 0) { // if PEN was selected at the last time
                 this.penButton.setTool(ToolType.Pen);
                 this.selectTool(this.penButton);
-            } else if (this.page.palette.toolIndex == 1) { // if AIR BRUSH was selected at the last time
+            } else if (this.page.toolSettings.toolIndex == 1) { // if AIR BRUSH was selected at the last time
                 this.penButton.setTool(ToolType.AirBrush);
                 this.selectTool(this.penButton);
-            } else if (this.page.palette.toolIndex == 2) { // if WATER was selected at the last time
+            } else if (this.page.toolSettings.toolIndex == 2) { // if WATER was selected at the last time
                 this.waterButton.setTool(ToolType.Water);
                 this.selectTool(this.waterButton);
-            } else if (this.page.palette.toolIndex == 3) { // if BLUR was selected at the last time
+            } else if (this.page.toolSettings.toolIndex == 3) { // if BLUR was selected at the last time
                 this.waterButton.setTool(ToolType.Blur);
                 this.selectTool(this.waterButton);
-            } else if (this.page.palette.toolIndex == 4) { // if BUCKET was selected at the last time
+            } else if (this.page.toolSettings.toolIndex == 4) { // if BUCKET was selected at the last time
                 this.selectTool(this.bucketButton);
-            } else if (this.page.palette.toolIndex == 5) { // if SELECT was selected at the last time
+            } else if (this.page.toolSettings.toolIndex == 5) { // if SELECT was selected at the last time
                 this.selectTool(this.selectButton);
-            } else if (this.page.palette.toolIndex == 6) { // if PICKCOLOR was selected at the last time
+            } else if (this.page.toolSettings.toolIndex == 6) { // if PICKCOLOR was selected at the last time
                 this.selectTool(this.pickColorButton);
-            } else if (this.page.palette.toolIndex == 7) { // if HAND was selected at the last time
+            } else if (this.page.toolSettings.toolIndex == 7) { // if HAND was selected at the last time
                 this.selectTool(this.handButton);
             }
 

@@ -213,18 +213,18 @@ public class EditorToolsTest {
 	@Test
 	public void pickColourTakesTheColourUnderTheFinger() throws Exception {
 		openEditor();
-		float middle = editor.colorPalette.getWidth() / 2;
-		waitFor("swatch shows red", () -> shown(editor.colorPalette, middle) == RED);
+		float middle = editor.colorSwatch.getWidth() / 2;
+		waitFor("swatch shows red", () -> shown(editor.colorSwatch, middle) == RED);
 		app.tap(editor.pickColorButton);
 		tapImage(5, 5);
 		assertEquals(WHITE, canvas.brushColor);
-		waitFor("swatch shows white", () -> shown(editor.colorPalette, middle) == WHITE);
+		waitFor("swatch shows white", () -> shown(editor.colorSwatch, middle) == WHITE);
 	}
 
 	@Test
 	public void colourPickerOkAppliesCancelAndBackKeepTheOldColour() throws Exception {
 		openEditor();
-		app.tap(editor.colorPalette);
+		app.tap(editor.colorSwatch);
 		assertTrue(editor.colorPicker.isTouchable());
 		Widget grid = find(editor.colorPicker, "NodeGrid").get(0);
 		float[] at = AppDriver.positionOf(grid);
@@ -246,26 +246,26 @@ public class EditorToolsTest {
 		assertFalse(editor.colorPicker.isTouchable());
 		assertEquals(chosen, canvas.brushColor);
 
-		app.tap(editor.colorPalette);
+		app.tap(editor.colorSwatch);
 		app.tap(at[0] + red.getX() + red.getWidth() / 2, at[1] + red.getY() + red.getHeight() / 2);
 		c = editor.colorPicker.getColor();
 		assertTrue(Integer.toHexString(c), Color.red(c) > 240 && Color.green(c) < 15 && Color.blue(c) < 15);
 		app.tap(find(editor.colorPicker, "CancelButton").get(0));
 		assertEquals(chosen, canvas.brushColor);
 
-		app.tap(editor.colorPalette);
+		app.tap(editor.colorSwatch);
 		app.tap(at[0] + red.getX() + red.getWidth() / 2, at[1] + red.getY() + red.getHeight() / 2);
 		app.onApp(app.activity::onBackPressed);
 		assertFalse(editor.colorPicker.isTouchable());
 		assertEquals(chosen, canvas.brushColor);
 
 		// a dull red, darker than it is pale, opens again as the same colour
-		app.tap(editor.colorPalette);
+		app.tap(editor.colorSwatch);
 		app.tap(at[0] + red.getX() + red.getWidth() / 2, at[1] + red.getY() + red.getHeight() / 2);
 		tapAt(find(editor.colorPicker, "SaturationBar").get(0), 0.5f);
 		tapAt(find(editor.colorPicker, "ValueBar").get(0), 0.45f);
 		app.tap(find(editor.colorPicker, "OkButton").get(0));
-		app.tap(editor.colorPalette);
+		app.tap(editor.colorSwatch);
 		c = editor.colorPicker.getColor();
 		assertTrue(Integer.toHexString(c) + " for " + Integer.toHexString(canvas.brushColor), distance(c, canvas.brushColor) < 12);
 	}
