@@ -11,7 +11,7 @@ import libs.util.FileUtils;
 
 /**
  * Stores everything in one .dat2 record file. Record order: 0 version, 1 resource name, 2
- * thumbnail, 3 color layer, 4 line art, 5 toolSettings, 6 replay flag, 7 replay data. Readers use these
+ * thumbnail, 3 color layer, 4 line art, 5 tool settings, 6 replay flag, 7 replay data. Readers use these
  * indexes, so the order must not change.
  */
 public class PackedPage extends PaintablePage {
@@ -82,7 +82,7 @@ public class PackedPage extends PaintablePage {
 					success = false;
 				}
 			} else if (i == 5) {
-				// An unused toolSettings is stored as an empty string so later indexes stay fixed.
+				// An unused settings record is stored as an empty string so later indexes stay fixed.
 				if (toolSettings.enabled == false && toolSettings.hasValues == false) {
 					if (recordFile.appendString("") < 0) {
 						success = false;
@@ -131,7 +131,7 @@ public class PackedPage extends PaintablePage {
 			colorCanvas.drawBitmap(tmp, 0, 0, null);
 			tmp.recycle();
 			
-			// Playback starts only when replayMode is 1, and in that case the toolSettings is not
+			// Playback starts only when replayMode is 1, and in that case the tool settings are not
 			// read.
 			if (hasReplay == true) {
 				replay.extractRecords(ctx, recordFile, 7, replayMode);

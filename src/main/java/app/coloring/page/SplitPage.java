@@ -13,7 +13,7 @@ import com.k.coloringpages.AppState;
 import libs.util.FileUtils;
 
 /**
- * Never holds replay data: hasReplay is forced false, and no toolSettings is saved.
+ * Never holds replay data: hasReplay is forced false, and no tool settings are saved.
  */
 public class SplitPage extends PaintablePage {
 
