@@ -30,7 +30,7 @@ public abstract class BaseActivity extends Activity {
 	BroadcastReceiver screen_off_receiver;
 	 
 	GameView screen_view;
-	protected String ad_test_id;
+	protected String ad_publisher_id;
 	boolean is_screen_ready = false;
 	boolean has_focus = false;
 	protected int main_view_id = -1;
@@ -141,7 +141,7 @@ public abstract class BaseActivity extends Activity {
 		if (ad_banner == null) {
 			ViewGroup container = (ViewGroup)findViewById(ad_layer_id);
 			if (container != null) {
-				ad_banner = new AdBanner(container, ad_test_id, ad_test_mode, ad_enable_api2, ad_type);
+				ad_banner = new AdBanner(container, ad_publisher_id, ad_test_mode, ad_enable_api2, ad_type);
 			}
 			if (GameView.debug && container != null) {
 				View overlay = new View(this);
@@ -161,9 +161,9 @@ public abstract class BaseActivity extends Activity {
 				}
 			}
 		}
-		// Ads load only with a non-empty ad_test_id. Loading starts on a worker thread, see
+		// Ads load only with a non-empty ad_publisher_id. Loading starts on a worker thread, see
 		// AdLoadTask.
-		if (ad_banner != null && ad_test_id != null && !ad_test_id.equals("")) {
+		if (ad_banner != null && ad_publisher_id != null && !ad_publisher_id.equals("")) {
 			new Thread(new AdLoadTask(this)).start();
 		}
 	}

@@ -33,7 +33,7 @@ public class Activity_ColoringPages extends BaseActivity {
 		ad_layer_id = R.id.layout_linear_page_main_ad_view;
 		ad_view_id = R.id.layout_linear_page_main_ad_guard;
 		show_ads_in_debug = true;
-		ad_test_id = "YOUR_AD_PUBLISHER_ID";
+		ad_publisher_id = "YOUR_AD_PUBLISHER_ID";
 		ad_test_mode = true;
 		ad_enable_api2 = false;
 		adPosition = AdPosition.Top;
