@@ -57,7 +57,7 @@ public abstract class AdjustPanel extends ContainerWidget {
 	}
 
 	public abstract void startDrag();
-	public abstract void setValue(float pValue);
+	public abstract void setValue(float value);
 	public abstract void onDrag(float delta);
 	public abstract void endDrag();
 
